@@ -1,0 +1,164 @@
+package com.lanveren.prevention.activity;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.lanveren.prevention.R;
+import com.lanveren.prevention.adapter.ZZ_RecycleAdapter;
+import com.lanveren.prevention.bean.TestRecordBean;
+import com.lanveren.prevention.common.APIClient;
+import com.lanveren.prevention.common.net.BaseObserver;
+import com.lanveren.prevention.common.net.ErrorTransformer;
+import com.lanveren.prevention.common.net.ExceptionHandle;
+import com.lanveren.prevention.common.net.SchedulersTransformer;
+
+import io.galvafen.library.common.UIHelper;
+
+import java.util.List;
+
+/**考试记录
+ */
+public class TestRecordActivity2 extends BaseActivity {
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.tv_tool_title)
+    TextView tvToolTitle;
+    ZZ_RecycleAdapter<TestRecordBean> adapter ;
+    @BindView(R.id.refresh_layout)
+    SmartRefreshLayout refresh_layout;
+    int pageIndex = 1;
+    int pageSize = 10;
+
+    @Override
+    protected int inflateView() {
+        return R.layout.activity_notice;
+    }
+
+    @Override
+    protected void initView() {
+        setSupportActionBar(toolbar);
+        tvToolTitle.setText("考试记录");
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(manager);
+        adapter = new ZZ_RecycleAdapter<TestRecordBean>(this, R.layout.item_record) {
+            @Override
+            public void convert(ViewHolder holder, TestRecordBean bean) {
+                holder.setText(R.id.planName,bean.name);
+                holder.setText(R.id.planTime,bean.examTime);
+                // A null or empty examScore is written back as "0" on the bean itself, so later
+                // rebinds show "0"; a non-numeric score still makes Integer.valueOf throw.
+                if (bean.examScore==null||TextUtils.isEmpty(bean.examScore)){
+                    bean.examScore="0";
+                }
+                Integer integer = Integer.valueOf(bean.examScore);
+                TextView textView = holder.getTextView(R.id.planScore);
+                textView.setText(""+integer);
+                // Only scores above 60 get the blue background; exactly 60 falls into the red
+                // branch.
+                if (integer>60){
+                    textView.setBackgroundResource(R.drawable.zz_shape_voil_blue_bg);
+                }else {
+                    textView.setBackgroundResource(R.drawable.zz_shape_voil_rred_bg);
+                }
+            }
+        };
+        adapter.getAction("点击重试").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refresh_layout.autoRefresh();
+            }
+        });
+        adapter.setEmptyAlert("暂无数据");
+        recyclerView.setAdapter(adapter);
+    }
+    @Override
+    protected void initListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                // The page number is advanced before the request and is not rolled back if the
+                // request fails.
+                pageIndex ++;
+                getPlainRecord();
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                // A refresh always restarts at the first page so onNext replaces the list rather
+                // than appending.
+                pageIndex =1;
+                getPlainRecord();
+            }
+        });
+        // Starts the first load through onRefresh rather than from initData.
+        refresh_layout.autoRefresh();
+    }
+
+    @Override
+    protected void trackingScreen() {
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+    public void getPlainRecord(){
+        APIClient.getInstance().getApiService().getAllJoinSub(""+pageIndex,""+pageSize)
+                .compose(new SchedulersTransformer())
+                .compose(new ErrorTransformer<>())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<List<TestRecordBean>>(this) {
+                    @Override
+                    public void onError(ExceptionHandle.ResponseThrowable ex) {
+                        UIHelper.toastMessage(TestRecordActivity2.this,ex.message);
+                        refresh_layout.finishRefresh();
+                        // Any failure, on the first page or a later one, leaves load-more disabled
+                        // afterwards.
+                        refresh_layout.setEnableLoadMore(false);
+                        adapter.reset();
+                    }
+
+                    @Override
+                    public void onNext(List<TestRecordBean> list) {
+                        // pageIndex is moved by the listener before the request, so 1 here means
+                        // this response answers a refresh and replaces the list.
+                        if (pageIndex == 1) {
+                            refresh_layout.finishRefresh();
+                            adapter.resetData(list);
+                            // A first page shorter than pageSize means nothing more is waiting, so
+                            // load-more is closed at once; an empty list leaves the adapter empty.
+                            if (list.size() <  pageSize) {
+                                refresh_layout.finishLoadMoreWithNoMoreData();
+                            }
+                        } else {
+                            adapter.addData(list);
+                            if (list.size() <  pageSize) {
+                                // A short later page is appended first, then load-more ends with
+                                // the no-more-data flag so no further pages are asked for.
+                                refresh_layout.finishLoadMore( pageSize, true, true);
+                            } else
+                                refresh_layout.finishLoadMore();
+                        }
+                    }
+                });
+
+    }
+}

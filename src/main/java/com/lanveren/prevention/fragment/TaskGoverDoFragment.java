@@ -1,0 +1,157 @@
+package com.lanveren.prevention.fragment;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.lanveren.prevention.R;
+import com.lanveren.prevention.activity.GovernanceInfoActivity;
+import com.lanveren.prevention.adapter.ZZ_RecycleAdapter;
+import com.lanveren.prevention.bean.TaskBean;
+import com.lanveren.prevention.common.APIClient;
+import com.lanveren.prevention.common.net.BaseObserver;
+import com.lanveren.prevention.common.net.ErrorTransformer;
+import com.lanveren.prevention.common.net.ExceptionHandle;
+import com.lanveren.prevention.common.net.SchedulersTransformer;
+
+import io.galvafen.library.common.UIHelper;
+import io.galvafen.library.ui.extend.BaseFragment;
+
+import java.util.List;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class TaskGoverDoFragment extends BaseFragment {
+
+    @BindView(R.id.recyclerView)
+    RecyclerView                     recyclerView;
+    @BindView(R.id.mRefreshlayout)
+    SmartRefreshLayout               refresh_layout;
+    /**
+     * Rows open GovernanceInfoActivity with the tapped task's id.
+     */
+    ZZ_RecycleAdapter<TaskBean>      adapter;
+    /**
+     * Passed as the first argument of getEndTaskB.
+     */
+    public  String                   type = "0";
+    /**
+     * One-based page index; page size is fixed at 10.
+     */
+    int pageIndex = 1;
+
+    @Override
+    protected void initView() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new ZZ_RecycleAdapter<TaskBean>(getActivity(), R.layout.item_risk) {
+            @Override
+            public void convert(ViewHolder holder, final TaskBean task) {
+                holder.setText(R.id.riskName, task.plainName);
+                holder.setText(R.id.industry, task.plainName);
+                holder.setText(R.id.reportTime, task.createTime);
+                holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent taskIntent = new Intent(getActivity(), GovernanceInfoActivity.class);
+                        taskIntent.putExtra("id", task.id);
+                        startActivity(taskIntent);
+                    }
+                });
+            }
+        };
+        // Retry triggers a refresh, which restarts from page 1.
+        adapter.getAction("点击重试").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refresh_layout.autoRefresh();
+            }
+        });
+        adapter.setEmptyAlert("暂无数据");
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initListener() {
+        refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                // Incremented before the request and not restored if it fails.
+                pageIndex += 1;
+                getTaskB();
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                pageIndex = 1;
+                getTaskB();
+            }
+        });
+        // Initial load goes through onRefresh, which sets page 1.
+        refresh_layout.autoRefresh();
+    }
+
+    public void getTaskB() {
+        APIClient.getInstance().getApiService()
+                .getEndTaskB(type, pageIndex + "", "10")
+                .compose(new SchedulersTransformer())
+                .compose(new ErrorTransformer<List<TaskBean>>())
+                .compose(this.<List<TaskBean>>bindToLifecycle())
+                .subscribe(new BaseObserver<List<TaskBean>>(getActivity()) {
+                    @Override
+                    public void onError(ExceptionHandle.ResponseThrowable ex) {
+                        refresh_layout.finishRefresh();
+                        // Load-more stays disabled after an error until a later refresh.
+                        refresh_layout.setEnableLoadMore(false);
+                        adapter.reset();
+                        UIHelper.toastMessage(getActivity(), ex.message);
+                    }
+
+                    @Override
+                    public void onNext(List<TaskBean> list) {
+                        // Page 1 replaces adapter data; other pages append.
+                        if (pageIndex == 1) {
+                            refresh_layout.finishRefresh();
+                            adapter.resetData(list);
+                            // A page of under 10 rows, e.g. 4, is taken as the last one.
+                            if (list.size() < 10) {
+                                refresh_layout.finishLoadMoreWithNoMoreData();
+                            }
+                        } else {
+                            adapter.addData(list);
+                            if (list.size() < 10) {
+                                // Finishes after 10 ms as a success with no more data.
+                                refresh_layout.finishLoadMore(10, true, true);
+                            } else {
+                                refresh_layout.finishLoadMore();
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * pageIndex is reset by onRefresh, which autoRefresh triggers.
+     */
+    public void refreshUI() {
+        refresh_layout.autoRefresh();
+    }
+
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.fragment_task_undo;
+    }
+}
