@@ -15,4 +15,5 @@ public class BindCpnBean {
     public String applyStatusMsg;//可能是未绑定企业，审批中、审批失败
     public int distinguishNum;// 风险辨识进度条
     public String distinguishRate;
+    public java.util.List<CompanyDepart> cpnInfos;
 }

@@ -32,4 +32,5 @@ public class VideoBean implements Serializable {
     //      kcTop（String 置顶） 和 kcLongStr（String 时长）
     public String kcLongStr;
     public String kcTop;
+    public int learnNow;
 }

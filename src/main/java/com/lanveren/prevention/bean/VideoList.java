@@ -15,4 +15,6 @@ public class VideoList implements Serializable {
     public String tpPlainName;
     public String tcpId;
     public ArrayList<VideoBean> trainKechengs;
+    public String group;
+    public String kcLongStr;
 }

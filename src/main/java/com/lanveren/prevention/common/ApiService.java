@@ -16,6 +16,8 @@ import com.lanveren.prevention.bean.EditInfoBean;
 import com.lanveren.prevention.bean.EmptyBean;
 import com.lanveren.prevention.bean.EnrollBean;
 import com.lanveren.prevention.bean.FaPiaoBean;
+import com.lanveren.prevention.bean.GeRenNoticeBean;
+import com.lanveren.prevention.bean.KaoShiBean;
 import com.lanveren.prevention.bean.LineBean;
 import com.lanveren.prevention.bean.LinePlanBean;
 import com.lanveren.prevention.bean.MajorRiskBean;
@@ -44,6 +46,7 @@ import com.lanveren.prevention.bean.VideoList;
 import com.lanveren.prevention.bean.WXInfoContent;
 import com.lanveren.prevention.bean.YhInfo;
 import com.lanveren.prevention.bean.ZhiduBean;
+import com.lanveren.prevention.bean.ZhuXiangHuoDong;
 
 import io.reactivex.Observable;
 
@@ -485,7 +488,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/scyf/signIn_store/" + Constants.fromSystem)
-    Observable<BaseResult<EmptyBean>> signIn(@Field("lineId")String lineId,@Field("workday")String workday);
+    Observable<BaseResult<EmptyBean>> signIn(@Field("lineId")String lineId,@Field("ishuxi")String ishuxi,@Field("workday")String workday);
 
     //修改密码
     @FormUrlEncoded
@@ -509,4 +512,46 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("appUp/upAdd")
     Observable<BaseResult<EmptyBean>> upAdd(@Field("place") String place, @Field("content") String content, @Field("images") String images);
+
+    //切换企业、岗位：当前用户所在的企业及岗位
+    @POST("api/scyf/getCpnUserInfo/" + Constants.fromSystem)
+    Observable<Response<ResponseBody>> getCpnUserInfo();
+
+    //个人通知
+    @FormUrlEncoded
+    @POST("api/scyf/getInform/" + Constants.fromSystem)
+    Observable<BaseResult<List<GeRenNoticeBean>>> getInform(@Field("pageIndex") String pageIndex, @Field("pageSize") String pageSize);
+
+    @FormUrlEncoded
+    @POST("api/scyf/getInformDetail/" + Constants.fromSystem)
+    Observable<BaseResult<GeRenNoticeBean>> getInformDetail(@Field("id") String id);
+
+    //审核新增人员：act 1 同意，2 拒绝
+    @FormUrlEncoded
+    @POST("api/scyf/userSave/" + Constants.fromSystem)
+    Observable<BaseResult<UserInfo>> userSave(@Field("qiUserId") String qiUserId, @Field("act") String act, @Field("type") String type);
+
+    //完善个人信息
+    @FormUrlEncoded
+    @POST("api/scyf/perfectionUser/" + Constants.fromSystem)
+    Observable<BaseResult<UserInfo>> perfectionUser(@Field("userName") String userName, @Field("gender") String gender, @Field("phoneNumber") String phoneNumber,
+                                                    @Field("idCard") String idCard, @Field("birthday") String birthday, @Field("avatar") String avatar);
+
+    //培训计划（新版学习页）
+    @POST("api/scyf/getPlanInterfaceNew/" + Constants.fromSystem)
+    Observable<BaseResult<List<VideoList>>> getPlanInterfaceNew();
+
+    //专项活动
+    @FormUrlEncoded
+    @POST("api/scyf/getZxhd/" + Constants.fromSystem)
+    Observable<BaseResult<List<ZhuXiangHuoDong>>> getZxhd(@Field("pageIndex") String pageIndex, @Field("pageSize") String pageSize, @Field("companyId") String companyId);
+
+    @FormUrlEncoded
+    @POST("api/scyf/getZxhdDetail/" + Constants.fromSystem)
+    Observable<BaseResult<ZhuXiangHuoDong>> getZxhdDetail(@Field("id") String id);
+
+    //人员考试成绩查询
+    @FormUrlEncoded
+    @POST("api/scyf/searchKaoShi/" + Constants.fromSystem)
+    Observable<BaseResult<KaoShiBean>> searchKaoShi(@Field("userName") String userName, @Field("idCard") String idCard);
 }

@@ -7,9 +7,14 @@ import com.lanveren.prevention.bean.BaseResult;
 import com.lanveren.prevention.bean.User;
 import com.lanveren.prevention.common.APIClient;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 public class RetryWhenTokenInvalidFunc implements Function<Observable<? extends Throwable>, Observable<?>> {
     private static final String TAG = "RetryTokenInvalidFunc";
@@ -39,9 +44,11 @@ public class RetryWhenTokenInvalidFunc implements Function<Observable<? extends 
                                                     // login has no error handler.
                                                     APIClient.getInstance().getApiService().login(user.accountName, user.pwd)
                                                             .compose(new SchedulersTransformer())
-                                                            .subscribe(new Consumer<BaseResult<User>>() {
+                                                            .subscribe(new Consumer<Response<ResponseBody>>() {
                                                                 @Override
-                                                                public void accept(BaseResult<User> result) throws Exception {
+                                                                public void accept(Response<ResponseBody> response) throws Exception {
+                                                                    BaseResult<User> result = new Gson().fromJson(response.body().string(),
+                                                                            new TypeToken<BaseResult<User>>() {}.getType());
                                                                     // getResult must not be null here, otherwise accept
                                                                     // throws.
                                                                     AppContext.getInstance().setToken(result.getResult().jwttoken);

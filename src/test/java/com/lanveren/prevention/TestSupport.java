@@ -1,0 +1,68 @@
+package com.lanveren.prevention;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.lanveren.prevention.bean.LoginResult;
+import com.lanveren.prevention.bean.User;
+import com.lanveren.prevention.common.APIClient;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: one stand-in backend for the test JVM, the app pointed at it through its customize-API
+ * setting, a login as LoginActivity does it, and waiting for the app's Rx calls to come back to the main thread.
+ */
+public final class TestSupport {
+    private static BackendServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in backend once and points the app at it. */
+    public static synchronized BackendServer backend() {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppPreference.PREF_NAME, 0).edit()
+                .putString(AppPreference.KEY_CUSTOMIZE_API, server.baseUrl()).commit();
+        return server;
+    }
+
+    /** Logs in through the app's own ApiService and keeps the user as the login screen does. */
+    public static User login(String account, String password) throws Exception {
+        backend();
+        Response<ResponseBody> response = APIClient.getInstance().getApiService().login(account, password).blockingFirst();
+        LoginResult result = new Gson().fromJson(response.body().string(), LoginResult.class);
+        assertTrue("login refused: " + result.message, "success".equals(result.status));
+        User user = result.data;
+        user.map = result.map;
+        user.accountName = account;
+        user.pwd = password;
+        user.save();
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (Rx answers arrive from io threads), at most 10 s. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in 10 s", condition.call());
+    }
+}
