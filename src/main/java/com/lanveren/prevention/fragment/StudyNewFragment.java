@@ -2,7 +2,7 @@ package com.lanveren.prevention.fragment;
 
 import butterknife.BindView;
 
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.adapter.ZZ_TabAdapter;
 import com.lanveren.prevention.view.CustomViewPager;

@@ -2,13 +2,13 @@ package com.lanveren.prevention.fragment;
 
 import android.view.View;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.view.CustomViewPager;
 

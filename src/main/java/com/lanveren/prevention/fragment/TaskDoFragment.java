@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lanveren.prevention.R;
-import com.lanveren.prevention.activity.TaskInfoActivity;
+import com.lanveren.prevention.activity.GovernanceInfoActivity;
 import com.lanveren.prevention.adapter.ZZ_RecycleAdapter;
 import com.lanveren.prevention.bean.TaskBean;
 import com.lanveren.prevention.common.APIClient;
@@ -36,7 +36,7 @@ public class TaskDoFragment extends BaseFragment {
     @BindView(R.id.mRefreshlayout)
     SmartRefreshLayout               refresh_layout;
     /**
-     * Rows are built in convert; a tap opens TaskInfoActivity with the task id.
+     * Rows are built in convert; a tap opens GovernanceInfoActivity with the task id.
      */
     ZZ_RecycleAdapter<TaskBean>      adapter;
     /**
@@ -61,7 +61,7 @@ public class TaskDoFragment extends BaseFragment {
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent taskIntent = new Intent(getActivity(),TaskInfoActivity.class);
+                        Intent taskIntent = new Intent(getActivity(),GovernanceInfoActivity.class);
                         taskIntent.putExtra("id",task.id);
                         startActivity(taskIntent);
                     }

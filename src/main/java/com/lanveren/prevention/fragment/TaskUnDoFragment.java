@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lanveren.prevention.R;
-import com.lanveren.prevention.activity.TaskInfoActivity;
+import com.lanveren.prevention.activity.GovernanceInfoActivity;
 import com.lanveren.prevention.adapter.ZZ_RecycleAdapter;
 import com.lanveren.prevention.bean.TaskBean;
 import com.lanveren.prevention.common.APIClient;
@@ -57,8 +57,8 @@ public class TaskUnDoFragment extends BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
 
-        // Each row is bound from a TaskBean, and a tap opens TaskInfoActivity with the bean id
-        // passed as the "id" extra.
+        // Each row is bound from a TaskBean, and a tap opens GovernanceInfoActivity with the bean
+        // id passed as the "id" extra.
         adapter = new ZZ_RecycleAdapter<TaskBean>(getActivity(), R.layout.item_risk) {
             @Override
             public void convert(ViewHolder holder, final TaskBean bean) {
@@ -69,20 +69,18 @@ public class TaskUnDoFragment extends BaseFragment {
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(getActivity(), TaskInfoActivity.class);
+                        Intent intent = new Intent(getActivity(), GovernanceInfoActivity.class);
                         intent.putExtra("id", bean.id);
                         startActivity(intent);
                     }
                 });
             }
         };
-        // This retry action starts TaskInfoActivity with no "id" extra, so it does not reload the
-        // list.
+        // The retry action re-runs a full refresh, which resets pageIndex to 1.
         adapter.getAction("点击重试").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), TaskInfoActivity.class);
-                startActivity(intent);
+                refreshlayout.autoRefresh();
             }
         });
         adapter.setEmptyAlert("暂无数据");
