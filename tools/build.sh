@@ -29,8 +29,7 @@ res)
 bindings)
   [ -d $T/bindings ] || exit 0
   find $T/bindings -name '*_ViewBinding.java' | while read -r f; do
-    [ -f "src/main/java/${f#$T/bindings/}" ] && rm -f "$f"
+    if [ -f "src/main/java/${f#$T/bindings/}" ]; then rm -f "$f"; fi
   done
-  exit 0
   ;;
 esac

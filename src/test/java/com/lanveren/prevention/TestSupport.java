@@ -1,5 +1,6 @@
 package com.lanveren.prevention;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -7,8 +8,12 @@ import com.lanveren.prevention.bean.LoginResult;
 import com.lanveren.prevention.bean.User;
 import com.lanveren.prevention.common.APIClient;
 
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import okhttp3.ResponseBody;
@@ -24,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
     private static BackendServer server;
+    private static Application providersInstalledFor;
 
     private TestSupport() {
     }
@@ -31,9 +37,19 @@ public final class TestSupport {
     /** Starts the stand-in backend once and points the app at it. */
     public static synchronized BackendServer backend() {
         if (server == null) {
-            server = BackendServer.start(0);
+            try {
+                server = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in backend did not start", e);
+            }
         }
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppPreference.PREF_NAME, 0).edit()
+        Application application = RuntimeEnvironment.getApplication();
+        if (providersInstalledFor != application) {
+            // Robolectric does not install the manifest's content providers; Android would.
+            Robolectric.setupContentProvider(ChuckContentProvider.class, application.getPackageName() + ".chuck.provider");
+            providersInstalledFor = application;
+        }
+        application.getSharedPreferences(AppPreference.PREF_NAME, 0).edit()
                 .putString(AppPreference.KEY_CUSTOMIZE_API, server.baseUrl()).commit();
         return server;
     }

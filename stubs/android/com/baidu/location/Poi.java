@@ -1,0 +1,15 @@
+// Stand-in for the Baidu location SDK (not served): a point of interest near a location.
+package com.baidu.location;
+
+public class Poi {
+
+    private final String name;
+
+    Poi(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
