@@ -261,18 +261,22 @@ final class AccountApi {
         return Reply.done("提交成功，感谢您的反馈");
     }
 
+    /** One "signs" record per day of workday (the rest calendar sends its picked days joined by commas). */
     private static Reply signIn(Req r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", r.user.id);
-        o.addProperty("companyId", r.user.companyId);
-        o.addProperty("lineId", r.str("lineId"));
-        o.addProperty("ishuxi", r.str("ishuxi"));
-        o.addProperty("workday", r.str("workday").isEmpty() ? Store.today() : r.str("workday"));
-        o.addProperty("createTime", Store.now());
-        r.store.list("signs").removeIf(s -> r.user.id.equals(Store.str(s, "userId")) && Store.str(o, "workday").equals(Store.str(s, "workday")));
-        r.store.insert("signs", o);
-        if (Store.today().equals(Store.str(o, "workday"))) {
-            r.user.signTime = Store.now();
+        String days = r.str("workday").isEmpty() ? Store.today() : r.str("workday");
+        for (String day : days.split(",")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", r.user.id);
+            o.addProperty("companyId", r.user.companyId);
+            o.addProperty("lineId", r.str("lineId"));
+            o.addProperty("ishuxi", r.str("ishuxi"));
+            o.addProperty("workday", day.trim());
+            o.addProperty("createTime", Store.now());
+            r.store.list("signs").removeIf(s -> r.user.id.equals(Store.str(s, "userId")) && Store.str(o, "workday").equals(Store.str(s, "workday")));
+            r.store.insert("signs", o);
+            if (Store.today().equals(Store.str(o, "workday"))) {
+                r.user.signTime = Store.now();
+            }
         }
         return Reply.done("设置成功");
     }

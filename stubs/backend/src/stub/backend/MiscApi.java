@@ -41,13 +41,13 @@ final class MiscApi {
         return Reply.ok(n);
     }
 
-    /** Agrees (act "1") or rejects (act "2") the company application of account usId. */
+    /** Agrees (act "1") or rejects (act "2") the company application of account qiUserId. */
     private static Reply userSave(Req r) {
         String act = r.str("act");
         if (!"1".equals(act) && !"2".equals(act)) {
             throw new ApiError("请选择同意或拒绝");
         }
-        Account applicant = r.store.accountById(r.need("usId", "缺少申请人"));
+        Account applicant = r.store.accountById(r.need("qiUserId", "缺少申请人"));
         if (applicant == null) {
             throw new ApiError("申请人不存在");
         }

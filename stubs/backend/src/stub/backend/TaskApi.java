@@ -33,7 +33,7 @@ final class TaskApi {
         s.route("api/scyf/getTaskB/4", r -> Reply.ok(r.page(taskSets(r, "B", false))));
         s.route("api/scyf/getEndTaskB/4", r -> Reply.ok(r.page(taskSets(r, "B", true))));
         s.route("api/scyf/getPlanDetail/4", r -> Reply.ok(planDetail(r, "A")));
-        s.route("api/scyf/getPlanDetailB/4", r -> Reply.ok(planDetail(r, "B")));
+        s.route("api/scyf/getPlanDetailB/4", r -> Reply.ok(planDetail(r, null)));
         s.route("api/scyf/getkaohelist/4", r -> Reply.ok(r.page(ofCompany(r, "kaohe", "gongsiId"))));
         s.route("api/scyf/getkaohefindid/4", r -> Reply.ok(one(r, "kaohe", "gongsiId", "考核")));
         s.route("api/scyf/getgonggaolanlist/4", r -> Reply.ok(r.page(r.store.list("majorRisks"))));
@@ -151,9 +151,17 @@ final class TaskApi {
         return Reply.done("提交成功");
     }
 
-    /** Step 2: rectification (fXYHtaskA, or fXYHtask with the manager's file and check fields). */
+    /**
+     * Step 2: rectification (fXYHtaskA, or fXYHtask with the manager's file and check fields). With
+     * isChange "1" a step-1 plan is taken too: the hazard was found and rectified on the spot.
+     */
     private static Reply rectify(Req r) {
-        JsonObject p = planAtStep(r, "id", 2, "整改");
+        JsonObject found = r.store.find("plans", r.str("id"));
+        boolean onTheSpot = "1".equals(r.str("isChange")) && found != null && Store.integer(found, "step") == 1;
+        JsonObject p = planAtStep(r, "id", onTheSpot ? 1 : 2, "整改");
+        if (onTheSpot) {
+            p.addProperty("discoverState", "2");
+        }
         String desc = !r.str("changedDesc").isEmpty() ? r.str("changedDesc") : r.str("checkDesc");
         if (desc.trim().isEmpty() && r.str("managerFileUrl").isEmpty()) {
             throw new ApiError("请填写整改描述");
@@ -208,9 +216,10 @@ final class TaskApi {
         return out;
     }
 
+    /** The plans of task set id; kind null = any kind (GovernanceInfoActivity also opens the old home lists' tasks). */
     private static JsonArray planDetail(Req r, String kind) {
         JsonObject t = r.store.need("taskSets", r.need("id", "缺少任务id"), "任务");
-        if (!kind.equals(Store.str(t, "kind")) || !r.user.memberOf().equals(Store.str(t, "cpnId"))) {
+        if (kind != null && !kind.equals(Store.str(t, "kind")) || !r.user.memberOf().equals(Store.str(t, "cpnId"))) {
             throw new ApiError("任务不存在");
         }
         return Store.array(r.store.where("plans", p -> Store.str(t, "id").equals(Store.str(p, "taskId")))

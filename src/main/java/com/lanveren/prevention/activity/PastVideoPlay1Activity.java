@@ -13,17 +13,25 @@ import butterknife.OnClick;
 
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.source.UrlSource;
+import com.aliyun.player.source.VidAuth;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.wonderkiln.camerakit.CameraView;
 import com.lanveren.prevention.AppContext;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.adapter.ZZ_RecycleAdapter;
+import com.lanveren.prevention.bean.CustomResult;
 import com.lanveren.prevention.bean.VideoBean;
 import com.lanveren.prevention.bean.VideoList;
+import com.lanveren.prevention.common.APIClient;
+import com.lanveren.prevention.common.net.BaseObserver;
+import com.lanveren.prevention.common.net.ErrorTransformer;
+import com.lanveren.prevention.common.net.ExceptionHandle;
+import com.lanveren.prevention.common.net.SchedulersTransformer;
 import com.lanveren.prevention.utils.GlideUtil;
 import com.lanveren.prevention.utils.Tools;
 
 import io.galvafen.library.common.UIHelper;
+import io.galvafen.library.util.gson.GsonUtils;
 
 /**
  * 培训计划学习：播放计划里的课程，列出计划的全部课程，学完后进入该计划的考试
@@ -89,14 +97,47 @@ public class PastVideoPlay1Activity extends BaseActivity {
         }
     }
 
+    /**
+     * A url with "/" is a file played directly; otherwise it is a vid that needs a play auth first.
+     */
     private void play(VideoBean video) {
         titleName.setText(video.kcName);
         timeTv.setText("时长  " + Tools.getTime(video.kcLong));
         mAliyunVodPlayerView.setCoverUri(video.videoImg);
-        UrlSource urlSource = new UrlSource();
-        urlSource.setUri(video.url);
-        mAliyunVodPlayerView.setLocalSource(urlSource);
-        mAliyunVodPlayerView.seekTo(video.learnNow * 1000);
+        if (video.url.contains("/")) {
+            UrlSource urlSource = new UrlSource();
+            urlSource.setUri(video.url);
+            mAliyunVodPlayerView.setLocalSource(urlSource);
+            mAliyunVodPlayerView.seekTo(video.learnNow * 1000);
+        } else {
+            playByVid(video);
+        }
+    }
+
+    private void playByVid(final VideoBean video) {
+        APIClient.getInstance().getApiService()
+                .getVideoAuth(video.url)
+                .compose(new SchedulersTransformer())
+                .compose(new ErrorTransformer<>())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<String>(this) {
+                    @Override
+                    public void onError(ExceptionHandle.ResponseThrowable e) {
+                        UIHelper.toastMessage(PastVideoPlay1Activity.this, e.message);
+                    }
+
+                    @Override
+                    public void onNext(String aliresponse) {
+                        CustomResult result = GsonUtils.fromJson(aliresponse, CustomResult.class);
+                        if (result != null && result.getVideoMeta() != null) {
+                            VidAuth vidAuth = new VidAuth();
+                            vidAuth.setVid(result.getVideoMeta().getVideoId());
+                            vidAuth.setPlayAuth(result.getPlayAuth());
+                            mAliyunVodPlayerView.setAuthInfo(vidAuth);
+                            mAliyunVodPlayerView.seekTo(video.learnNow * 1000);
+                        }
+                    }
+                });
     }
 
     @Override
