@@ -49,6 +49,21 @@ public final class UnwiredSteps {
         return host(Host.class, fragment);
     }
 
+    /** The fragment of class type that the activity shows (pages of view pagers included). */
+    public static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    public static <T extends View> T view(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
     public static List<?> rows(RecyclerView list) {
         return ((ZZ_RecycleAdapter<?>) list.getAdapter()).mDataList;
     }
