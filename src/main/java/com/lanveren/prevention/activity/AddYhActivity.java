@@ -21,7 +21,7 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.adapter.PicAdapter;
 import com.lanveren.prevention.bean.PicPathBean;
-import com.lanveren.prevention.bean.ZhiduBean;
+import com.lanveren.prevention.bean.EmptyBean;
 import com.lanveren.prevention.common.APIClient;
 import com.lanveren.prevention.common.UploadFileTools;
 import com.lanveren.prevention.common.net.BaseObserver;
@@ -30,7 +30,7 @@ import com.lanveren.prevention.common.net.ExceptionHandle;
 import com.lanveren.prevention.common.net.SchedulersTransformer;
 
 import io.galvafen.library.common.UIHelper;
-import io.galvafen.library.ui.extend.BaseBusEvent;
+import com.lanveren.prevention.event.BusEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class AddYhActivity extends BaseActivity {
 				.compose(new SchedulersTransformer())
 				.compose(new ErrorTransformer<>())
 				.compose(bindToLifecycle())
-				.subscribe(new BaseObserver<ZhiduBean>(this) {
+				.subscribe(new BaseObserver<EmptyBean>(this) {
 					@Override
 					public void onError(ExceptionHandle.ResponseThrowable throwable) {
 						UIHelper.hideLoading();
@@ -175,10 +175,10 @@ public class AddYhActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onNext(ZhiduBean ad) {
+					public void onNext(EmptyBean ad) {
 						UIHelper.hideLoading();
 						//刷新隐患页面列表
-						EventBus.getDefault().post(new BaseBusEvent("refreshYH"));
+						EventBus.getDefault().post(new BusEvent("refreshYH"));
 						finish();
 					}
 				});
