@@ -254,7 +254,7 @@ final class TaskApi {
         return v;
     }
 
-    /** New point (empty id) or resubmission of the caller's pending / rejected one; both wait for review. */
+    /** New point (empty id), which waits for review, or the caller's pending / rejected one resubmitted, which is confirmed. */
     private static Reply addDanger(Req r) {
         String addr = r.need("dangerAddr", "请填写危险点位置");
         String id = r.str("id").trim();
@@ -276,12 +276,12 @@ final class TaskApi {
                 throw new ApiError("该危险点不能修改");
             }
         }
-        d.addProperty("state", 0);
+        d.addProperty("state", id.isEmpty() ? 0 : 1);
         d.addProperty("dangerAddr", addr);
         for (String f : new String[]{"dangerRoadCode", "dangerPointCode", "wxdescribe", "wxmeasures", "longitude", "latitude"}) {
             d.addProperty(f, r.str(f));
         }
-        return Reply.done(id.isEmpty() ? "提交成功，等待审核" : "修改成功，等待审核");
+        return Reply.done(id.isEmpty() ? "提交成功，等待审核" : "确认成功");
     }
 
     // ---- routes ----
