@@ -75,7 +75,7 @@ public class ReportYHActivity extends BaseActivity {
                     riskImg.setImageResource(R.mipmap.img_default);
                 }
                 holder.setText(R.id.placeTv,"场所："+yhInfo.place);
-                holder.setText(R.id.contentTv,"内容："+yhInfo.place);
+                holder.setText(R.id.contentTv,"内容："+yhInfo.content);
                 holder.setText(R.id.timeTv,"上传时间："+yhInfo.createTime);
                 ImageView tag = holder.getImage(R.id.imgBg);
                 switch (yhInfo.status) {

@@ -1,0 +1,85 @@
+package com.lanveren.prevention.home;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.lanveren.prevention.R;
+import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.activity.DangerPoitInfoActivity;
+import com.lanveren.prevention.activity.ShowFragmentActivity;
+import com.lanveren.prevention.fragment.DangerFragment;
+import com.lanveren.prevention.fragment.DangerPointUnFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.lanveren.prevention.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+/** B4: the user's own rejected danger point is corrected and submitted, and then counts as confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class DangerPointTest {
+    private JsonObject point;
+    private ShowFragmentActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.login("13800000001", "test1234");
+        point = Screens.insert("dangerPoints", "{createType:1, createUserId:'1', applyUserId:'', applyTime:'2025-07-01',"
+                + " state:2, companyId:'1', del:0, forbidden:'0', longitude:'121.47', latitude:'31.23', dangerAddr:'测试西门弯道',"
+                + " dangerPointCode:'DP-T1', dangerRoadCode:'R-T1', wxdescribe:'弯道无反光镜', wxmeasures:'', createTime:'2025-07-01 09:00:00'}");
+    }
+
+    private DangerPoitInfoActivity openPending() throws Exception {
+        home = Screens.tile(4);
+        RecyclerView list = Screens.view(Screens.fragment(home, DangerPointUnFragment.class), R.id.recyclerView);
+        Screens.waitRows(list);
+        assertEquals("测试西门弯道", Screens.text(Screens.row(list, 0), R.id.type));
+        assertEquals("拒", Screens.text(Screens.row(list, 0), R.id.cuiTv));
+        Screens.click(Screens.row(list, 0).findViewById(R.id.item));
+        Intent intent = Screens.next(home, DangerPoitInfoActivity.class);
+        assertEquals(1, intent.getIntExtra("isMine", 0));
+        assertEquals(2, intent.getIntExtra("state", 0));
+        DangerPoitInfoActivity info = Screens.open(DangerPoitInfoActivity.class, intent);
+        waitUntil(() -> "R-T1".equals(Screens.text(info, R.id.loadCode)));
+        return info;
+    }
+
+    @Test
+    public void correctedRejectedPointIsConfirmed() throws Exception {
+        DangerPoitInfoActivity info = openPending();
+        assertEquals("提交", Screens.text(info, R.id.tv_tool_right));
+        assertEquals("测试西门弯道", Screens.text(info, R.id.currentAddress));
+        ((EditText) info.findViewById(R.id.wxmeasuresEt)).setText("加装凸面镜");
+        Screens.click(info.findViewById(R.id.tv_tool_right));
+        waitUntil(info::isFinishing);
+
+        JsonObject stored = TestSupport.backend().store().find("dangerPoints", point.get("id").getAsString());
+        assertEquals(1, stored.get("state").getAsInt());
+        assertEquals("加装凸面镜", stored.get("wxmeasures").getAsString());
+        ViewPager tabs = Screens.view(Screens.fragment(home, DangerFragment.class), R.id.mailViewPager);
+        assertEquals(1, tabs.getCurrentItem());
+    }
+
+    @Test
+    public void roadCodeDescriptionAndMeasuresAreRequired() throws Exception {
+        DangerPoitInfoActivity info = openPending();
+        ((EditText) info.findViewById(R.id.loadCode)).setText("");
+        Screens.click(info.findViewById(R.id.tv_tool_right));
+        assertEquals("请输入道路编号", ShadowToast.getTextOfLatestToast());
+        ((EditText) info.findViewById(R.id.loadCode)).setText("R-T1");
+        ((EditText) info.findViewById(R.id.wrap_content)).setText("");
+        Screens.click(info.findViewById(R.id.tv_tool_right));
+        assertEquals("请输入危险描述", ShadowToast.getTextOfLatestToast());
+        ((EditText) info.findViewById(R.id.wrap_content)).setText("弯道无反光镜");
+        Screens.click(info.findViewById(R.id.tv_tool_right));
+        assertEquals("请输入预防措施", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, TestSupport.backend().store().find("dangerPoints", point.get("id").getAsString()).get("state").getAsInt());
+    }
+}
