@@ -159,9 +159,6 @@ final class TaskApi {
         JsonObject found = r.store.find("plans", r.str("id"));
         boolean onTheSpot = "1".equals(r.str("isChange")) && found != null && Store.integer(found, "step") == 1;
         JsonObject p = planAtStep(r, "id", onTheSpot ? 1 : 2, "整改");
-        if (onTheSpot) {
-            p.addProperty("discoverState", "2");
-        }
         String desc = !r.str("changedDesc").isEmpty() ? r.str("changedDesc") : r.str("checkDesc");
         if (desc.trim().isEmpty() && r.str("managerFileUrl").isEmpty()) {
             throw new ApiError("请填写整改描述");
@@ -174,6 +171,9 @@ final class TaskApi {
             }
         }
         setImages(p, r.str("imageUrl"), 2);
+        if (onTheSpot) {
+            p.addProperty("discoverState", "2");
+        }
         p.addProperty("step", 3);
         return Reply.done("整改信息已提交");
     }
@@ -263,7 +263,7 @@ final class TaskApi {
         return v;
     }
 
-    /** New point (empty id) or resubmission of the caller's pending / rejected one; both wait for review. */
+    /** New point (empty id), which waits for review, or the caller's pending / rejected one resubmitted, which is confirmed. */
     private static Reply addDanger(Req r) {
         String addr = r.need("dangerAddr", "请填写危险点位置");
         String id = r.str("id").trim();
@@ -285,12 +285,12 @@ final class TaskApi {
                 throw new ApiError("该危险点不能修改");
             }
         }
-        d.addProperty("state", 0);
+        d.addProperty("state", id.isEmpty() ? 0 : 1);
         d.addProperty("dangerAddr", addr);
         for (String f : new String[]{"dangerRoadCode", "dangerPointCode", "wxdescribe", "wxmeasures", "longitude", "latitude"}) {
             d.addProperty(f, r.str(f));
         }
-        return Reply.done(id.isEmpty() ? "提交成功，等待审核" : "修改成功，等待审核");
+        return Reply.done(id.isEmpty() ? "提交成功，等待审核" : "确认成功");
     }
 
     // ---- routes ----
