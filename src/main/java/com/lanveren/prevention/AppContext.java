@@ -132,7 +132,8 @@ public class AppContext extends Application {
     public CurrentCompanyAndOrgBean getCurrentCompanyAndOrgBean() {
         if (currentCompanyAndOrgBean == null) {
             String json = getPreferences().getString(CONFIG_CURRENT_COMPANY, null);
-            currentCompanyAndOrgBean = TextUtils.isEmpty(json) ? new CurrentCompanyAndOrgBean()
+            // null until a company and post are chosen (HeadActivity): its callers test for null
+            currentCompanyAndOrgBean = TextUtils.isEmpty(json) ? null
                     : GsonUtils.fromJson(json, CurrentCompanyAndOrgBean.class);
         }
         return currentCompanyAndOrgBean;
