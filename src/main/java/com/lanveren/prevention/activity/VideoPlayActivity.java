@@ -40,6 +40,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        mt = (VideoBean) getIntent().getSerializableExtra("bean");
     }
 
     @Override
