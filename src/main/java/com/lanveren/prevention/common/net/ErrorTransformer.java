@@ -22,6 +22,11 @@ public class ErrorTransformer<T> implements ObservableTransformer<BaseResult<T>,
                             throw new ServerException(httpResult.getstatusCode(), httpResult.getMessage());
                         }
                         AppContext.messsage = httpResult.getMessage();
+                        // 分页列表在 map 中带 pageCount（页数）与 totalCount（条数）
+                        if (httpResult.getMap() != null && httpResult.getMap().get("pageCount") instanceof Number) {
+                            AppContext.pageCount = ((Number) httpResult.getMap().get("pageCount")).intValue();
+                            AppContext.pageTotal = ((Number) httpResult.getMap().get("totalCount")).intValue();
+                        }
                         return httpResult.getResult();
                     }
                 })

@@ -1,0 +1,158 @@
+package com.lanveren.prevention.study;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
+import com.lanveren.prevention.R;
+import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.activity.MonthVideoActivity;
+import com.lanveren.prevention.activity.MorePastReviewActivity;
+import com.lanveren.prevention.activity.PastReviewActivity;
+import com.lanveren.prevention.activity.PastVideoPlayActivity;
+import com.lanveren.prevention.activity.TestActivity;
+import com.lanveren.prevention.activity.VideoPlayActivity;
+import com.lanveren.prevention.bean.VideoBean;
+import com.lanveren.prevention.bean.VideoList;
+import com.lanveren.prevention.common.APIClient;
+import com.lanveren.prevention.fragment.StudyFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyVideoTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.login("13800000001", "test1234");
+    }
+
+    static View cell(AdapterView<?> grid, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return grid.getChildAt(position);
+    }
+
+    static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** C1: the training tab lists the current plan's videos; one opens in the player, then its plan's quiz. */
+    @Test
+    public void watchPlanVideoThenGoToItsQuiz() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StudyFragment()).commitNow();
+        AdapterView<?> current = host.findViewById(R.id.childGrid1);
+        TestSupport.waitUntil(() -> current.getAdapter().getCount() == 2 && host.<AdapterView<?>>findViewById(R.id.childGrid).getAdapter().getCount() == 2);
+        assertEquals("岗位危险源辨识", ((TextView) cell(current, 1).findViewById(R.id.videoName)).getText().toString());
+
+        cell(current, 1).performClick();
+        Intent play = shadowOf(host).getNextStartedActivity();
+        assertEquals(PastVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+
+        PastVideoPlayActivity player = Robolectric.buildActivity(PastVideoPlayActivity.class, play).setup().get();
+        TextView title = player.findViewById(R.id.titleName);
+        assertEquals("岗位危险源辨识", title.getText().toString());
+        assertEquals("时长  15:00", ((TextView) player.findViewById(R.id.timeTv)).getText().toString());
+        AliyunVodPlayerView video = player.findViewById(R.id.aliPlayerContainer);
+        assertTrue(video.isPlaying());
+        RecyclerView courses = player.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> courses.getAdapter().getItemCount() == 2);
+
+        row(courses, 0).performClick();
+        assertEquals("安全生产法律法规", title.getText().toString());
+        player.findViewById(R.id.goToTest).performClick();
+        Intent quiz = shadowOf(player).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals("1", quiz.getStringExtra("planId"));
+        assertEquals("2025年度三级安全教育", quiz.getStringExtra("planName"));
+    }
+
+    /** A safety video belongs to no plan: it plays, but there is no quiz to open. */
+    @Test
+    public void safetyVideoHasNoQuiz() throws Exception {
+        VideoBean safety = safetyVideos().get(0);
+        PastVideoPlayActivity player = Robolectric.buildActivity(PastVideoPlayActivity.class,
+                new Intent().putExtra("bean", safety)).setup().get();
+        assertEquals(0, ((RecyclerView) player.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        player.findViewById(R.id.goToTest).performClick();
+        assertEquals("该视频没有考试", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(player).getNextStartedActivity());
+    }
+
+    /** C1 face path's player: VideoPlayActivity reads its "bean" and shows the video's description. */
+    @Test
+    public void videoPlayShowsTheDescriptionOfItsBean() throws Exception {
+        VideoBean safety = safetyVideos().get(0);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent().putExtra("bean", safety)).setup().get();
+        TextView content = activity.findViewById(R.id.contentTv);
+        TestSupport.waitUntil(() -> content.getText().length() > 0);
+        assertEquals("触电事故的现场急救步骤。", content.getText().toString());
+    }
+
+    /** C2: "more" of the current-month section lists the plans with their videos; a video opens the player. */
+    @Test
+    public void currentMonthListOpensThePlayer() throws Exception {
+        PastReviewActivity activity = Robolectric.buildActivity(PastReviewActivity.class,
+                new Intent().putExtra("from", 1)).setup().get();
+        assertEquals("当月视频", ((TextView) activity.findViewById(R.id.tv_tool_title)).getText().toString());
+        RecyclerView plans = activity.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> plans.getAdapter().getItemCount() == 1);
+        View plan = row(plans, 0);
+        assertEquals("2025年度三级安全教育", ((TextView) plan.findViewById(R.id.pastName)).getText().toString());
+        cell(plan.findViewById(R.id.childGrid), 0).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PastVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("安全生产法律法规", ((VideoBean) play.getSerializableExtra("bean")).kcName);
+    }
+
+    /** C2: past plans, the safety-video list and one month's videos each lead to the player. */
+    @Test
+    public void pastSafetyAndMonthListsLeadToThePlayer() throws Exception {
+        PastReviewActivity past = Robolectric.buildActivity(PastReviewActivity.class,
+                new Intent().putExtra("from", 2)).setup().get();
+        assertEquals("往期回顾", ((TextView) past.findViewById(R.id.tv_tool_title)).getText().toString());
+        RecyclerView plans = past.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> plans.getAdapter().getItemCount() == 1);
+        assertEquals("2024年度消防安全培训", ((TextView) row(plans, 0).findViewById(R.id.pastName)).getText().toString());
+
+        MorePastReviewActivity all = Robolectric.buildActivity(MorePastReviewActivity.class).setup().get();
+        AdapterView<?> safety = all.findViewById(R.id.childGrid);
+        TestSupport.waitUntil(() -> safety.getAdapter().getCount() == 2);
+        cell(safety, 0).performClick();
+        assertEquals("触电急救", ((VideoBean) shadowOf(all).getNextStartedActivity().getSerializableExtra("bean")).kcName);
+
+        VideoList month = APIClient.getInstance().getApiService().getPlanInterface().blockingFirst().result.get(0);
+        MonthVideoActivity monthly = Robolectric.buildActivity(MonthVideoActivity.class,
+                new Intent().putExtra("monthVideo", month)).setup().get();
+        assertEquals("2025年度三级安全教育", ((TextView) monthly.findViewById(R.id.tv_tool_title)).getText().toString());
+        cell(monthly.findViewById(R.id.grideView), 1).performClick();
+        Intent play = shadowOf(monthly).getNextStartedActivity();
+        assertEquals(PastVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("岗位危险源辨识", ((VideoBean) play.getSerializableExtra("bean")).kcName);
+    }
+
+    static List<VideoBean> safetyVideos() {
+        List<VideoBean> list = APIClient.getInstance().getApiService().getTrainsafeMVs("1", "10").blockingFirst().result;
+        assertNotNull(list);
+        return list;
+    }
+}
