@@ -20,7 +20,7 @@ final class ExamApi {
         s.route("mobile/ks/accept/getAllSub/4", r -> Reply.ok(Store.array(papers(r, r.need("sysId", "缺少考试类别")))));
         s.route("mobile/ks/accept/getAllJoinSub/4", r -> Reply.ok(r.page(mine(r, "examRecords"))));
         s.route("mobile/ks/accept/getAllQuestion/4", ExamApi::questions);
-        s.route("mobile/ks/accept/getErroQuestion/4", r -> Reply.ok(r.page(mine(r, "wrongAnswers"))));
+        s.route("mobile/ks/accept/getErroQuestion/4", ExamApi::wrongAnswers);
         s.route("mobile/ks/accept/getResulet/4", ExamApi::grade);
         s.prefixRoute("mobile/examination/questions/random/", true, ExamApi::planQuestions);
         s.route("mobile/examination/smt", ExamApi::planScore);
@@ -69,6 +69,7 @@ final class ExamApi {
         c.addProperty("answer", Store.str(q, "answer"));
         c.addProperty("score", Store.str(q, "score"));
         c.addProperty("pTitle", parentTitle);
+        c.addProperty("myAnswer", "");
         return c;
     }
 
@@ -186,6 +187,17 @@ final class ExamApi {
         return Reply.done("交卷成功，得分" + score + "分");
     }
 
+    /** One page of the caller's wrong answers; map carries pageIndex, pageCount and totalCount. */
+    private static Reply wrongAnswers(Req r) {
+        List<JsonObject> all = mine(r, "wrongAnswers");
+        int size = Math.max(1, Req.number(r.str("pageSize"), 10));
+        JsonObject map = new JsonObject();
+        map.addProperty("pageIndex", Math.max(1, Req.number(r.str("pageIndex"), 1)));
+        map.addProperty("pageCount", (all.size() + size - 1) / size);
+        map.addProperty("totalCount", all.size());
+        return Reply.json(Reply.envelope("操作成功", r.page(all), map));
+    }
+
     /** CuoTiJiBean {title, answer, option1..7, questions:{title}, resolving, userAnswer}. */
     private static JsonObject wrongAnswer(Req r, JsonObject q, TreeSet<String> mine) {
         JsonObject w = new JsonObject();
@@ -199,9 +211,11 @@ final class ExamApi {
             }
         }
         JsonObject parent = r.store.find("examQuestions", Store.str(q, "parentId"));
-        JsonObject questions = new JsonObject();
-        questions.addProperty("title", parent == null ? Store.str(q, "title") : Store.str(parent, "title"));
-        w.add("questions", questions);
+        if (parent != null) {
+            JsonObject questions = new JsonObject();
+            questions.addProperty("title", Store.str(parent, "title"));
+            w.add("questions", questions);
+        }
         w.addProperty("resolving", Store.str(q, "resolving"));
         w.addProperty("userAnswer", String.join(",", mine));
         w.addProperty("createTime", Store.now());

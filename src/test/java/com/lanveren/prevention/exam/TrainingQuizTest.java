@@ -1,6 +1,7 @@
 package com.lanveren.prevention.exam;
 
 import android.app.Dialog;
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,9 @@ public class TrainingQuizTest {
     public void setUp() throws Exception {
         server = TestSupport.backend();
         TestSupport.login("13800000001", "test1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
 
     static View page(ViewPager pager, int position) {
@@ -89,7 +94,7 @@ public class TrainingQuizTest {
         List<JsonObject> scores = server.store().list("scores");
         int before = scores.size();
         submit.performClick();
-        TestSupport.waitUntil(() -> scores.size() == before + 1 && ShadowDialog.getLatestDialog() != null);
+        TestSupport.waitUntil(() -> scores.size() == before + 1 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_msg) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("得分：100", ((TextView) dialog.findViewById(R.id.tv_alert_msg)).getText().toString());
         assertEquals("正确率：100%", ((TextView) dialog.findViewById(R.id.tv_alert_rate)).getText().toString());
