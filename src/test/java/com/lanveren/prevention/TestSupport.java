@@ -1,5 +1,6 @@
 package com.lanveren.prevention;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
@@ -34,7 +35,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in backend once and points the app at it. */
+    /**
+     * Starts the stand-in backend once and points the app at it. The user has granted the permissions every screen
+     * asks for on resume (BaseActivity.needPermissions), so no permission screen comes between a test and its taps.
+     */
     public static synchronized BackendServer backend() {
         if (server == null) {
             try {
@@ -48,6 +52,9 @@ public final class TestSupport {
             // Robolectric does not install the manifest's content providers; Android would.
             Robolectric.setupContentProvider(ChuckContentProvider.class, application.getPackageName() + ".chuck.provider");
             providersInstalledFor = application;
+            shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         }
         application.getSharedPreferences(AppPreference.PREF_NAME, 0).edit()
                 .putString(AppPreference.KEY_CUSTOMIZE_API, server.baseUrl()).commit();
