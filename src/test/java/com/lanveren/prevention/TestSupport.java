@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
 import com.lanveren.prevention.bean.LoginResult;
 import com.lanveren.prevention.bean.User;
@@ -13,6 +15,7 @@ import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -56,6 +59,9 @@ public final class TestSupport {
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         }
+        // ButterKnife re-arms its click guard by a post to the main looper; a test that ended before that post ran
+        // must not leave the next test's taps ignored.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         application.getSharedPreferences(AppPreference.PREF_NAME, 0).edit()
                 .putString(AppPreference.KEY_CUSTOMIZE_API, server.baseUrl()).commit();
         return server;
