@@ -3,10 +3,8 @@ package com.lanveren.prevention.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 
 /**
  * Screen size and soft keyboard helpers.
@@ -21,7 +19,7 @@ public class AndroidUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return io.galvafen.library.util.AndroidUtils.getScreenHeight(context);
     }
 
     /**
@@ -49,16 +47,6 @@ public class AndroidUtils {
     }
 
     public static void hideSoftKeyBoard(Window window) {
-        if (window == null) {
-            return;
-        }
-        View view = window.getCurrentFocus();
-        if (view == null) {
-            view = window.getDecorView();
-        }
-        InputMethodManager imm = (InputMethodManager) window.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        io.galvafen.library.util.AndroidUtils.hideSoftKeyBoard(window);
     }
 }
