@@ -1,7 +1,10 @@
 package com.lanveren.prevention;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
 import com.lanveren.prevention.bean.LoginResult;
@@ -12,6 +15,7 @@ import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -34,7 +38,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in backend once and points the app at it. */
+    /**
+     * Starts the stand-in backend once and points the app at it. The user has granted the permissions every screen
+     * asks for on resume (BaseActivity.needPermissions), so no permission screen comes between a test and its taps.
+     */
     public static synchronized BackendServer backend() {
         if (server == null) {
             try {
@@ -48,7 +55,13 @@ public final class TestSupport {
             // Robolectric does not install the manifest's content providers; Android would.
             Robolectric.setupContentProvider(ChuckContentProvider.class, application.getPackageName() + ".chuck.provider");
             providersInstalledFor = application;
+            shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         }
+        // ButterKnife re-arms its click guard by a post to the main looper; a test that ended before that post ran
+        // must not leave the next test's taps ignored.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         application.getSharedPreferences(AppPreference.PREF_NAME, 0).edit()
                 .putString(AppPreference.KEY_CUSTOMIZE_API, server.baseUrl()).commit();
         return server;
