@@ -13,6 +13,7 @@ import com.lanveren.prevention.adapter.ZZ_RecycleAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -116,13 +117,7 @@ public final class UnwiredSteps {
      * posted runnable re-enables, and a runnable left from an earlier test never runs in this one.
      */
     public static void click(View view) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
