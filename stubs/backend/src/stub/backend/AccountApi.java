@@ -362,7 +362,6 @@ final class AccountApi {
             JsonObject u = new JsonObject();
             u.addProperty("id", a.id);
             u.addProperty("letters", a.letters);
-            u.addProperty("postName", postName);
             u.addProperty("orgName", a.orgName);
             u.addProperty("headImg", a.headImg);
             u.addProperty("userName", a.userName);

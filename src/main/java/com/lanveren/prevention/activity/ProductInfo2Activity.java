@@ -130,6 +130,10 @@ public class ProductInfo2Activity extends BaseActivity implements EditYouHuiFrag
     }
 
     @Override
+    protected void trackingScreen() {
+    }
+
+    @Override
     protected void initListener() {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
