@@ -179,7 +179,7 @@ final class ShopApi {
             }
         }
         JsonObject info = new JsonObject();
-        info.addProperty("editable", FINISHED.equals(Store.str(o, "state")) ? 1 : 0);
+        info.addProperty("editable", FINISHED.equals(Store.str(o, "state")) ? 0 : 1);
         info.add("list", list);
         return Reply.ok(info);
     }
