@@ -1,0 +1,34 @@
+package com.lanveren.prevention.shop;
+
+import com.google.gson.JsonObject;
+import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.bean.SignUpBean;
+import com.lanveren.prevention.common.APIClient;
+
+/** Orders and coupons as the shop makes them. */
+final class Orders {
+    private Orders() {
+    }
+
+    /** Buys goods as the product list does (subGroupFiled with no form): the new unpaid order. */
+    static SignUpBean place(String goodsId) {
+        return APIClient.getInstance().getApiService().subGroupFiled("", goodsId).blockingFirst().getResult();
+    }
+
+    /** A fresh coupon code for the goods, as the shop's operator would hand one out. */
+    static String coupon(String goodsId) {
+        JsonObject c = new JsonObject();
+        c.addProperty("code", "T6" + System.nanoTime());
+        c.addProperty("goodsId", goodsId);
+        c.addProperty("used", false);
+        return TestSupport.backend().store().insert("coupons", c).get("code").getAsString();
+    }
+
+    static JsonObject stored(String orderId) {
+        return TestSupport.backend().store().find("orders", orderId);
+    }
+
+    static String state(String orderId) {
+        return stored(orderId).get("state").getAsString();
+    }
+}

@@ -1,0 +1,149 @@
+package com.lanveren.prevention.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanveren.prevention.R;
+import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.activity.AddAddressActivity;
+import com.lanveren.prevention.activity.KaiFpActivity;
+import com.lanveren.prevention.activity.PayInfoActivity;
+import com.lanveren.prevention.activity.ProductInfo2Activity;
+import com.lanveren.prevention.bean.AddressInfo;
+import com.lanveren.prevention.bean.SignUpBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.Account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductInfo2ActivityTest {
+
+    @Test
+    public void virtualGoodsArePaidWithACouponCode() throws Exception {
+        Account buyer = Shoppers.fresh("郑会员");
+        SignUpBean order = Orders.place("2");
+        String code = Orders.coupon("2");
+        ProductInfo2Activity activity = open(order, "2");
+        TestSupport.waitUntil(() -> "在线练习".contentEquals(text(activity, R.id.product_name)));
+        assertEquals("99.00", text(activity, R.id.priceTv));
+        assertEquals("联系人：郑会员", text(activity, R.id.nameTv));
+        assertEquals("联系方式：" + buyer.phone, text(activity, R.id.phoneTv));
+        assertEquals(View.GONE, activity.findViewById(R.id.addressLl).getVisibility());
+
+        activity.findViewById(R.id.youHuiMa).performClick();
+        pay(activity);
+        assertEquals("请输入优惠码", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.edit_tv)).setText("NOSUCHCODE");
+        pay(activity);
+        TestSupport.waitUntil(() -> "优惠码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", Orders.state(order.getId()));
+
+        ((EditText) activity.findViewById(R.id.edit_tv)).setText(code);
+        pay(activity);
+        Intent[] next = new Intent[1];
+        TestSupport.waitUntil(() -> (next[0] = Ui.started(activity)) != null);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(PayInfoActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("3", Orders.state(order.getId()));
+        assertEquals("3", Orders.stored(order.getId()).get("payType").getAsString());
+
+        // The result screen shows what was bought and leads on to the invoice.
+        PayInfoActivity result = Robolectric.buildActivity(PayInfoActivity.class, next[0]).setup().get();
+        assertEquals("本次购买在线练习商品", text(result, R.id.titleTv));
+        assertEquals("99.00元", text(result, R.id.priceTv));
+        result.findViewById(R.id.kaiFp).performClick();
+        Intent invoice = Ui.started(result);
+        assertEquals(KaiFpActivity.class.getName(), invoice.getComponent().getClassName());
+        assertEquals(order.getId(), ((SignUpBean) invoice.getSerializableExtra("orderBean")).getId());
+    }
+
+    @Test
+    public void alipayAndWechatWithoutTheirAppsLeaveTheOrderUnpaid() throws Exception {
+        Shoppers.fresh("钱未付");
+        SignUpBean order = Orders.place("2");
+        ProductInfo2Activity activity = open(order, "2");
+        TestSupport.waitUntil(() -> "在线练习".contentEquals(text(activity, R.id.product_name)));
+
+        pay(activity);
+        TestSupport.waitUntil(() -> "支付宝支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.weiXin).performClick();
+        pay(activity);
+        TestSupport.waitUntil(() -> TestSupport.backend().store().where("payments",
+                p -> order.getId().equals(p.get("orderId").getAsString()) && "2".equals(p.get("payType").getAsString())).size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(Ui.started(activity));
+        assertFalse(activity.isFinishing());
+        assertEquals("0", Orders.state(order.getId()));
+    }
+
+    @Test
+    public void physicalGoodsShipToTheAddressGivenBeforePaying() throws Exception {
+        Shoppers.fresh("冯收货");
+        SignUpBean order = Orders.place("1");
+        String code = Orders.coupon("1");
+        ProductInfo2Activity activity = open(order, "1");
+        TestSupport.waitUntil(() -> "国标认证".contentEquals(text(activity, R.id.product_name)));
+        activity.findViewById(R.id.youHuiMa).performClick();
+        ((EditText) activity.findViewById(R.id.edit_tv)).setText(code);
+        pay(activity);
+        TestSupport.waitUntil(() -> "请填写完整的收货信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", Orders.state(order.getId()));
+
+        activity.findViewById(R.id.addressLl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent edit = Ui.started(activity);
+        assertEquals(AddAddressActivity.class.getName(), edit.getComponent().getClassName());
+        AddressInfo address = new AddressInfo();
+        address.proUserName = "冯收货";
+        address.proPhone = "13912345678";
+        address.inProvinceId = "11";
+        address.inProvinceName = "北京市";
+        address.inCityId = "1101";
+        address.inCityName = "北京市辖区";
+        address.inAreaId = "110102";
+        address.inAreaName = "西城区";
+        address.detailPlace = "西长安街1号";
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("addressInfo", address));
+        assertEquals("北京市北京市辖区西城区西长安街1号", text(activity, R.id.addressTv));
+        assertEquals("冯收货", text(activity, R.id.shouHuonameTv));
+
+        pay(activity);
+        TestSupport.waitUntil(() -> Ui.started(activity) != null);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", Orders.state(order.getId()));
+        assertEquals("西长安街1号", Orders.stored(order.getId()).get("detailPlace").getAsString());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static ProductInfo2Activity open(SignUpBean order, String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductInfo2Activity.class)
+                .putExtra("orderBean", order).putExtra("type", type);
+        return Robolectric.buildActivity(ProductInfo2Activity.class, intent).setup().get();
+    }
+
+    private static void pay(ProductInfo2Activity activity) {
+        activity.findViewById(R.id.payTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
