@@ -15,6 +15,13 @@ final class Orders {
         return APIClient.getInstance().getApiService().subGroupFiled("", goodsId).blockingFirst().getResult();
     }
 
+    /** Signs up for the course (goods 3) with its form filled, as the sign-up screen submits it. */
+    static SignUpBean signUp(String name) {
+        String form = "[{\"filedId\":\"name\",\"filedVal\":\"" + name + "\"},{\"filedId\":\"gender\",\"filedVal\":\"男\"},"
+                + "{\"filedId\":\"province\",\"filedVal\":\"北京市\"},{\"filedId\":\"city\",\"filedVal\":\"北京市辖区\"}]";
+        return APIClient.getInstance().getApiService().subGroupFiled(form, "3").blockingFirst().getResult();
+    }
+
     /** A fresh coupon code for the goods, as the shop's operator would hand one out. */
     static String coupon(String goodsId) {
         JsonObject c = new JsonObject();

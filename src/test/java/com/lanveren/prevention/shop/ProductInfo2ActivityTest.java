@@ -46,7 +46,7 @@ public class ProductInfo2ActivityTest {
         assertEquals("联系方式：" + buyer.phone, text(activity, R.id.phoneTv));
         assertEquals(View.GONE, activity.findViewById(R.id.addressLl).getVisibility());
 
-        activity.findViewById(R.id.youHuiMa).performClick();
+        Ui.click(activity.findViewById(R.id.youHuiMa));
         pay(activity);
         assertEquals("请输入优惠码", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.edit_tv)).setText("NOSUCHCODE");
@@ -67,7 +67,7 @@ public class ProductInfo2ActivityTest {
         PayInfoActivity result = Robolectric.buildActivity(PayInfoActivity.class, next[0]).setup().get();
         assertEquals("本次购买在线练习商品", text(result, R.id.titleTv));
         assertEquals("99.00元", text(result, R.id.priceTv));
-        result.findViewById(R.id.kaiFp).performClick();
+        Ui.click(result.findViewById(R.id.kaiFp));
         Intent invoice = Ui.started(result);
         assertEquals(KaiFpActivity.class.getName(), invoice.getComponent().getClassName());
         assertEquals(order.getId(), ((SignUpBean) invoice.getSerializableExtra("orderBean")).getId());
@@ -82,7 +82,7 @@ public class ProductInfo2ActivityTest {
 
         pay(activity);
         TestSupport.waitUntil(() -> "支付宝支付取消".equals(ShadowToast.getTextOfLatestToast()));
-        activity.findViewById(R.id.weiXin).performClick();
+        Ui.click(activity.findViewById(R.id.weiXin));
         pay(activity);
         TestSupport.waitUntil(() -> TestSupport.backend().store().where("payments",
                 p -> order.getId().equals(p.get("orderId").getAsString()) && "2".equals(p.get("payType").getAsString())).size() == 1);
@@ -100,14 +100,13 @@ public class ProductInfo2ActivityTest {
         String code = Orders.coupon("1");
         ProductInfo2Activity activity = open(order, "1");
         TestSupport.waitUntil(() -> "国标认证".contentEquals(text(activity, R.id.product_name)));
-        activity.findViewById(R.id.youHuiMa).performClick();
+        Ui.click(activity.findViewById(R.id.youHuiMa));
         ((EditText) activity.findViewById(R.id.edit_tv)).setText(code);
         pay(activity);
         TestSupport.waitUntil(() -> "请填写完整的收货信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", Orders.state(order.getId()));
 
-        activity.findViewById(R.id.addressLl).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.click(activity.findViewById(R.id.addressLl));
         Intent edit = Ui.started(activity);
         assertEquals(AddAddressActivity.class.getName(), edit.getComponent().getClassName());
         AddressInfo address = new AddressInfo();
@@ -139,8 +138,7 @@ public class ProductInfo2ActivityTest {
     }
 
     private static void pay(ProductInfo2Activity activity) {
-        activity.findViewById(R.id.payTv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.click(activity.findViewById(R.id.payTv));
     }
 
     private static String text(Activity activity, int id) {

@@ -53,21 +53,21 @@ public class ProductInfo3ActivityTest {
         submit(activity);
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
 
-        form.getChildAt(1).findViewById(R.id.contentEt).performClick();
+        Ui.click(form.getChildAt(1).findViewById(R.id.contentEt));
         pick(activity, "bottomFragment", "女");
-        form.getChildAt(3).findViewById(R.id.contentEt).performClick();
+        Ui.click(form.getChildAt(3).findViewById(R.id.contentEt));
         assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
         submit(activity);
         assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
 
-        form.getChildAt(2).findViewById(R.id.contentEt).performClick();
+        Ui.click(form.getChildAt(2).findViewById(R.id.contentEt));
         pick(activity, "bottomPFragment", "上海市");
-        form.getChildAt(3).findViewById(R.id.contentEt).performClick();
+        Ui.click(form.getChildAt(3).findViewById(R.id.contentEt));
         pick(activity, "bottomCFragment", "上海市辖区");
         assertEquals("上海市辖区", ((TextView) form.getChildAt(3).findViewById(R.id.contentEt)).getText().toString());
 
         // The photo row: the picker answers with an image file, which the form uploads at once.
-        form.getChildAt(4).findViewById(R.id.imgAdd).performClick();
+        Ui.click(form.getChildAt(4).findViewById(R.id.imgAdd));
         Intent picker = Ui.started(activity);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -98,8 +98,7 @@ public class ProductInfo3ActivityTest {
     }
 
     private static void submit(ProductInfo3Activity activity) {
-        activity.findViewById(R.id.payTv).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Ui.click(activity.findViewById(R.id.payTv));
     }
 
     /** Picks a row in the bottom sheet the form opened (area sheets open once their list has arrived). */

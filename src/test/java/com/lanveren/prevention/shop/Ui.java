@@ -83,6 +83,15 @@ final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Clicks the view and lets the main looper run: ButterKnife's click listeners ignore every click until a
+     * runnable they post after a click has run.
+     */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The next screen the activity started, passing over the runtime-permission requests BaseActivity makes. */
     static Intent started(Activity activity) {
         Intent i;
