@@ -31,6 +31,11 @@ final class Orders {
         return TestSupport.backend().store().insert("coupons", c).get("code").getAsString();
     }
 
+    /** Pays the order with a fresh coupon through the coupon payment the pay screens use. */
+    static void payWithCoupon(SignUpBean order, String goodsId) {
+        APIClient.getInstance().getApiService().subZhiFu(order.getId(), coupon(goodsId)).blockingFirst();
+    }
+
     static JsonObject stored(String orderId) {
         return TestSupport.backend().store().find("orders", orderId);
     }
