@@ -61,9 +61,20 @@ final class AccountApi {
         result.addProperty("token", token);
         JsonObject map = bind.deepCopy();
         map.addProperty("token", token);
+        map.addProperty("guanliyuan", adminPhone(r.store, a));
         JsonObject o = Reply.envelope("登录成功", result, map);
         o.add("data", user);
         return Reply.json(o).header("Set-Cookie", "jwttoken=" + token + "; Path=/");
+    }
+
+    /** Phone of the administrator (job "30") of the account's company; "" without one. */
+    static String adminPhone(Store store, Account a) {
+        for (Account o : store.accounts()) {
+            if (!a.companyId.isEmpty() && a.companyId.equals(o.companyId) && o.userType == 1 && "30".equals(o.job)) {
+                return o.phone;
+            }
+        }
+        return "";
     }
 
     /** bean.User as the app stores it after login. */

@@ -42,7 +42,7 @@ public class GetCodeActivityTest {
         server = TestSupport.backend();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Ui.click(login.getWindow().getDecorView(), R.id.forgetPsd);
-        forget = shadowOf(login).getNextStartedActivityForResult().intent;
+        forget = Ui.nextStartedForResult(login).intent;
         activity = Robolectric.buildActivity(GetCodeActivity.class, forget).setup().get();
         root = activity.getWindow().getDecorView();
     }
@@ -73,9 +73,7 @@ public class GetCodeActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         shadowOf(login).receiveResult(forget, shadow.getResultCode(), shadow.getResultIntent());
         Ui.click(login.getWindow().getDecorView(), R.id.tv_login);
-        TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Ui.className(Ui.waitForStart(login)));
         assertEquals("found567", server.store().account(PHONE).password);
         assertEquals("found567", AppContext.getInstance().getUser_2().pwd);
     }

@@ -52,9 +52,7 @@ public class LoginActivityTest {
         type(R.id.et_mobile, "13800000001");
         type(R.id.et_pwd, "test1234");
         click(R.id.tv_login);
-        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Ui.className(Ui.waitForStart(activity)));
         assertTrue(activity.isFinishing());
         User user = AppContext.getInstance().getUser_2();
         assertEquals("13800000001", user.accountName);
@@ -76,7 +74,7 @@ public class LoginActivityTest {
         type(R.id.et_pwd, "wrong-password");
         click(R.id.tv_login);
         TestSupport.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(Ui.nextStarted(activity));
         assertNull(AppContext.getInstance().getUser_2());
         assertFalse(activity.isFinishing());
     }
@@ -84,7 +82,7 @@ public class LoginActivityTest {
     @Test
     public void forgetPasswordReturnsTheNewAccountAndSignInOpensRegistration() {
         click(R.id.forgetPsd);
-        Intent forget = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent forget = Ui.nextStartedForResult(activity).intent;
         assertEquals(GetCodeActivity.class.getName(), forget.getComponent().getClassName());
         shadowOf(activity).receiveResult(forget, Activity.RESULT_OK,
                 new Intent().putExtra("mobile", "13800000004").putExtra("pswd", "newpass1"));
@@ -92,6 +90,6 @@ public class LoginActivityTest {
         assertEquals("newpass1", ((CustomEditText) activity.findViewById(R.id.et_pwd)).getEditTextString());
 
         click(R.id.signIn);
-        assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RegisterActivity.class.getName(), Ui.className(Ui.nextStarted(activity)));
     }
 }

@@ -37,7 +37,7 @@ public class RegisterActivityTest {
         server = TestSupport.backend();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Ui.click(login.getWindow().getDecorView(), R.id.signIn);
-        Intent intent = shadowOf(login).getNextStartedActivity();
+        Intent intent = Ui.nextStarted(login);
         activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         root = activity.getWindow().getDecorView();
     }
@@ -102,7 +102,7 @@ public class RegisterActivityTest {
     @Test
     public void agreementShowsTheServersText() throws Exception {
         Ui.click(root, R.id.xieyi);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = Ui.nextStarted(activity);
         assertEquals(H5WebViewActivity.class.getName(), intent.getComponent().getClassName());
         H5WebViewActivity agreement = Robolectric.buildActivity(H5WebViewActivity.class, intent).setup().get();
         WebView web = agreement.findViewById(R.id.webview);
