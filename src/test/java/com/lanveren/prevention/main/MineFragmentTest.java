@@ -1,0 +1,138 @@
+package com.lanveren.prevention.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanveren.prevention.R;
+import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.account.Ui;
+import com.lanveren.prevention.activity.CompanyActivity;
+import com.lanveren.prevention.activity.MainActivity;
+import com.lanveren.prevention.activity.UserInfoActivity;
+import com.lanveren.prevention.adapter.ZZ_RecycleAdapter;
+import com.lanveren.prevention.bean.CompanyBean;
+import com.lanveren.prevention.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stub.backend.Account;
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Mine tab, the profile screen it opens (avatar change) and applying to a company. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private final BackendServer server = TestSupport.backend();
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in, opens the Mine tab and waits for the profile; returns the UserInfoActivity intent its header opens. */
+    private static Intent openProfile(MainActivity main) throws Exception {
+        Ui.click(main.getWindow().getDecorView(), R.id.radiobtn4);
+        TestSupport.waitUntil(() -> text(main, R.id.tv_name).length() > 0 && text(main, R.id.postName).startsWith("岗位："));
+        Ui.click(main.getWindow().getDecorView(), R.id.info_ll);
+        return Ui.nextStarted(main);
+    }
+
+    @Test
+    public void mineShowsTheProfileFromTheServer() throws Exception {
+        TestSupport.login("13800000001", "test1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent info = openProfile(main);
+        assertEquals("张安全", text(main, R.id.tv_name));
+        assertEquals("华东示范化工有限公司", text(main, R.id.companyName));
+        assertEquals("岗位：安全员", text(main, R.id.postName));
+        assertEquals("身份证：110101*******1234", text(main, R.id.idCardName));
+        assertEquals("手机号：13800000001", text(main, R.id.phoneNumber));
+
+        assertEquals(UserInfoActivity.class.getName(), Ui.className(info));
+        assertEquals("张安全", ((UserInfo) info.getSerializableExtra("userInfo")).userName);
+    }
+
+    @Test
+    public void newAvatarIsUploadedAndSaved() throws Exception {
+        Account account = server.store().account("13800000003");
+        String oldHead = account.headImg;
+        try {
+            TestSupport.login("13800000003", "test1234");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, openProfile(main)).setup().get();
+            assertEquals("王操作", text(profile, R.id.userName));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+            Ui.click(profile.getWindow().getDecorView(), R.id.headImg);
+            Dialog choose = ShadowDialog.getLatestDialog();
+            choose.findViewById(R.id.btn_photo_album).performClick();
+            Ui.idle();
+            ShadowActivity.IntentForResult picker = Ui.nextStartedForResult(profile);
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+
+            File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+            try (FileOutputStream out = new FileOutputStream(picked)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            TestSupport.waitUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(account.headImg.startsWith(server.baseUrl() + "/files/"));
+            assertTrue(account.headImg.endsWith("picked.png"));
+        } finally {
+            account.headImg = oldHead;
+        }
+    }
+
+    @Test
+    public void searchingACompanyAndApplyingToIt() throws Exception {
+        Account account = server.store().account("13800000002");
+        try {
+            TestSupport.login("13800000002", "test5678");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Intent apply = Ui.nextStarted(main);
+            CompanyActivity companies = Robolectric.buildActivity(CompanyActivity.class, apply).setup().get();
+            RecyclerView list = companies.findViewById(R.id.recyclerView);
+            @SuppressWarnings("unchecked")
+            ZZ_RecycleAdapter<CompanyBean> adapter = (ZZ_RecycleAdapter<CompanyBean>) list.getAdapter();
+            TestSupport.waitUntil(() -> adapter.mDataList.size() == 2);
+
+            ((EditText) companies.findViewById(R.id.search)).setText("物流");
+            TestSupport.waitUntil(() -> adapter.mDataList.size() == 1);
+            assertEquals("华东示范物流有限公司", adapter.mDataList.get(0).companyName);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            list.getChildAt(0).findViewById(R.id.item).performClick();
+            Ui.idle();
+
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertEquals("华东示范物流有限公司", ((TextView) confirm.findViewById(R.id.companyName)).getText().toString());
+            confirm.findViewById(R.id.apply).performClick();
+            TestSupport.waitUntil(companies::isFinishing);
+            assertEquals("2", account.companyId);
+            assertEquals(2, account.userType);
+        } finally {
+            account.companyId = "";
+            account.userType = 0;
+        }
+    }
+}
