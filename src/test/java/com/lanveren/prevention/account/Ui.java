@@ -55,6 +55,13 @@ public final class Ui {
         do {
             started = shadowOf(activity).getNextStartedActivityForResult();
         } while (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction()));
+        if (started != null) {
+            // it is also in the list of plain starts: take it off there too
+            Intent intent;
+            do {
+                intent = shadowOf(activity).getNextStartedActivity();
+            } while (intent != null && !intent.filterEquals(started.intent));
+        }
         return started;
     }
 
