@@ -49,6 +49,7 @@ public class NewhomeFragmentTest {
     @After
     public void unsign() {
         server.store().account(PHONE).signTime = "";
+        server.store().list("signs").removeIf(s -> "3".equals(s.get("userId").getAsString()));
     }
 
     private static MainActivity start(String phone, String pwd) throws Exception {
