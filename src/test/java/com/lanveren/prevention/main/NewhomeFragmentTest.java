@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,7 +87,8 @@ public class NewhomeFragmentTest {
         assertTrue(server.store().account(PHONE).signTime.startsWith(today));
 
         Dialog latest = dialogOf(fm, "zzFragment");
-        assertEquals("6月为全国安全生产月，请各部门组织学习。", ((TextView) latest.findViewById(R.id.tv_content)).getText().toString().trim());
+        String newest = server.store().list("notices").get(0).get("content").getAsString();
+        assertEquals(Html.fromHtml(newest).toString().trim(), ((TextView) latest.findViewById(R.id.tv_content)).getText().toString().trim());
         latest.findViewById(R.id.tv_ok).performClick();
         Ui.idle();
         assertNull(fm.findFragmentByTag("zzFragment"));
