@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAppTest {
 
-    private Activity launch() throws Exception {
+    private Activity launch(boolean print) throws Exception {
         String backend = TestSupport.backend().baseUrl();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
@@ -41,15 +41,17 @@ public class LaunchAppTest {
         String name = found.get(0).activityInfo.name;
         main.setClassName(pkg, name);
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
-        System.out.println("Stand-in backend: " + backend);
-        System.out.println("Launcher activity: " + name);
-        System.out.println("Screen: " + texts(activity.getWindow().getDecorView(), new ArrayList<>()));
+        if (print) {
+            System.out.println("Stand-in backend: " + backend);
+            System.out.println("Launcher activity: " + name);
+            System.out.println("Screen: " + texts(activity.getWindow().getDecorView(), new ArrayList<>()));
+        }
         return activity;
     }
 
     @Test
     public void launcherShowsTheDownloadDialogAndItsLinkOpens() throws Exception {
-        Activity activity = launch();
+        Activity activity = launch(true);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         String message = shadowOf(dialog).getMessage().toString();
@@ -66,7 +68,7 @@ public class LaunchAppTest {
 
     @Test
     public void cancellingTheDownloadDialogClosesTheApp() throws Exception {
-        Activity activity = launch();
+        Activity activity = launch(false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
