@@ -245,10 +245,6 @@ final class AccountApi {
 
     private static Reply updatePwd(Req r) {
         String pwd = r.need("password", "请输入新密码");
-        String old = r.str("oldPassword");
-        if (!old.isEmpty() && !old.equals(r.user.password)) {
-            throw new ApiError("原密码错误");
-        }
         checkPassword(pwd);
         r.user.password = pwd;
         return Reply.done("密码修改成功");

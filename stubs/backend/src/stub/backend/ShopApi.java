@@ -44,7 +44,6 @@ final class ShopApi {
         s.route("mobile/shop/accept/getPac/4", ShopApi::areas);
         s.route("shop/pay/4", r -> pay(r, r.str("payType")));
         s.route("zhian/shop/pay/ali/4", r -> pay(r, "1"));
-        s.openRoute("shop/pay/notify", ShopApi::payNotify);
     }
 
     // ---- goods ----
@@ -314,7 +313,7 @@ final class ShopApi {
             biz.addProperty("subject", Store.str(o.getAsJsonArray("list").get(0).getAsJsonObject(), "name"));
             biz.addProperty("product_code", "QUICK_MSECURITY_PAY");
             String unsigned = "app_id=" + Store.str(config, "aliAppId") + "&biz_content=" + encode(biz.toString())
-                    + "&charset=utf-8&method=alipay.trade.app.pay&notify_url=" + encode(r.store.baseUrl() + "/shop/pay/notify")
+                    + "&charset=utf-8&method=alipay.trade.app.pay"
                     + "&sign_type=RSA2&timestamp=" + encode(Store.now()) + "&version=1.0";
             return Reply.ok(unsigned + "&sign=" + encode(Base64.getEncoder().encodeToString(sha256(unsigned))));
         }
@@ -333,24 +332,6 @@ final class ShopApi {
         }
         wx.addProperty("paySign", sign.toString());
         return Reply.ok(wx);
-    }
-
-    /** Payment result notice (as the payment platform would send it): out_trade_no, trade_status. */
-    private static Reply payNotify(Req r) {
-        String tradeNo = r.need("out_trade_no", "缺少交易号");
-        for (JsonObject p : r.store.list("payments")) {
-            if (tradeNo.equals(Store.str(p, "outTradeNo"))) {
-                if ("WAIT".equals(Store.str(p, "state")) && "TRADE_SUCCESS".equals(r.str("trade_status"))) {
-                    p.addProperty("state", "SUCCESS");
-                    JsonObject o = r.store.find("orders", Store.str(p, "orderId"));
-                    if (o != null && UNPAID.equals(Store.str(o, "state"))) {
-                        paid(r.store, o, Store.str(p, "payType"));
-                    }
-                }
-                return Reply.text("success");
-            }
-        }
-        return Reply.text("fail");
     }
 
     private static String encode(String s) {
