@@ -100,6 +100,8 @@ public class ProductInfo2ActivityTest {
         String code = Orders.coupon("1");
         ProductInfo2Activity activity = open(order, "1");
         TestSupport.waitUntil(() -> "国标认证".contentEquals(text(activity, R.id.product_name)));
+        // the saved address (none yet) loads beside the goods; a late answer would replace the one given below
+        TestSupport.waitUntil(() -> activity.mAddressInfo != null);
         Ui.click(activity.findViewById(R.id.youHuiMa));
         ((EditText) activity.findViewById(R.id.edit_tv)).setText(code);
         pay(activity);
