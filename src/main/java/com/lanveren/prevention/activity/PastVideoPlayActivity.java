@@ -13,11 +13,13 @@ import butterknife.OnClick;
 
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.source.UrlSource;
+import com.aliyun.player.source.VidAuth;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.wonderkiln.camerakit.CameraView;
 import com.lanveren.prevention.AppContext;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.adapter.ZZ_RecycleAdapter;
+import com.lanveren.prevention.bean.CustomResult;
 import com.lanveren.prevention.bean.VideoBean;
 import com.lanveren.prevention.bean.VideoList;
 import com.lanveren.prevention.common.APIClient;
@@ -29,6 +31,7 @@ import com.lanveren.prevention.utils.GlideUtil;
 import com.lanveren.prevention.utils.Tools;
 
 import io.galvafen.library.common.UIHelper;
+import io.galvafen.library.util.gson.GsonUtils;
 
 /**
  * 视频学习：播放课程，列出同一培训计划的课程，学完后进入考试
@@ -47,7 +50,7 @@ public class PastVideoPlayActivity extends BaseActivity {
 
     private VideoBean bean;
     private String planName;
-    private ZZ_RecycleAdapter<VideoBean> adapter;
+    ZZ_RecycleAdapter<VideoBean> adapter;
 
     @Override
     protected int inflateView() {
@@ -58,6 +61,14 @@ public class PastVideoPlayActivity extends BaseActivity {
     protected void initView() {
         bean = (VideoBean) getIntent().getSerializableExtra("bean");
         planName = bean.kcName;
+        initPlayer();
+        play(bean);
+    }
+
+    /**
+     * The camera, the player and the course list, as both players set them up.
+     */
+    void initPlayer() {
         // 人脸核验关闭时不用摄像头
         cameraView.setVisibility(AppContext.isOpenFaceReg ? View.VISIBLE : View.GONE);
         mAliyunVodPlayerView.setKeepScreenOn(true);
@@ -85,18 +96,50 @@ public class PastVideoPlayActivity extends BaseActivity {
         };
         adapter.setEmptyAlert("暂无课程");
         recyclerView.setAdapter(adapter);
-        play(bean);
     }
 
-    private void play(VideoBean video) {
+    /**
+     * A url with "/" is a file played directly; otherwise it is a vid that needs a play auth first.
+     */
+    void play(VideoBean video) {
         bean = video;
         titleName.setText(video.kcName);
         timeTv.setText("时长  " + Tools.getTime(video.kcLong));
         mAliyunVodPlayerView.setCoverUri(video.videoImg);
-        UrlSource urlSource = new UrlSource();
-        urlSource.setUri(video.url);
-        mAliyunVodPlayerView.setLocalSource(urlSource);
-        mAliyunVodPlayerView.seekTo(video.learnNow * 1000);
+        if (video.url.contains("/")) {
+            UrlSource urlSource = new UrlSource();
+            urlSource.setUri(video.url);
+            mAliyunVodPlayerView.setLocalSource(urlSource);
+            mAliyunVodPlayerView.seekTo(video.learnNow * 1000);
+        } else {
+            playByVid(video);
+        }
+    }
+
+    private void playByVid(final VideoBean video) {
+        APIClient.getInstance().getApiService()
+                .getVideoAuth(video.url)
+                .compose(new SchedulersTransformer())
+                .compose(new ErrorTransformer<>())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<String>(this) {
+                    @Override
+                    public void onError(ExceptionHandle.ResponseThrowable e) {
+                        UIHelper.toastMessage(PastVideoPlayActivity.this, e.message);
+                    }
+
+                    @Override
+                    public void onNext(String aliresponse) {
+                        CustomResult result = GsonUtils.fromJson(aliresponse, CustomResult.class);
+                        if (result != null && result.getVideoMeta() != null) {
+                            VidAuth vidAuth = new VidAuth();
+                            vidAuth.setVid(result.getVideoMeta().getVideoId());
+                            vidAuth.setPlayAuth(result.getPlayAuth());
+                            mAliyunVodPlayerView.setAuthInfo(vidAuth);
+                            mAliyunVodPlayerView.seekTo(video.learnNow * 1000);
+                        }
+                    }
+                });
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -62,6 +63,13 @@ public class StudyVideoTest {
         AdapterView<?> current = host.findViewById(R.id.childGrid1);
         TestSupport.waitUntil(() -> current.getAdapter().getCount() == 2 && host.<AdapterView<?>>findViewById(R.id.childGrid).getAdapter().getCount() == 2);
         assertEquals("岗位危险源辨识", ((TextView) cell(current, 1).findViewById(R.id.videoName)).getText().toString());
+        // each grid stands under its own heading and 更多
+        int[][] sections = {{R.id.childGrid, R.id.moreAn}, {R.id.childGrid1, R.id.moreOne}, {R.id.childGrid2, R.id.moreTwo}};
+        for (int[] section : sections) {
+            View grid = host.findViewById(section[0]);
+            ViewGroup page = (ViewGroup) grid.getParent();
+            assertNotNull(page.getChildAt(page.indexOfChild(grid) - 1).findViewById(section[1]));
+        }
 
         cell(current, 1).performClick();
         Intent play = shadowOf(host).getNextStartedActivity();
@@ -72,7 +80,7 @@ public class StudyVideoTest {
         assertEquals("岗位危险源辨识", title.getText().toString());
         assertEquals("时长  15:00", ((TextView) player.findViewById(R.id.timeTv)).getText().toString());
         AliyunVodPlayerView video = player.findViewById(R.id.aliPlayerContainer);
-        assertTrue(video.isPlaying());
+        TestSupport.waitUntil(video::isPlaying);
         RecyclerView courses = player.findViewById(R.id.recyclerView);
         TestSupport.waitUntil(() -> courses.getAdapter().getItemCount() == 2);
 
@@ -96,6 +104,17 @@ public class StudyVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("该视频没有考试", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(player).getNextStartedActivity());
+    }
+
+    /** A course's url without "/" is a vid: the player asks for its play auth and plays nothing the server does not know. */
+    @Test
+    public void unknownVidIsReportedAndNothingPlays() throws Exception {
+        VideoBean course = safetyVideos().get(0);
+        course.url = "vid-none";
+        PastVideoPlayActivity player = Robolectric.buildActivity(PastVideoPlayActivity.class,
+                new Intent().putExtra("bean", course)).setup().get();
+        TestSupport.waitUntil(() -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((AliyunVodPlayerView) player.findViewById(R.id.aliPlayerContainer)).getCurrentMediaInfo());
     }
 
     /** C1 face path's player: VideoPlayActivity reads its "bean" and shows the video's description. */
