@@ -248,15 +248,15 @@ public class CompanyActivity extends BaseActivity implements CompanyFragment.OnI
                     public void onNext(UserInfo mInfo) {
                         UIHelper.hideLoading();
                         // The server reply is not used; the cached user is marked as having a
-                        // pending review (status type 1) and saved, so other screens see the
+                        // pending review (status type 0) and saved, so other screens see the
                         // pending state.
                         User user = AppContext.getInstance().getUser_2();
                         if(user.map!=null){
-                            user.map.applyStatusType=1;
+                            user.map.applyStatusType=0;
                             user.map.applyStatusMsg="您申请的挂靠公司正在审核中，请耐心等待";
                         }else{
                             BindCpnBean bean=new BindCpnBean();
-                            bean.applyStatusType=1;
+                            bean.applyStatusType=0;
                             bean.applyStatusMsg="您申请的挂靠公司正在审核中，请耐心等待";
                             user.map=bean;
                         }

@@ -16,7 +16,7 @@ import com.lanveren.prevention.event.BusEvent;
 import io.galvafen.library.event.BusProvider;
 
 /**
- * 设置：修改密码、意见反馈、关于我们、退出登录
+ * 设置：修改密码、意见反馈、退出登录
  */
 public class SettingActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.ll_reset_pwd, R.id.ll_feedback, R.id.ll_about, R.id.tv_login_out})
+    @OnClick({R.id.ll_reset_pwd, R.id.ll_feedback, R.id.tv_login_out})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_reset_pwd:
@@ -63,9 +63,6 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.ll_feedback:
                 startActivity(new Intent(this, FeedbackActivity.class));
-                break;
-            case R.id.ll_about:
-                startActivity(new Intent(this, AboutUsActivity.class));
                 break;
             case R.id.tv_login_out:
                 final AAMyAlertDialog dialog = new AAMyAlertDialog(this);

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.lanveren.prevention.AppContext;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
-import com.lanveren.prevention.activity.AboutUsActivity;
 import com.lanveren.prevention.activity.FeedbackActivity;
 import com.lanveren.prevention.activity.LoginActivity;
 import com.lanveren.prevention.activity.MainActivity;
@@ -32,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Settings (opened from the Mine tab): change password, feedback, about, log out. */
+/** Settings (opened from the Mine tab): change password, feedback, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private static final String PHONE = "13800000003";
@@ -102,17 +101,6 @@ public class SettingActivityTest {
         JsonObject stored = server.store().list("opinions").get(0);
         assertEquals("巡检路线三的照明需要加强", stored.get("msg").getAsString());
         assertEquals("3", stored.get("userId").getAsString());
-    }
-
-    @Test
-    public void aboutShowsTheVersionAndALongPressTheServer() {
-        AboutUsActivity about = open(R.id.ll_about, AboutUsActivity.class);
-        TextView version = about.findViewById(R.id.verSionName);
-        TextView server = about.findViewById(R.id.serverType);
-        assertEquals("版本号：1.0", version.getText().toString());
-        assertEquals("", server.getText().toString());
-        version.performLongClick();
-        assertEquals("http://server.example/", server.getText().toString());
     }
 
     @Test

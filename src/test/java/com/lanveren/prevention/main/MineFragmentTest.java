@@ -6,16 +6,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lanveren.prevention.AppContext;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
 import com.lanveren.prevention.account.Ui;
+import com.lanveren.prevention.activity.AboutUsActivity;
 import com.lanveren.prevention.activity.CompanyActivity;
 import com.lanveren.prevention.activity.MainActivity;
+import com.lanveren.prevention.activity.OrderActivity;
 import com.lanveren.prevention.activity.UserInfoActivity;
 import com.lanveren.prevention.adapter.ZZ_RecycleAdapter;
 import com.lanveren.prevention.bean.CompanyBean;
@@ -40,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab, the profile screen it opens (avatar change) and applying to a company. */
+/** The Mine tab, the profile screen it opens (avatar change), its order shortcuts and about page, and applying to a company. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private final BackendServer server = TestSupport.backend();
@@ -70,6 +75,39 @@ public class MineFragmentTest {
 
         assertEquals(UserInfoActivity.class.getName(), Ui.className(info));
         assertEquals("张安全", ((UserInfo) info.getSerializableExtra("userInfo")).userName);
+    }
+
+    @Test
+    public void orderShortcutsOpenTheTabTheyName() throws Exception {
+        TestSupport.login("13800000001", "test1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.click(main.getWindow().getDecorView(), R.id.radiobtn4);
+        for (int shortcut : new int[]{R.id.order1con, R.id.order2con, R.id.order3con, R.id.order4con}) {
+            String label = ((TextView) ((FrameLayout) main.findViewById(shortcut)).getChildAt(0)).getText().toString();
+            Ui.click(main.getWindow().getDecorView(), shortcut);
+            Intent intent = Ui.nextStarted(main);
+            OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+            TabLayout tabs = orders.findViewById(R.id.mailListTab);
+            View tab = tabs.getTabAt(intent.getIntExtra("state", -1)).getCustomView();
+            assertEquals(label, ((TextView) tab.findViewById(R.id.tv_tab)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndALongPressTheServer() throws Exception {
+        TestSupport.login("13800000001", "test1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.click(main.getWindow().getDecorView(), R.id.radiobtn4);
+        Ui.click(main.getWindow().getDecorView(), R.id.ll_aboutUs);
+        Intent intent = Ui.nextStarted(main);
+        assertEquals(AboutUsActivity.class.getName(), Ui.className(intent));
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, intent).setup().get();
+        TextView version = about.findViewById(R.id.verSionName);
+        TextView server = about.findViewById(R.id.serverType);
+        assertEquals("版本号：1.0", version.getText().toString());
+        assertEquals("", server.getText().toString());
+        version.performLongClick();
+        assertEquals("http://server.example/", server.getText().toString());
     }
 
     @Test
@@ -130,6 +168,7 @@ public class MineFragmentTest {
             TestSupport.waitUntil(companies::isFinishing);
             assertEquals("2", account.companyId);
             assertEquals(2, account.userType);
+            assertEquals(2, AppContext.getInstance().getUserType());   // 审核中 until approved
         } finally {
             account.companyId = "";
             account.userType = 0;
