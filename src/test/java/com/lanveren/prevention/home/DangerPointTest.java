@@ -11,6 +11,7 @@ import com.lanveren.prevention.TestSupport;
 import com.lanveren.prevention.activity.DangerPoitInfoActivity;
 import com.lanveren.prevention.activity.ShowFragmentActivity;
 import com.lanveren.prevention.fragment.DangerFragment;
+import com.lanveren.prevention.fragment.DangerPointFragment;
 import com.lanveren.prevention.fragment.DangerPointUnFragment;
 
 import org.junit.Before;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.lanveren.prevention.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** B4: the user's own rejected danger point is corrected and submitted, and then counts as confirmed. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,7 @@ public class DangerPointTest {
         assertEquals(2, intent.getIntExtra("state", 0));
         DangerPoitInfoActivity info = Screens.open(DangerPoitInfoActivity.class, intent);
         waitUntil(() -> "R-T1".equals(Screens.text(info, R.id.loadCode)));
+        assertTrue(info.findViewById(R.id.wxmeasuresEt).isEnabled());
         return info;
     }
 
@@ -65,6 +69,18 @@ public class DangerPointTest {
         assertEquals("加装凸面镜", stored.get("wxmeasures").getAsString());
         ViewPager tabs = Screens.view(Screens.fragment(home, DangerFragment.class), R.id.mailViewPager);
         assertEquals(1, tabs.getCurrentItem());
+    }
+
+    @Test
+    public void confirmedPointCannotBeEdited() throws Exception {
+        home = Screens.tile(4);
+        RecyclerView list = Screens.view(Screens.fragment(home, DangerPointFragment.class), R.id.recyclerView);
+        Screens.waitRows(list);
+        Screens.click(Screens.row(list, 0).findViewById(R.id.item));
+        DangerPoitInfoActivity info = Screens.open(DangerPoitInfoActivity.class, Screens.next(home, DangerPoitInfoActivity.class));
+        for (int field : new int[]{R.id.wrap_content, R.id.loadCode, R.id.loadZCode, R.id.jinDu, R.id.WeiDu, R.id.wxmeasuresEt}) {
+            assertFalse(info.findViewById(field).isEnabled());
+        }
     }
 
     @Test
