@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the calls ApiService does not declare yet (paths chosen here) and the app-ads feed.
+// Stand-in for the app's server: the calls of the screens that nothing in this version opens (company and post, personal notices, new study tab, special activities, profile completion, certificate search) and the app-ads feed.
 package stub.backend;
 
 import com.google.gson.JsonObject;
