@@ -51,6 +51,7 @@ public class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
+    private final Set<String> failOnce = new HashSet<>();
 
     private BackendServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -83,6 +84,11 @@ public class BackendServer {
     /** Test hook: every token issued so far stops being accepted. */
     public void expireTokens() {
         store.expireTokens();
+    }
+
+    /** Test hook: the next request to path (e.g. "api/task/getTaskAList") answers a server error, as a brief outage would. */
+    public synchronized void failNext(String path) {
+        failOnce.add(path);
     }
 
     public void stop() {
@@ -209,6 +215,9 @@ public class BackendServer {
                         break;
                     }
                 }
+            }
+            if (failOnce.remove(path)) {
+                throw new IllegalStateException("failNext");
             }
             if (handler == null) {
                 return Reply.notFound("接口不存在: /" + path);
