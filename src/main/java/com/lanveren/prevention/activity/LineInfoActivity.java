@@ -138,8 +138,7 @@ public class LineInfoActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The index is not rolled back if the request fails, so a later load more skips
-                // the failed page.
+                // A failed page is rolled back in onError, so the next load more asks for it again.
                 pageIndex++;
                 getlineSonlist();
             }
@@ -177,9 +176,13 @@ public class LineInfoActivity extends BaseActivity {
                         UIHelper.toastMessage(LineInfoActivity.this, responseThrowable.message);
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
-                        // On error both the refresh and load-more states are ended, because the
-                        // observer does not know which one started the request.
-                        adapter.reset();
+                        // On error both the refresh and load-more states are ended. A failed later
+                        // page keeps the rows shown; the next load more asks for it again.
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        } else {
+                            adapter.reset();
+                        }
 
                     }
 

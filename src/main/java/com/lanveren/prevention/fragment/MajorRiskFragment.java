@@ -96,8 +96,7 @@ public class MajorRiskFragment extends BaseFragment {
         refreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageIndex is not rolled back when the request fails, so the next load-more skips
-                // a page.
+                // A failed page is rolled back in onError, so the next load-more asks for it again.
                 pageIndex++;
                 getgonggaolanlist();
             }
@@ -123,8 +122,12 @@ public class MajorRiskFragment extends BaseFragment {
                         UIHelper.toastMessage(getActivity(),responseThrowable.message);
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
-                        // Any failure clears the list, even one on a later page.
-                        adapter.reset();
+                        // A failed later page keeps the rows shown; only a failed refresh clears the list.
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        } else {
+                            adapter.reset();
+                        }
                     }
                     @Override
                     public void onNext(List<MajorRiskBean> list) {
