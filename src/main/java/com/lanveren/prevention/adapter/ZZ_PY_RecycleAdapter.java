@@ -91,8 +91,10 @@ public abstract class ZZ_PY_RecycleAdapter<T> extends BaseAdapter<T, ZZ_PY_Recyc
     }
 
     public void addData(List<T> adataa) {
-        // Appends after any placeholder null, so adding to an empty-state list keeps the null at
-        // index 0.
+        // Rows added to an empty-state list take the place of its placeholder null.
+        if (!adataa.isEmpty() && mDataList.size() == 1 && mDataList.get(0) == null) {
+            mDataList.clear();
+        }
         mDataList.addAll(adataa);
         notifyDataSetChanged();
     }

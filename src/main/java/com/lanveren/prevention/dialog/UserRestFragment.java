@@ -220,7 +220,7 @@ public class UserRestFragment extends DialogFragment {
 
     /**
      * Sends the rest flag with the selected calendar date. Success dismisses the dialog again, and
-     * errors are toasted.
+     * errors are toasted over the activity taken before sending, as the dialog is gone by then.
      */
     public void signIn(String ishuxi) {
         System.out.println(ishuxi);
@@ -234,7 +234,7 @@ public class UserRestFragment extends DialogFragment {
                 .subscribe(new BaseObserver<EmptyBean>(activity) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
-                        UIHelper.toastMessage(UserRestFragment.this.getActivity(), e.message);
+                        UIHelper.toastMessage(activity, e.message);
                     }
 
                     @Override

@@ -218,12 +218,12 @@ public class BottomPCDFragment extends DialogFragment {
     }
 
     /**
-     * Unlike convert, this calls equals on each item's code directly, so an item with a null code
-     * throws here.
+     * Like convert, this skips items with an empty or null code, so the row scrolled to is the one
+     * ticked.
      */
     private void setCheckPosition() {
         for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).code.equals(id)) {
+            if (!TextUtils.isEmpty(dataList.get(i).code) && dataList.get(i).code.equals(id)) {
                 position = i;
             }
         }

@@ -21,7 +21,9 @@ public class PinyinComparator implements Comparator<UserBean> {
 
     @Override
     public int compare(UserBean o1, UserBean o2) {
-        if (o1.letters.equals("@")
+        if (o1.letters.equals(o2.letters)) {
+            return 0;
+        } else if (o1.letters.equals("@")
                 || o2.letters.equals("#")) {
             return -1;
         } else if (o1.letters.equals("#")

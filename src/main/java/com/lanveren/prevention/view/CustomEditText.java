@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -44,7 +45,9 @@ public class CustomEditText extends RelativeLayout {
         int editTextSize = typedArray.getInt(6, 15);
         int editTextColor = typedArray.getColor(3, Color.BLACK);
         int editTextHintColor = typedArray.getColor(5, Color.GRAY);
-        int descSize = typedArray.getDimensionPixelSize(9, 16);
+        // Read in pixels and applied as pixels; the default is 16sp.
+        int descSize = typedArray.getDimensionPixelSize(9, (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         int descColor = typedArray.getColor(8, Color.BLACK);
         String descText = typedArray.getString(7);
 
@@ -72,7 +75,7 @@ public class CustomEditText extends RelativeLayout {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)}); // 最大输入长度
         }
         tvDesc.setVisibility(isShowDesc ? View.VISIBLE : View.GONE);
-        tvDesc.setTextSize(descSize);
+        tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, descSize);
         tvDesc.setTextColor(descColor);
         tvDesc.setText(descText);
 

@@ -60,23 +60,22 @@ public class DragFloatActionButton extends FloatingActionButton {
 
             case MotionEvent.ACTION_MOVE:
                 if (parentHeight > 0 && parentWidth != 0) {
-                    isDrag = true;
                     int dx = rawX - lastX;
                     int dy = rawY - lastY;
-                    // A move event with no change from the last point does not count as a drag, so
-                    // a still finger can still click.
+                    // A move event with no change from the last point does not start a drag, so a
+                    // still finger can still click; a drag already started goes on.
                     int distance = (int) Math.sqrt(dx * dx + dy * dy);
                     if (distance == 0) {
-                        isDrag = false;
                         break;
                     }
+                    isDrag = true;
                     float x = getX() + dx;
                     float y = getY() + dy;
                     // 检测是否到达边缘 左上右下
                     x = x < 0 ? 0 : x > parentWidth - getWidth() ? parentWidth - getWidth() : x;
-                    if (getY() < 0) {
+                    if (y < 0) {
                         y = 0;
-                    } else if (getY() + getHeight() > parentHeight) {
+                    } else if (y + getHeight() > parentHeight) {
                         y = parentHeight - getHeight();
                     }
                     setX(x);
@@ -94,11 +93,11 @@ public class DragFloatActionButton extends FloatingActionButton {
                     // 是否是拖动，拖动完成后，设置其在父View的位置
                     setPressed(false);
                     // Snaps right when the finger is within half a button width of the right edge.
-                    // The target x is parentWidth - width/2, so with 1080 and 100 the button ends
-                    // at 1030.
+                    // The target x is parentWidth - width, so with 1080 and 100 the button ends at
+                    // 980, docked to the edge.
                     if (rawX >= parentWidth - getWidth() / 2) {
                         // 靠近右边
-                        animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).xBy(parentWidth - getWidth() / 2 - getX()).start();
+                        animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).xBy(parentWidth - getWidth() - getX()).start();
                     } else if (rawX <= getWidth()) {
                         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "x", getX(), 0);
                         animator.setInterpolator(new DecelerateInterpolator());

@@ -53,6 +53,10 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        // A view being removed has no adapter position; it keeps the column it was laid out in.
+        if (position == RecyclerView.NO_POSITION) {
+            position = parent.getChildLayoutPosition(view);
+        }
         // Assumes every item spans one column, so the column is the position modulo spanCount.
         int column = position % spanCount;
 

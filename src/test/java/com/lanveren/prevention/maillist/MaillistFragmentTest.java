@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.adapter.ZZ_PY_RecycleAdapter;
+import com.lanveren.prevention.bean.UserBean;
 import com.lanveren.prevention.fragment.MaillistFragment;
 import com.lanveren.prevention.fragment.MaillistchirldFragment;
 import com.lanveren.prevention.fragment.MaillistchirldTowFragment;
+import com.lanveren.prevention.pinyin.PinyinComparator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stub.backend.Account;
@@ -81,6 +85,43 @@ public class MaillistFragmentTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000003", dial.getDataString());
+    }
+
+    @Test
+    public void contactsAddedToTheEmptyListReplaceItsPlaceholder() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ZZ_PY_RecycleAdapter<String> adapter = new ZZ_PY_RecycleAdapter<String>(activity, R.layout.item_customer_del) {
+            @Override
+            public void convert(ViewHolder holder, String s) {
+            }
+
+            @Override
+            public Object[] getSections() {
+                return new Object[0];
+            }
+
+            @Override
+            public int getPositionForSection(int sectionIndex) {
+                return -1;
+            }
+
+            @Override
+            public int getSectionForPosition(int position) {
+                return 0;
+            }
+        };
+        adapter.resetData(new ArrayList<>());
+        adapter.addData(Collections.singletonList("张安全"));
+        assertEquals(Collections.singletonList("张安全"), adapter.mDataList);
+    }
+
+    @Test
+    public void contactsUnderTheSameSymbolSortAsEqual() {
+        UserBean first = new UserBean();
+        UserBean second = new UserBean();
+        first.letters = second.letters = "#";
+        assertEquals(0, PinyinComparator.getInstance().compare(first, second));
+        assertEquals(0, PinyinComparator.getInstance().compare(second, first));
     }
 
     private static RecyclerView list(HostActivity activity, Class<? extends Fragment> type) {

@@ -1,6 +1,7 @@
 package com.lanveren.prevention.shop;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -10,8 +11,11 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.UnwiredSteps;
 import com.lanveren.prevention.activity.BaoMingInfoActivity;
+import com.lanveren.prevention.bean.AreaBean;
 import com.lanveren.prevention.bean.SignUpBean;
+import com.lanveren.prevention.fragment.BottomPCDFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaoMingInfoActivityTest {
@@ -74,6 +82,18 @@ public class BaoMingInfoActivityTest {
         assertFalse(form.getChildAt(0).findViewById(R.id.contentEt).isEnabled());
         Ui.click(form.getChildAt(2).findViewById(R.id.contentEt));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("bottomPFragment"));
+    }
+
+    @Test
+    public void anAreaWithoutACodeIsListedInThePicker() {
+        AreaBean noCode = new AreaBean();
+        noCode.name = "新设区";
+        BottomPCDFragment sheet = new BottomPCDFragment();
+        sheet.setData(new ArrayList<>(Collections.singletonList(noCode)));
+        UnwiredSteps.Host host = Robolectric.buildActivity(UnwiredSteps.Host.class).setup().get();
+        sheet.show(host.getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Ui.withText(sheet.getDialog().getWindow().getDecorView(), "新设区"));
     }
 
     /** Opens the form as the order detail's toolbar does, once its rows are built. */
