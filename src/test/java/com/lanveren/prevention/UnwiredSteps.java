@@ -2,9 +2,12 @@ package com.lanveren.prevention;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -53,12 +57,22 @@ public final class UnwiredSteps {
     /** The fragment of class type that the activity shows (pages of view pagers included). */
     public static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : shown(activity.getSupportFragmentManager())) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
         }
         throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /** The fragments a manager holds, each followed by those of its own child manager (nested pages). */
+    public static List<Fragment> shown(FragmentManager manager) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment f : manager.getFragments()) {
+            all.add(f);
+            all.addAll(shown(f.getChildFragmentManager()));
+        }
+        return all;
     }
 
     public static <T extends View> T view(Fragment fragment, int id) {
@@ -84,6 +98,17 @@ public final class UnwiredSteps {
         }
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** Drags up at the end of the list inside refreshLayout, as a user asks for the next page. */
+    public static void loadMore(View refreshLayout, RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        long now = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_CANCEL, 100, 300, 0));
     }
 
     /** The position of the first row whose view id shows text. */

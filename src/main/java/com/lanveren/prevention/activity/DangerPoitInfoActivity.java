@@ -246,9 +246,9 @@ public class DangerPoitInfoActivity extends BaseActivity {
     public void addDanger() {
         UIHelper.showLoading(this);
         // Sends the existing id, so the request updates this point rather than creating one.
-        // riskPoint must be loaded first: if the detail request failed or returned null, reading
-        // riskPoint.dangerAddr throws here.
-        APIClient.getInstance().getApiService().addDanger(id, dangerRoadCode, dangerPointCode, riskPoint.dangerAddr, wxdescribe, wxmeasures,longitude,latitude)
+        // Without a loaded riskPoint (detail request failed or returned null) no address is sent,
+        // and the server's answer says so.
+        APIClient.getInstance().getApiService().addDanger(id, dangerRoadCode, dangerPointCode, riskPoint == null ? null : riskPoint.dangerAddr, wxdescribe, wxmeasures,longitude,latitude)
                 .compose(new SchedulersTransformer())    // 线程调度
                 .compose(new ErrorTransformer<EmptyBean>())    // 网络错误的过滤转换
                 .compose(bindToLifecycle())

@@ -179,11 +179,17 @@ public class GeRenNoticeActivity extends BaseActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         UIHelper.toastMessage(GeRenNoticeActivity.this, e.message);
-                        refresh_layout.finishRefresh();
-                        // After an error, load-more is switched off and the adapter is reset. Only
-                        // a pull-to-refresh or the retry action restarts loading.
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            // A failed first page switches load-more off and resets the adapter
+                            // until a pull-to-refresh or the retry action loads page 1 again.
+                            refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                     }
 
                     @Override
@@ -194,6 +200,7 @@ public class GeRenNoticeActivity extends BaseActivity {
                         // more data.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(infoList);
                             if (infoList.size() < pageSize) {
                                 refresh_layout.finishLoadMoreWithNoMoreData();

@@ -9,7 +9,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -45,7 +44,6 @@ public class HWebViewActivity extends BaseActivity{
     TextView title;
     @BindView(R.id.timeDate)
     TextView timeDate;
-    CharSequence charSequence;
     MessageBean messageBean;
     private ArrayList<String> urlList1 = new ArrayList<>();
     @Override
@@ -68,14 +66,6 @@ public class HWebViewActivity extends BaseActivity{
             title.setText(messageBean.title);
             timeDate.setText("时间："+messageBean.createTime);
 
-
-            if (Build.VERSION.SDK_INT >= 24) {
-
-                charSequence =Html.fromHtml(messageBean.content,Html.FROM_HTML_MODE_COMPACT);
-
-            }else{
-                charSequence = Html.fromHtml(messageBean.content);
-            }
             // 获取webview settings
             WebSettings settings = webview.getSettings();
 
@@ -98,22 +88,21 @@ public class HWebViewActivity extends BaseActivity{
             //加载图片
             settings.setLoadsImagesAutomatically(true);
             webview.setWebChromeClient(new WebChromeClient());
-            // The content is first run through Html.fromHtml and then converted back to a string,
-            // so the text that reaches the WebView is what fromHtml keeps, not the raw HTML from
-            // the server.
-            String c=charSequence.toString();
+            // The server's HTML is loaded as it is, so its links keep their href for the rewrite
+            // below and for the tap handling.
+            String c=messageBean.content;
             if(c!=null&&c.contains("href=\"/upload/u/all/ueditor/file/http://")){
                 c=  c.replace("href=\"/upload/u/all/ueditor/file/http://","href=\"http://");
             }
-            // Relative "/upload" links are made absolute, because content loaded with loadData has
-            // no base URL against which a relative link could resolve.
+            // Relative "/upload" links are made absolute, because the content is loaded without a
+            // base URL against which a relative link could resolve.
             c=c.replaceAll("href=\"/upload","href=\"http://notice.example/upload");
 
 
 
-            // A null encoding is passed here, so the string is read as plain (not base64) data,
-            // with the charset taken from the MIME type.
-            webview.loadData(c, "text/html;charset=UTF-8", null);
+            // With a base URL the string is taken as it is (not URL-encoded), so '#' and '%' in
+            // the notice survive.
+            webview.loadDataWithBaseURL(null, c, "text/html", "UTF-8", null);
 
             webview.setWebViewClient(new WebViewClient(){
 

@@ -118,8 +118,8 @@ public class NoticeActivity extends BaseActivity {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageIndex moves forward before the request is sent, so a failed load-more leaves
-                // it already advanced.
+                // pageIndex moves forward before the request is sent; a failed load-more steps it
+                // back in onError.
                 pageIndex = pageIndex + 1;
                 getNotices();
             }
@@ -152,6 +152,7 @@ public class NoticeActivity extends BaseActivity {
                         // pageSize, for example 7 of 10, means there is no more data.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(list);
                             if (list.size() < pageSize) {
                                 refresh_layout.finishLoadMoreWithNoMoreData();
@@ -170,11 +171,17 @@ public class NoticeActivity extends BaseActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         UIHelper.toastMessage(NoticeActivity.this, e.message);
-                        refresh_layout.finishRefresh();
-                        // After an error load-more stays off and the adapter is reset; the retry
-                        // action or a new refresh are the ways to load again.
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            // A failed first page switches load-more off and resets the adapter;
+                            // the retry action or a new refresh load page 1 again.
+                            refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                     }
                 });
     }

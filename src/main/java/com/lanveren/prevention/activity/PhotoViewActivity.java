@@ -3,6 +3,7 @@ package com.lanveren.prevention.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -166,9 +167,12 @@ public class PhotoViewActivity extends BaseActivity {
     /* 保存当前图片到相册 */
     private void saveBmp() {
         int currentItem = vpPic.getCurrentItem();
-        // Assumes the page's drawable is a BitmapDrawable. An image still loading, or of another
-        // drawable type, makes the cast fail.
-        Bitmap bitmap = ((BitmapDrawable) ((PhotoView) viewList.get(currentItem)).getDrawable()).getBitmap();
+        // Only a loaded bitmap can be saved; a tap while the image is still loading, or on another
+        // drawable type, is ignored.
+        Drawable drawable = ((PhotoView) viewList.get(currentItem)).getDrawable();
+        if (!(drawable instanceof BitmapDrawable))
+            return;
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         if (ImgUtils.saveImageToGallery(mContext, bitmap))
             anim(tvShowSaveSuccess);
 

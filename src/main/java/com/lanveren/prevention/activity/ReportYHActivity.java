@@ -167,15 +167,22 @@ public class ReportYHActivity extends BaseActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable throwable) {
                         UIHelper.toastMessage(ReportYHActivity.this, throwable.message);
-                        refresh_layout.finishRefresh();
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                     }
 
                     @Override
                     public void onNext(List<YhInfo> list) {
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(list);
                             if(list.size()<pageSize)
                             {

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -64,7 +62,6 @@ public class ZhiDuInfoActivity extends BaseActivity {
      */
     String mUrl = "";
     final int selectFrAlbum = 100;
-    private Spanned charSequence;
 
     @Override
     protected int inflateView() {
@@ -137,7 +134,7 @@ public class ZhiDuInfoActivity extends BaseActivity {
         wrap_content.setBackgroundColor(getResources().getColor(R.color.transparent));
         WebSettings webSettings = wrap_content.getSettings();
 
-        webSettings.setJavaScriptEnabled(true); //设置WebView属性,运行执行JS脚本
+        webSettings.setJavaScriptEnabled(false); //关闭JavaScript支持，文档无需脚本
 
         webSettings.setBuiltInZoomControls(false); //设置内置的缩放控件,若为false,则该WebView不可缩放
 
@@ -156,19 +153,14 @@ public class ZhiDuInfoActivity extends BaseActivity {
         wrap_content.setHorizontalScrollBarEnabled(false);
         wrap_content.setVerticalScrollBarEnabled(false);
 
-        webSettings.setJavaScriptEnabled(true);   //同上
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true); //允许js自动打开新的窗口
+        webSettings.setJavaScriptEnabled(false);   //同上
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(false); //不允许js自动打开新的窗口
         webSettings.setLoadsImagesAutomatically(true); //自动加载
         wrap_content.setWebChromeClient(new WebChromeClient());
 
-        // fileUrl is HTML. It is parsed, and the text of the resulting Spanned is what gets
-        // loaded, so any markup written as escaped text in the source ends up as live HTML.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            charSequence = Html.fromHtml(zhiduBean.fileUrl, Html.FROM_HTML_MODE_LEGACY);
-        } else {
-            charSequence = Html.fromHtml(zhiduBean.fileUrl);
-        }
-        String s = charSequence.toString();
+        // fileUrl is HTML and is loaded as it is, so markup the source writes as escaped text
+        // stays text and its links keep their href.
+        String s = zhiduBean.fileUrl;
         if (s != null) {
             if (s.contains("href=\"/upload/u/all/ueditor/file/http://")) {
                 s = s.replace("href=\"/upload/u/all/ueditor/file/http://", "href=\"http://");
@@ -176,20 +168,21 @@ public class ZhiDuInfoActivity extends BaseActivity {
         }
 
         s = s.replaceAll("href=\"/upload", "href=\"http://files.example/upload");//处理对应链接
-        wrap_content.loadData(s, "text/html;charset=UTF-8", null);
+        // With a base URL the string is taken as it is, so '#' and '%' in the document survive.
+        wrap_content.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
         wrap_content.setWebViewClient(new WebViewClient() {
 
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                // Every non-empty link tap is routed through goToLook. Returning false still lets
-                // the WebView handle the URL itself.
+                // Every non-empty link tap is routed through goToLook. Returning true keeps the
+                // WebView on the document instead of navigating to the URL as well.
                 if (url != null && !TextUtils.isEmpty(url)) {
                     mUrl = url;
 
                     goToLook();
                 }
-                return false;
+                return true;
             }
 
             @Override

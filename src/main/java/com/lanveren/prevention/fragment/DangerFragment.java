@@ -44,7 +44,7 @@ public class DangerFragment extends BaseFragment {
         // Index 0 is the confirmed list and index 1 the pending list; onBusEvent relies on this
         // order.
         String[] tabTitles = new String[]{"已确认", "待确认"};
-        mTabAdapter = new ZZ_TabAdapter(getActivity(), getFragmentManager());
+        mTabAdapter = new ZZ_TabAdapter(getActivity(), getChildFragmentManager());
         mTabAdapter.setData(list, Arrays.asList(tabTitles));
         viewPager.setAdapter(mTabAdapter);
         viewPager.setScanScroll(true);

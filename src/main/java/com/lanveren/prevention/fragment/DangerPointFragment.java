@@ -118,12 +118,15 @@ public class DangerPointFragment extends BaseFragment {
                 .subscribe(new BaseObserver<List<RiskPoint>>(getActivity()) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable throwable) {
-                        // On error pageIndex is not rolled back, so a failed load-more skips that
-                        // page next time.
                         UIHelper.toastMessage(getActivity(), throwable.message);
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
-                        adapter.reset();
+                        // A failed later page keeps the rows shown; the next load-more asks for it again.
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        } else {
+                            adapter.reset();
+                        }
                     }
 
                     @Override

@@ -67,7 +67,7 @@ public class GovernanceFragment extends BaseFragment {
         list.add(taskGoverDoFragment);
 
         String[] tabTitles = new String[]{"待办", "已办"};
-        tabAdapter = new ZZ_TabAdapter(getActivity(), getFragmentManager());
+        tabAdapter = new ZZ_TabAdapter(getActivity(), getChildFragmentManager());
         tabAdapter.setData(list, Arrays.asList(tabTitles));
         mViewPager.setAdapter(tabAdapter);
         // Child fragments are kept in fields so a type change can be pushed to them directly.

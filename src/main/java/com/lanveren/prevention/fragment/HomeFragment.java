@@ -67,7 +67,7 @@ public class HomeFragment extends BaseFragment {
         list.add(taskDoFragment);
 
         String[] TABS1 = new String[]{"待办", "已办"};
-        tabAdapter = new ZZ_TabAdapter(getActivity(), getFragmentManager());
+        tabAdapter = new ZZ_TabAdapter(getActivity(), getChildFragmentManager());
         tabAdapter.setData(list, Arrays.asList(TABS1));
         mViewPager.setAdapter(tabAdapter);
         mViewPager.setScanScroll(true);

@@ -189,11 +189,15 @@ public class LineInfoFragment extends BaseFragment {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
                 UIHelper.toastMessage(getActivity(), e.message);
+                // On error both refresh and load-more are ended so neither spinner stays running.
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
-                // On error the adapter is reset; this also ends both refresh and load-more so
-                // neither spinner stays running.
-                adapter.reset();
+                // A failed later page keeps the rows shown; the next load-more asks for it again.
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                } else {
+                    adapter.reset();
+                }
             }
         });
     }

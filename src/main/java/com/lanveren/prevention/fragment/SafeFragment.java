@@ -124,7 +124,12 @@ public class SafeFragment extends BaseFragment {
                         // Unlike the product list, load-more stays enabled after an error; both
                         // refresh and load-more indicators are stopped so neither keeps spinning.
                         refreshlayout.finishLoadMore();
-                        adapter.reset();
+                        // A failed later page keeps the rows shown; the next load-more asks for it again.
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        } else {
+                            adapter.reset();
+                        }
 
                     }
 

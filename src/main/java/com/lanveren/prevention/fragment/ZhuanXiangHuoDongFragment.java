@@ -3,6 +3,7 @@ package com.lanveren.prevention.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -208,7 +209,8 @@ public class ZhuanXiangHuoDongFragment extends BaseFragment {
                     @Override
                     public void onNext(final ZhuXiangHuoDong huoDong) {
                         String file = huoDong.attachment;
-                        if (checkMyPer()) {
+                        // An activity without an attachment has nothing to open.
+                        if (!TextUtils.isEmpty(file) && checkMyPer()) {
                             Intent intent = new Intent(getActivity(), FileDisplayActivity.class);
                             // Attachments that already start with http are used as they are;
                             // anything else is treated as a relative path under the files host.

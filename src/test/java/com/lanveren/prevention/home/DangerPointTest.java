@@ -8,17 +8,24 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.UnwiredSteps;
 import com.lanveren.prevention.activity.DangerPoitInfoActivity;
 import com.lanveren.prevention.activity.ShowFragmentActivity;
 import com.lanveren.prevention.fragment.DangerFragment;
 import com.lanveren.prevention.fragment.DangerPointFragment;
 import com.lanveren.prevention.fragment.DangerPointUnFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.lanveren.prevention.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -97,5 +104,51 @@ public class DangerPointTest {
         Screens.click(info.findViewById(R.id.tv_tool_right));
         assertEquals("请输入预防措施", ShadowToast.getTextOfLatestToast());
         assertEquals(2, TestSupport.backend().store().find("dangerPoints", point.get("id").getAsString()).get("state").getAsInt());
+    }
+
+    @Test
+    public void submitWithoutLoadedDetailIsRefusedByTheServer() throws Exception {
+        TestSupport.backend().failNext("api/scyf/getAllDangeryesFindId/4");
+        DangerPoitInfoActivity info = Screens.open(DangerPoitInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DangerPoitInfoActivity.class).putExtra("id", point.get("id").getAsString()).putExtra("isMine", 1).putExtra("state", 2));
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        for (int field : new int[]{R.id.wrap_content, R.id.loadCode, R.id.loadZCode, R.id.jinDu, R.id.WeiDu, R.id.wxmeasuresEt}) {
+            ((EditText) info.findViewById(field)).setText("测试");
+        }
+        Screens.click(info.findViewById(R.id.tv_tool_right));
+        waitUntil(() -> "请填写危险点位置".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, TestSupport.backend().store().find("dangerPoints", point.get("id").getAsString()).get("state").getAsInt());
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedForAgain() throws Exception {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            added.add(Screens.insert("dangerPoints", "{createType:1, createUserId:'3', state:1, companyId:'1', del:0, dangerAddr:'测试路口" + i + "'}"));
+        }
+        try {
+            home = Screens.tile(4);
+            DangerPointFragment confirmed = Screens.fragment(home, DangerPointFragment.class);
+            RecyclerView list = Screens.view(confirmed, R.id.recyclerView);
+            SmartRefreshLayout layout = Screens.view(confirmed, R.id.mRefreshlayout);
+            Screens.waitRows(list);
+            assertEquals(10, Screens.rows(list).size());
+            TestSupport.backend().failNext("api/scyf/getmineDangeryes/4");
+            UnwiredSteps.loadMore(layout, list);
+            waitUntil(() -> layout.getState() == RefreshState.None);
+            assertEquals(10, Screens.rows(list).size());
+            UnwiredSteps.loadMore(layout, list);
+            waitUntil(() -> Screens.rows(list).size() > 10);
+        } finally {
+            TestSupport.backend().store().list("dangerPoints").removeAll(added);
+        }
+    }
+
+    @Test
+    public void tabPagesGoWithTheTab() throws Exception {
+        home = Screens.tile(4);
+        DangerPointFragment confirmed = Screens.fragment(home, DangerPointFragment.class);
+        home.getSupportFragmentManager().beginTransaction().remove(Screens.fragment(home, DangerFragment.class)).commitNow();
+        assertFalse(confirmed.isAdded());
     }
 }

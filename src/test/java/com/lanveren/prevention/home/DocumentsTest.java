@@ -61,14 +61,28 @@ public class DocumentsTest {
 
         WebView page = info.findViewById(R.id.wrap_content);
         grantStorage();
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base + "/files/kaohe-2025.txt");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base + "/files/kaohe-2025.txt"));
         FileDisplayActivity file = Screens.open(FileDisplayActivity.class, Screens.next(info, FileDisplayActivity.class));
         waitUntil(() -> Screens.text(file, R.id.fileText).startsWith("2025年度安全生产考核表"));
 
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base + "/files/risk1.png");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base + "/files/risk1.png"));
         Bundle imgInfo = Screens.next(info, PhotoViewActivity.class).getBundleExtra("imgInfo");
         assertEquals(base + "/files/risk1.png", imgInfo.getStringArrayList("imgList").get(0));
         assertFalse(imgInfo.getBoolean("local"));
+    }
+
+    @Test
+    public void ruleHtmlIsLoadedAsWrittenWithScriptsOff() throws Exception {
+        String id = Screens.insert("zhidu", "{institutionalType:'操作规程', name:'测试检测规程', symbol:'ZD-8', state:'1', issuer:'安全生产部',"
+                + " cpnId:'1', orgId:'1', uploadTime:'2025-07-03', uploadUserId:'1',"
+                + " fileUrl:'<p>合格率 100%，见 #3 与 &lt;b&gt;附图&lt;/b&gt;：<a href=\"/upload/a.png\">附图</a></p>'}").get("id").getAsString();
+        ZhiDuInfoActivity info = Screens.open(ZhiDuInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhiDuInfoActivity.class).putExtra("id", id));
+        waitUntil(() -> "测试检测规程(ZD-8)".equals(Screens.text(info, R.id.titleName)));
+        WebView page = info.findViewById(R.id.wrap_content);
+        assertFalse(page.getSettings().getJavaScriptEnabled());
+        assertEquals("<p>合格率 100%，见 #3 与 &lt;b&gt;附图&lt;/b&gt;：<a href=\"http://files.example/upload/a.png\">附图</a></p>",
+                shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
 
     private AssessmentInfoActivity openAssessment(String name) throws Exception {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.lanveren.prevention.R;
@@ -13,6 +14,7 @@ import com.lanveren.prevention.activity.FileDisplayActivity;
 import com.lanveren.prevention.activity.HWebViewActivity;
 import com.lanveren.prevention.activity.NoticeActivity;
 import com.lanveren.prevention.activity.PhotoViewActivity;
+import com.lanveren.prevention.bean.MessageBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import java.util.Arrays;
 import static com.lanveren.prevention.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B12 and the viewers: announcements open in the reader; PhotoViewActivity pages images, FileDisplayActivity shows files. */
@@ -57,6 +60,18 @@ public class NoticeAndViewerTest {
     }
 
     @Test
+    public void readerKeepsTheNoticeLinks() {
+        MessageBean notice = new MessageBean();
+        notice.title = "测试检修方案";
+        notice.content = "<p>负荷降至 50%：<a href=\"/upload/plan.pdf\">检修方案</a></p>";
+        HWebViewActivity reader = Screens.open(HWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HWebViewActivity.class).putExtra("messageBean", notice));
+        WebView page = reader.findViewById(R.id.webview);
+        assertEquals("<p>负荷降至 50%：<a href=\"http://notice.example/upload/plan.pdf\">检修方案</a></p>",
+                shadowOf(page).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
     public void photoViewerPagesThroughTheImages() {
         Bundle imgInfo = new Bundle();
         imgInfo.putStringArrayList("imgList", new ArrayList<>(Arrays.asList(base + "/files/hazard1.png", base + "/files/rectified1.png")));
@@ -70,6 +85,18 @@ public class NoticeAndViewerTest {
         assertEquals("2/2", Screens.text(viewer, R.id.tv_tool_title));
         pager.setCurrentItem(0);
         assertEquals("1/2", Screens.text(viewer, R.id.tv_tool_title));
+    }
+
+    @Test
+    public void savingAnImageNotYetShownDoesNothing() {
+        Bundle imgInfo = new Bundle();
+        imgInfo.putStringArrayList("imgList", new ArrayList<>(Arrays.asList(base + "/files/no-such-image.png")));
+        imgInfo.putInt("position", 0);
+        imgInfo.putBoolean("local", false);
+        PhotoViewActivity viewer = Screens.open(PhotoViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class).putExtra("imgInfo", imgInfo));
+        Screens.click(viewer.findViewById(R.id.iv_tool_more));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private FileDisplayActivity display(String path) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.UnwiredSteps;
 import com.lanveren.prevention.activity.ShowFragmentActivity;
 import com.lanveren.prevention.adapter.ZZ_RecycleAdapter;
 
@@ -43,7 +44,7 @@ final class Screens {
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : UnwiredSteps.shown(activity.getSupportFragmentManager())) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }

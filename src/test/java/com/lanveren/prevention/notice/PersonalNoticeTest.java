@@ -10,6 +10,8 @@ import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
 import com.lanveren.prevention.activity.GeRenNoticeActivity;
 import com.lanveren.prevention.activity.GeRenNoticeInfoActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,14 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stub.backend.Account;
 import stub.backend.Store;
 
 import static com.lanveren.prevention.TestSupport.waitUntil;
 import static com.lanveren.prevention.UnwiredSteps.click;
+import static com.lanveren.prevention.UnwiredSteps.loadMore;
 import static com.lanveren.prevention.UnwiredSteps.next;
 import static com.lanveren.prevention.UnwiredSteps.open;
 import static com.lanveren.prevention.UnwiredSteps.row;
+import static com.lanveren.prevention.UnwiredSteps.rows;
 import static com.lanveren.prevention.UnwiredSteps.rowWith;
 import static com.lanveren.prevention.UnwiredSteps.text;
 import static com.lanveren.prevention.UnwiredSteps.toast;
@@ -126,5 +133,33 @@ public class PersonalNoticeTest {
         waitUntil(() -> "您有新的培训课程：三级安全教育".equals(text(info, R.id.contentTv)));
         assertEquals("培训系统详情", text(info, R.id.tv_tool_title));
         assertEquals(View.GONE, info.findViewById(R.id.bottomLl).getVisibility());
+    }
+
+    @Test
+    public void afterFailedRequestsTheNextPagesStillLoad() throws Exception {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            added.add(store.insert("informs", JsonParser.parseString("{userId:'1', note:'测试通知" + i + "', source:1, seeStatus:1, bak1:0,"
+                    + " createTime:'2025-01-01 09:00:00'}").getAsJsonObject()));
+        }
+        try {
+            TestSupport.backend().failNext("api/scyf/getInform/4");
+            GeRenNoticeActivity list = open(GeRenNoticeActivity.class, new Intent(RuntimeEnvironment.getApplication(), GeRenNoticeActivity.class));
+            SmartRefreshLayout layout = list.findViewById(R.id.refresh_layout);
+            RecyclerView notices = list.findViewById(R.id.recyclerView);
+            waitUntil(() -> toast() != null && layout.getState() == RefreshState.None);
+            layout.autoRefresh();
+            waitRows(notices);
+            assertEquals(10, rows(notices).size());
+
+            TestSupport.backend().failNext("api/scyf/getInform/4");
+            loadMore(layout, notices);
+            waitUntil(() -> layout.getState() == RefreshState.None);
+            assertEquals(10, rows(notices).size());
+            loadMore(layout, notices);
+            waitUntil(() -> rows(notices).size() > 10);
+        } finally {
+            store.list("informs").removeAll(added);
+        }
     }
 }

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
 import com.lanveren.prevention.activity.FileDisplayActivity;
 import com.lanveren.prevention.fragment.ZhuanXiangHuoDongFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,5 +68,24 @@ public class SpecialActivitiesTest {
                 shadowOf(activities.getActivity()).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(started(activities.getActivity()));
         assertEquals("已查看", activity("有限空间作业专项检查").get("status").getAsString());
+    }
+
+    @Test
+    public void activityWithoutAttachmentOpensNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        JsonObject bare = TestSupport.backend().store().insert("zxhd", JsonParser.parseString(
+                "{companyId:'1', title:'测试无附件活动', date:'2025-07-01', status:'未查看'}").getAsJsonObject());
+        try {
+            ((SmartRefreshLayout) view(activities, R.id.mRefreshlayout)).autoRefresh();
+            waitUntil(() -> list.getAdapter().getItemCount() == 3);
+            click(row(list, rowWith(list, R.id.type, "测试无附件活动")).findViewById(R.id.item));
+            waitUntil(() -> "已查看".equals(activity("测试无附件活动").get("status").getAsString()));
+            // The next tap's answer comes after this one's, so its viewer is the only screen started.
+            click(row(list, rowWith(list, R.id.type, "危险化学品专项整治")).findViewById(R.id.item));
+            assertTrue(awaitNext(activities.getActivity(), FileDisplayActivity.class).getStringExtra("path").endsWith("/files/zxhd-1.txt"));
+            assertNull(started(activities.getActivity()));
+        } finally {
+            TestSupport.backend().store().list("zxhd").remove(bare);
+        }
     }
 }
