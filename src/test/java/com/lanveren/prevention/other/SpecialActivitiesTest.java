@@ -75,6 +75,10 @@ public class SpecialActivitiesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         JsonObject bare = TestSupport.backend().store().insert("zxhd", JsonParser.parseString(
                 "{companyId:'1', title:'测试无附件活动', date:'2025-07-01', status:'未查看'}").getAsJsonObject());
+        // An answer the screen cannot take ends at the uncaught-exception handler, as a crash would.
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         try {
             ((SmartRefreshLayout) view(activities, R.id.mRefreshlayout)).autoRefresh();
             waitUntil(() -> list.getAdapter().getItemCount() == 3);
@@ -84,7 +88,9 @@ public class SpecialActivitiesTest {
             click(row(list, rowWith(list, R.id.type, "危险化学品专项整治")).findViewById(R.id.item));
             assertTrue(awaitNext(activities.getActivity(), FileDisplayActivity.class).getStringExtra("path").endsWith("/files/zxhd-1.txt"));
             assertNull(started(activities.getActivity()));
+            assertNull(crash[0]);
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
             TestSupport.backend().store().list("zxhd").remove(bare);
         }
     }
