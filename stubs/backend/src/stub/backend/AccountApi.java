@@ -245,6 +245,9 @@ final class AccountApi {
 
     private static Reply updatePwd(Req r) {
         String pwd = r.need("password", "请输入新密码");
+        if (!r.need("oldPassword", "请输入原密码").equals(r.user.password)) {
+            throw new ApiError("原密码错误");
+        }
         checkPassword(pwd);
         r.user.password = pwd;
         return Reply.done("密码修改成功");

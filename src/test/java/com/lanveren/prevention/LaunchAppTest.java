@@ -63,7 +63,7 @@ public class LaunchAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(view.getDataString().startsWith("http://downloads.example/js/ZHAY.apk?"));
+        assertTrue(view.getDataString().startsWith("https://downloads.example/js/ZHAY.apk?"));
     }
 
     @Test

@@ -391,6 +391,7 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
         // False means an explanation dialog or a system request is now pending, and the result
         // arrives later through the OnPermissionCallback methods.
         if (permissionHelper.isExplanationNeeded(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { // Should we show an explanation
+            this.isSinglePermission = true;
             onPermissionNeedExplanation(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return false;
         } else if (permissionHelper.isPermissionDeclined(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { // Are we asking for permissionHelper the first time?
@@ -407,6 +408,7 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
      */
     public boolean requestSingleCameraPermission() {
         if (permissionHelper.isExplanationNeeded(Manifest.permission.CAMERA)) { // Should we show an explanation
+            this.isSinglePermission = true;
             onPermissionNeedExplanation(Manifest.permission.CAMERA);
             return false;
         } else if (permissionHelper.isPermissionDeclined(Manifest.permission.CAMERA)) { // Are we asking for permissionHelper the first time?
@@ -423,6 +425,7 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
      */
     public boolean requestSingleAudioPermission() {
         if (permissionHelper.isExplanationNeeded(Manifest.permission.RECORD_AUDIO)) { // Should we show an explanation
+            this.isSinglePermission = true;
             onPermissionNeedExplanation(Manifest.permission.RECORD_AUDIO);
             return false;
         } else if (permissionHelper.isPermissionDeclined(Manifest.permission.RECORD_AUDIO)) { // Are we asking for permissionHelper the first time?
@@ -439,6 +442,7 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
      */
     public boolean requestSingleLocationPermission() {
         if (permissionHelper.isExplanationNeeded(Manifest.permission.ACCESS_FINE_LOCATION)) { // Should we show an explanation
+            this.isSinglePermission = true;
             onPermissionNeedExplanation(Manifest.permission.ACCESS_FINE_LOCATION);
             return false;
         } else if (permissionHelper.isPermissionDeclined(Manifest.permission.ACCESS_FINE_LOCATION)) { // Are we asking for permissionHelper the first time?
@@ -455,6 +459,7 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
      */
     public boolean requestSingleGetAccountsPermission() {
         if (permissionHelper.isExplanationNeeded(Manifest.permission.GET_ACCOUNTS)) { // Should we show an explanation
+            this.isSinglePermission = true;
             onPermissionNeedExplanation(Manifest.permission.GET_ACCOUNTS);
             return false;
         } else if (permissionHelper.isPermissionDeclined(Manifest.permission.GET_ACCOUNTS)) { // Are we asking for permissionHelper the first time?
@@ -472,6 +477,7 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
      */
     public boolean requestPhoneStatePermission() {
         if (permissionHelper.isExplanationNeeded(Manifest.permission.READ_PHONE_STATE)) { // Should we show an explanation
+            this.isSinglePermission = true;
             onPermissionNeedExplanation(Manifest.permission.READ_PHONE_STATE);
             return false;
         } else if (permissionHelper.isPermissionDeclined(Manifest.permission.READ_PHONE_STATE)) { // Are we asking for permissionHelper the first time?

@@ -300,10 +300,10 @@ public class EditUserInfoActivity extends BaseActivity {
         }
 
         // The gender sent by the server wins. The ID number is used only when sex is null or
-        // empty.
+        // empty, and only when it is long enough to hold the gender digit.
         if (mUserInfo.sex != null && !TextUtils.isEmpty(mUserInfo.sex)) {
             genderEt.setText(mUserInfo.sex);
-        } else if (mUserInfo.idCard != null) {
+        } else if (mUserInfo.idCard != null && mUserInfo.idCard.length() > 1) {
             // the second-to-last character of the ID number encodes gender: even is female
             int genderDigit = Integer.valueOf(mUserInfo.idCard.charAt(mUserInfo.idCard.length() - 2));
             // Integer.valueOf here receives the character code, not the digit. Because the code

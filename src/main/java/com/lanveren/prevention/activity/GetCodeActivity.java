@@ -249,6 +249,7 @@ public class GetCodeActivity extends BaseActivity {
 
                     @Override
                     public void onNext(String s) {
+                        UIHelper.hideLoading();
                         tv_ok.setEnabled(true);
                         // On success the entered mobile and password go back to the caller as the
                         // result, and this screen closes.
@@ -263,14 +264,13 @@ public class GetCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        // The timer is cancelled on stop so it cannot keep updating the views after the screen
-        // leaves the foreground. When that happens, isgetcode stays false, so the code button does
-        // not respond while this screen instance remains.
+    protected void onDestroy() {
+        // The countdown keeps running while the user is away (e.g. reading the SMS), so the code
+        // button comes back when it ends; it is cancelled only when the screen goes for good.
         if (countTimer != null) {
             countTimer.cancel();
             countTimer = null;
         }
-        super.onStop();
+        super.onDestroy();
     }
 }

@@ -148,10 +148,10 @@ public class H5WebViewActivity extends BaseActivity {
                         } else {
                             charSequence = Html.fromHtml(bean.tetementContent);
                         }
-                        // toString drops the markup Html.fromHtml parsed, so the WebView gets
-                        // plain text, not the original HTML formatting. A null tetementContent
-                        // would fail in fromHtml.
-                        webview.loadData(charSequence.toString(), "text/html;charset=UTF-8", null);
+                        // The WebView gets the agreement's HTML as the server sent it, so its
+                        // paragraphs and line breaks stay. A null tetementContent would fail in
+                        // fromHtml.
+                        webview.loadData(bean.tetementContent, "text/html;charset=UTF-8", null);
                     }
                 });
     }

@@ -145,10 +145,11 @@ public class HeadActivity extends BaseActivity {
                                     //更新
                                     User user = AppContext.getInstance().getUser_2();
                                     // Replaces the stored company list with the fresh one and
-                                    // saves it. The user and its map are dereferenced here, before
-                                    // the null checks below.
-                                    user.map.cpnInfos=userInfo.map.cpnInfos;
-                                    user.save();
+                                    // saves it, when a user with a map is stored.
+                                    if (user != null && user.map != null) {
+                                        user.map.cpnInfos=userInfo.map.cpnInfos;
+                                        user.save();
+                                    }
                                     if(user!=null){
                                         if(user.map!=null){
                                             if(user.map.cpnInfos!=null){

@@ -122,12 +122,21 @@ public class MainActivity extends BaseActivity{
             }
         }
         mFragmentManager = getSupportFragmentManager();
-        mNewhomeFragment = new NewhomeFragment();
-        transaction = mFragmentManager.beginTransaction();
-        // The home fragment is added eagerly, so it exists before the guide's onRemoved calls it
-        // and before the first tab switch.
-        transaction.add(R.id.activity_main_framelayouts,mNewhomeFragment,"mNewhomeFragment");
-        transaction.commit();
+        // After a recreation the fragment manager has restored the tabs added before; they are
+        // taken up again by tag so none is added twice.
+        mNewhomeFragment = (NewhomeFragment) mFragmentManager.findFragmentByTag("mNewhomeFragment");
+        mStudyFragment = (StudyFragment) mFragmentManager.findFragmentByTag("mStudyFragment");
+        mMaillistFragment = (MaillistFragment) mFragmentManager.findFragmentByTag("mMaillistFragment");
+        mMineFragment = (MineFragment) mFragmentManager.findFragmentByTag("MyFragment");
+        mGovernanceFragment = (TestFragment) mFragmentManager.findFragmentByTag("mGovernanceFragment");
+        if (mNewhomeFragment == null) {
+            mNewhomeFragment = new NewhomeFragment();
+            transaction = mFragmentManager.beginTransaction();
+            // The home fragment is added eagerly, so it exists before the guide's onRemoved calls it
+            // and before the first tab switch.
+            transaction.add(R.id.activity_main_framelayouts,mNewhomeFragment,"mNewhomeFragment");
+            transaction.commit();
+        }
 
         // The "aaa" label with alwaysShow(false) lets the guide library show this guide once per
         // label. Pages are highlighted in the order training, exam, contacts, mine.

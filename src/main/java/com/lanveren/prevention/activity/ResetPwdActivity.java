@@ -132,7 +132,7 @@ public class ResetPwdActivity extends BaseActivity {
     public void updatePwd() {
         showLoadingView();
         APIClient.getInstance().getApiService()
-                .updatePwd(pswd)
+                .updatePwd(oldpswd, pswd)
                 .compose(new SchedulersTransformer())
                 .compose(new ErrorTransformer<EmptyBean>())
                 .compose(bindToLifecycle())

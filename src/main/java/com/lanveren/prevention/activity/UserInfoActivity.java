@@ -126,10 +126,13 @@ public class UserInfoActivity extends BaseActivity {
                 // The card number is masked before display; the raw value stays in userInfo.
                 idCard.setText(getIdCardInfo(userInfo.idCard));
                 //身份证倒数第二位：单数为男，双数为女
-                if (Integer.valueOf(userInfo.idCard.charAt(userInfo.idCard.length() - 2)) % 2 == 0) {
-                    gender.setText("女");
-                } else {
-                    gender.setText("男");
+                // A number shorter than two characters has no such digit; gender keeps its text.
+                if (userInfo.idCard.length() > 1) {
+                    if (Integer.valueOf(userInfo.idCard.charAt(userInfo.idCard.length() - 2)) % 2 == 0) {
+                        gender.setText("女");
+                    } else {
+                        gender.setText("男");
+                    }
                 }
 
             }

@@ -96,7 +96,7 @@ public final class APIClient {
 
     public String getBaseUrl() {
         if (TextUtils.isEmpty(AppPreference.getCustomizeApi())) {
-            return "http://backend.example/";
+            return "https://backend.example/";
         } else {
             return AppPreference.getCustomizeApi();
         }

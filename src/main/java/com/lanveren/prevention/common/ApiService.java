@@ -493,7 +493,7 @@ public interface ApiService {
     //修改密码
     @FormUrlEncoded
     @POST("api/scyf/updatePwd/" + Constants.fromSystem)
-    Observable<BaseResult<EmptyBean>> updatePwd(@Field("password")String password);
+    Observable<BaseResult<EmptyBean>> updatePwd(@Field("oldPassword")String oldPassword, @Field("password")String password);
 
     //修改头像
     @FormUrlEncoded

@@ -34,8 +34,15 @@ public class UploadFileTools {
      */
     public static void uploadAvatar(Activity context, String filePath, OnFileUploadListener listener) {
         // Decodes a scaled copy with limit 500, then writes it back over the source path, so the
-        // original file is replaced with the re-encoded JPEG.
+        // original file is replaced with the re-encoded JPEG. A file that does not decode is left
+        // as it is and reported as a failed upload.
         Bitmap zoomBitmap = ImageUtils.getZoomBitmap(filePath, 500);
+        if (zoomBitmap == null) {
+            if (listener != null) {
+                listener.onUploadFail();
+            }
+            return;
+        }
         File file = null;
         file = new File(filePath);
 
@@ -43,8 +50,6 @@ public class UploadFileTools {
         try {
             bos = new BufferedOutputStream(
                     new FileOutputStream(file));
-            // If getZoomBitmap returns null this throws NullPointerException, which the
-            // IOException catch does not handle.
             zoomBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             // close is skipped when compress or flush throws, leaving the stream open; the upload

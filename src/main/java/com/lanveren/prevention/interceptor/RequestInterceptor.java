@@ -36,7 +36,7 @@ public class RequestInterceptor implements Interceptor {
                             .addQueryParameter("fromSystem", "4")
                             .build();
                 }
-                request = new Request.Builder()
+                request = request.newBuilder()
                         .url(httpUrl)
                         .header("Cookie", "jwttoken=" + token)
                         .header("referer", "pay.example")

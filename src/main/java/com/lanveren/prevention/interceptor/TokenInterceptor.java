@@ -52,12 +52,15 @@ public class TokenInterceptor implements Interceptor {
                     .reLogin(AppContext.getInstance().getUser_2().accountName,
                             AppContext.getInstance().getUser_2().pwd).execute().body();
             try {
-                JSONObject object = new JSONObject(token);
-                JSONObject jsonObject1 = object.optJSONObject("result");
+                // An empty reply or one without a result object gives no new token; the 401
+                // answer then goes back to the caller as it came.
+                JSONObject object = new JSONObject(token == null ? "" : token);
+                JSONObject jsonObject1 = object.getJSONObject("result");
                 token = jsonObject1.optString("token");
                 AppContext.getInstance().getUser_2().jwttoken = token;
             } catch (JSONException e) {
                 e.printStackTrace();
+                return response;
             }
             //添加到来请求Header中去
             Request newRequest = request.newBuilder().header("token", token).build();

@@ -49,7 +49,7 @@ public class FirstActivity extends Activity {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // The timestamp query makes each request URL unique, e.g.
                         // "...ZHAY.apk?1700000000000", so caches do not serve an old file.
-                        intent.setData(Uri.parse("http://downloads.example/js/ZHAY.apk?" + System.currentTimeMillis()));
+                        intent.setData(Uri.parse("https://downloads.example/js/ZHAY.apk?" + System.currentTimeMillis()));
                         startActivity(intent);
                     }).setNegativeButton("取消", (dialog, which) -> {
                         finish();

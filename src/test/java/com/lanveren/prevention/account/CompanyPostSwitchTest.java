@@ -10,12 +10,14 @@ import com.lanveren.prevention.TestSupport;
 import com.lanveren.prevention.activity.HeadActivity;
 import com.lanveren.prevention.activity.MainActivity;
 import com.lanveren.prevention.bean.CurrentCompanyAndOrgBean;
+import com.lanveren.prevention.bean.User;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.lanveren.prevention.TestSupport.waitUntil;
 import static com.lanveren.prevention.UnwiredSteps.click;
@@ -79,6 +81,17 @@ public class CompanyPostSwitchTest {
         click(again, R.id.saveData);
         assertTrue(again.isFinishing());
         assertNull(started(again));
+    }
+
+    @Test
+    public void aStoredUserWithoutItsMapStillGetsTheAnswer() throws Exception {
+        User user = AppContext.getInstance().getUser_2();
+        user.map = null;
+        user.save();
+        HeadActivity head = open(HeadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeadActivity.class).putExtra("from", 1));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(head.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lanveren.prevention.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stub.backend.BackendServer;
 
@@ -34,6 +39,7 @@ public class GetCodeActivityTest {
     private BackendServer server;
     private LoginActivity login;
     private Intent forget;
+    private ActivityController<GetCodeActivity> controller;
     private GetCodeActivity activity;
     private View root;
 
@@ -43,7 +49,8 @@ public class GetCodeActivityTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Ui.click(login.getWindow().getDecorView(), R.id.forgetPsd);
         forget = Ui.nextStartedForResult(login).intent;
-        activity = Robolectric.buildActivity(GetCodeActivity.class, forget).setup().get();
+        controller = Robolectric.buildActivity(GetCodeActivity.class, forget).setup();
+        activity = controller.get();
         root = activity.getWindow().getDecorView();
     }
 
@@ -68,6 +75,8 @@ public class GetCodeActivityTest {
         Ui.type(root, R.id.et_code, code);
         Ui.click(root, R.id.tv_ok);
         TestSupport.waitUntil(() -> activity.isFinishing());
+        Ui.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -76,6 +85,17 @@ public class GetCodeActivityTest {
         assertEquals(MainActivity.class.getName(), Ui.className(Ui.waitForStart(login)));
         assertEquals("found567", server.store().account(PHONE).password);
         assertEquals("found567", AppContext.getInstance().getUser_2().pwd);
+    }
+
+    @Test
+    public void theCodeButtonComesBackAfterLeavingDuringTheCountdown() throws Exception {
+        requestCode(PHONE);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        controller.start().resume();
+        TextView getCode = activity.findViewById(R.id.et_code).findViewById(R.id.getCode);
+        assertEquals("获取验证码", getCode.getText().toString());
+        requestCode(PHONE);
     }
 
     @Test

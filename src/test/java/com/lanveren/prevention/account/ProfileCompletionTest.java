@@ -59,6 +59,22 @@ public class ProfileCompletionTest {
     }
 
     @Test
+    public void anIncompleteProfileStillFillsTheForm() throws Exception {
+        String sex = me.sex;
+        String card = me.idCard;
+        me.sex = "";
+        me.idCard = "1";
+        try {
+            EditUserInfoActivity form = openForm();
+            assertEquals("1", text(form, R.id.idCard));
+            assertEquals("13800000003", text(form, R.id.phoneNumber));
+        } finally {
+            me.sex = sex;
+            me.idCard = card;
+        }
+    }
+
+    @Test
     public void requiredFieldsAreCheckedHereAndThePhoneByTheServer() throws Exception {
         EditUserInfoActivity form = openForm();
         type(form, R.id.userName, "");

@@ -108,5 +108,6 @@ public class RegisterActivityTest {
         WebView web = agreement.findViewById(R.id.webview);
         TestSupport.waitUntil(() -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("用户应如实填写注册信息"));
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("<p>2. 用户应妥善保管账号和密码。</p>"));
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -84,6 +85,20 @@ public class SettingActivityTest {
         assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("changed9", server.store().account(PHONE).password);
         assertEquals("changed9", AppContext.getInstance().getUser_2().pwd);
+    }
+
+    @Test
+    public void theServerRefusesAnOldPasswordChangedElsewhere() throws Exception {
+        server.store().account(PHONE).password = "elsewhere9";
+        ResetPwdActivity reset = open(R.id.ll_reset_pwd, ResetPwdActivity.class);
+        View root = reset.getWindow().getDecorView();
+        Ui.type(root, R.id.et_old_pwd, "test1234");
+        Ui.type(root, R.id.et_new_pwd, "changed9");
+        Ui.type(root, R.id.et_new_pwd_again, "changed9");
+        Ui.click(root, R.id.tv_ok);
+        TestSupport.waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reset.isFinishing());
+        assertEquals("elsewhere9", server.store().account(PHONE).password);
     }
 
     @Test

@@ -14,6 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -21,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules of the network layer: ErrorTransformer unwraps the envelope or fails with the server's code and message,
- * RequestInterceptor carries the token, TokenInterceptor logs in again when the server answers 401.
+ * RequestInterceptor carries the token and keeps a request's own headers, TokenInterceptor logs in again when the
+ * server answers 401, and a refused re-login ends the request with that 401.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
@@ -72,5 +81,34 @@ public class NetworkLayerTest {
         String newToken = AppContext.getInstance().getUser_2().jwttoken;
         assertTrue(newToken != null && !newToken.isEmpty());
         assertNotEquals(oldToken, newToken);
+    }
+
+    @Test
+    public void aReLoginThatIsRefusedEndsTheRequestWithThe401() throws Exception {
+        TestSupport.login("13800000001", "test1234");
+        AppContext.getInstance().getUser_2().pwd = "changed-elsewhere";
+        TestSupport.backend().expireTokens();
+
+        TestObserver<UserInfo> request = APIClient.getInstance().getApiService().getUserInfo()
+                .compose(new ErrorTransformer<UserInfo>()).subscribeOn(Schedulers.io()).test();
+
+        request.awaitDone(10, TimeUnit.SECONDS);
+        request.assertError(e -> e instanceof ExceptionHandle.ResponseThrowable
+                && ((ExceptionHandle.ResponseThrowable) e).code == 401);
+    }
+
+    @Test
+    public void getRequestsKeepTheirOwnHeaders() throws Exception {
+        TestSupport.login("13800000001", "test1234");
+        List<Request> sent = new ArrayList<>();
+        OkHttpClient client = APIClient.getInstance().getOkHttpClient().newBuilder()
+                .addNetworkInterceptor(chain -> {
+                    sent.add(chain.request());
+                    return chain.proceed(chain.request());
+                }).build();
+        client.newCall(new Request.Builder().url(APIClient.getInstance().getBaseUrl() + "/js/banner.json")
+                .header("X-Probe", "kept").build()).execute().close();
+        assertEquals("kept", sent.get(0).header("X-Probe"));
+        assertEquals("4", sent.get(0).url().queryParameter("fromSystem"));
     }
 }

@@ -15,6 +15,7 @@ import com.lanveren.prevention.activity.CompanyActivity;
 import com.lanveren.prevention.activity.LoginActivity;
 import com.lanveren.prevention.activity.MainActivity;
 import com.lanveren.prevention.dialog.UpdateDialog;
+import com.lanveren.prevention.fragment.NewhomeFragment;
 
 import java.util.List;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
@@ -83,6 +85,22 @@ public class MainActivityTest {
         assertFalse(visible(main, "mStudyFragment"));
         Ui.click(root, R.id.radiobtn1);
         assertTrue(visible(main, "mNewhomeFragment"));
+    }
+
+    @Test
+    public void aRecreatedMainKeepsOneFragmentPerTab() throws Exception {
+        TestSupport.login("13800000001", "test1234");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.idle();
+        Ui.click(controller.get().getWindow().getDecorView(), R.id.radiobtn4);
+        MainActivity main = controller.recreate().get();
+        Ui.idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NewhomeFragment).count());
+        assertTrue(visible(main, "MyFragment"));
+        assertFalse(visible(main, "mNewhomeFragment"));
+        Ui.click(main.getWindow().getDecorView(), R.id.radiobtn1);
+        assertTrue(visible(main, "mNewhomeFragment"));
+        assertFalse(visible(main, "MyFragment"));
     }
 
     @Test

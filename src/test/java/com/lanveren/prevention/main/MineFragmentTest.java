@@ -32,11 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stub.backend.Account;
 import stub.backend.BackendServer;
@@ -110,6 +113,17 @@ public class MineFragmentTest {
         assertEquals("http://server.example/", server.getText().toString());
     }
 
+    /** Picks file as the new avatar through the profile's photo dialog and the album. */
+    private static void pickAvatar(UserInfoActivity profile, File file) {
+        Ui.click(profile.getWindow().getDecorView(), R.id.headImg);
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.btn_photo_album).performClick();
+        Ui.idle();
+        ShadowActivity.IntentForResult picker = Ui.nextStartedForResult(profile);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
     @Test
     public void newAvatarIsUploadedAndSaved() throws Exception {
         Account account = server.store().account("13800000003");
@@ -121,23 +135,40 @@ public class MineFragmentTest {
             assertEquals("王操作", text(profile, R.id.userName));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            Ui.click(profile.getWindow().getDecorView(), R.id.headImg);
-            Dialog choose = ShadowDialog.getLatestDialog();
-            choose.findViewById(R.id.btn_photo_album).performClick();
-            Ui.idle();
-            ShadowActivity.IntentForResult picker = Ui.nextStartedForResult(profile);
-            assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+            // A file that does not decode (as on a device) fails and stays as it was.
+            File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+            Files.write(broken.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+            pickAvatar(profile, broken);
+            ShadowBitmapFactory.setAllowInvalidImageData(true);
+            TestSupport.waitUntil(() -> "头像修改失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("not a picture", new String(Files.readAllBytes(broken.toPath()), StandardCharsets.UTF_8));
 
             File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
             try (FileOutputStream out = new FileOutputStream(picked)) {
                 Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            pickAvatar(profile, picked);
             TestSupport.waitUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(account.headImg.startsWith(server.baseUrl() + "/files/"));
             assertTrue(account.headImg.endsWith("picked.png"));
         } finally {
             account.headImg = oldHead;
+        }
+    }
+
+    @Test
+    public void profileWithAShortIdNumberOpens() throws Exception {
+        Account account = server.store().account("13800000003");
+        String card = account.idCard;
+        account.idCard = "1";
+        try {
+            TestSupport.login("13800000003", "test1234");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, openProfile(main)).setup().get();
+            assertEquals("1", text(profile, R.id.idCard));
+        } finally {
+            account.idCard = card;
         }
     }
 

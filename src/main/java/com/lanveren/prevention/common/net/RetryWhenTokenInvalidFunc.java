@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -38,25 +38,26 @@ public class RetryWhenTokenInvalidFunc implements Function<Observable<? extends 
                                                 // the error goes through to the caller.
                                                 User user = AppContext.getInstance().getUser_2();
                                                 if (user != null) {
-                                                    // The login is asynchronous and its result is not
-                                                    // awaited; the retry below may start before the new
-                                                    // token is set and fail with 401 again. A failed
-                                                    // login has no error handler.
-                                                    APIClient.getInstance().getApiService().login(user.accountName, user.pwd)
-                                                            .compose(new SchedulersTransformer())
-                                                            .subscribe(new Consumer<Response<ResponseBody>>() {
+                                                    // The request is retried only after the login has
+                                                    // stored the new token. A login that gives no user
+                                                    // ends the request with the 401, and a login that
+                                                    // fails on the network ends it with that error.
+                                                    return APIClient.getInstance().getApiService().login(user.accountName, user.pwd)
+                                                            .subscribeOn(Schedulers.io())
+                                                            .flatMap(new Function<Response<ResponseBody>, Observable<?>>() {
                                                                 @Override
-                                                                public void accept(Response<ResponseBody> response) throws Exception {
-                                                                    BaseResult<User> result = new Gson().fromJson(response.body().string(),
+                                                                public Observable<?> apply(Response<ResponseBody> response) throws Exception {
+                                                                    BaseResult<User> result = response.body() == null ? null
+                                                                            : new Gson().<BaseResult<User>>fromJson(response.body().string(),
                                                                             new TypeToken<BaseResult<User>>() {}.getType());
-                                                                    // getResult must not be null here, otherwise accept
-                                                                    // throws.
+                                                                    if (result == null || result.getResult() == null) {
+                                                                        return Observable.error(throwable);
+                                                                    }
                                                                     AppContext.getInstance().setToken(result.getResult().jwttoken);
+                                                                    //结束整个请求流程，重新开启新的请求流程
+                                                                    return Observable.just(true);
                                                                 }
-
                                                             });
-                                                    //结束整个请求流程，重新开启新的请求流程
-                                                    return Observable.just(true);
                                                 } else {
                                                     return Observable.error(throwable);
                                                 }
