@@ -1,9 +1,6 @@
 package com.lanveren.prevention.activity;
 
-import android.os.Build;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -39,7 +36,6 @@ public class H5WebViewActivity extends BaseActivity {
      * Not loaded anywhere in this class; the page content comes from regdes.
      */
     private String mUrl = "https://www.baidu.com/";
-    private Spanned charSequence;
 
     @Override
     protected int inflateView() {
@@ -141,17 +137,10 @@ public class H5WebViewActivity extends BaseActivity {
                     @Override
                     public void onNext(RegisterBean bean) {
                         UIHelper.hideLoading();
-                        // The flag-taking fromHtml overload exists only from API 24 (N); older
-                        // devices use the deprecated one-argument form.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            charSequence = Html.fromHtml(bean.tetementContent,Html.FROM_HTML_MODE_LEGACY);
-                        } else {
-                            charSequence = Html.fromHtml(bean.tetementContent);
-                        }
                         // The WebView gets the agreement's HTML as the server sent it, so its
-                        // paragraphs and line breaks stay. A null tetementContent would fail in
-                        // fromHtml.
-                        webview.loadData(bean.tetementContent, "text/html;charset=UTF-8", null);
+                        // paragraphs and line breaks stay; with a base URL the string is taken as
+                        // it is, so '#' and '%' in it survive.
+                        webview.loadDataWithBaseURL(null, bean.tetementContent, "text/html", "UTF-8", null);
                     }
                 });
     }

@@ -106,8 +106,8 @@ public class RegisterActivityTest {
         assertEquals(H5WebViewActivity.class.getName(), intent.getComponent().getClassName());
         H5WebViewActivity agreement = Robolectric.buildActivity(H5WebViewActivity.class, intent).setup().get();
         WebView web = agreement.findViewById(R.id.webview);
-        TestSupport.waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("用户应如实填写注册信息"));
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<p>2. 用户应妥善保管账号和密码。</p>"));
+        TestSupport.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("用户应如实填写注册信息"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>2. 用户应妥善保管账号和密码。</p>"));
     }
 }
