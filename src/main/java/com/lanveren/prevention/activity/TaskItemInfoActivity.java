@@ -62,6 +62,7 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class TaskItemInfoActivity extends BaseActivity {
@@ -241,9 +242,9 @@ public class TaskItemInfoActivity extends BaseActivity {
                 break;
         }
         // A discoverState already stored means the site check was submitted. The radio buttons are
-        // set to match and updateUI then locks them. Any other value leaves the choice open for
-        // the user.
-        switch (planBean.discoverState) {
+        // set to match and updateUI then locks them. Any other value, or none, leaves the choice
+        // open for the user.
+        switch (planBean.discoverState == null ? "" : planBean.discoverState) {
             case "2":
                 byDay.setChecked(true);
                 discoverState = "2";
@@ -716,7 +717,8 @@ public class TaskItemInfoActivity extends BaseActivity {
      */
     public void updatePvState() {
         // The fixed "0" and "1" arguments are sent with every site-check submission. The screen
-        // closes and the undone-task list is refreshed only when the response status is "success".
+        // closes and the undone-task list is refreshed only when the response status is "success";
+        // any other answer enables the save button again.
         APIClient.getInstance().getApiService().updatePvState(planBean.id, discoverState, location, imageUrl, "0", "1", describe)
                 .compose(new SchedulersTransformer())
                 .compose(bindToLifecycle())
@@ -732,6 +734,11 @@ public class TaskItemInfoActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Response<ResponseBody> responseBodyResponse) {
+                        // An HTTP error carries no body; it fails like any other request error.
+                        if (!responseBodyResponse.isSuccessful()) {
+                            onError(new HttpException(responseBodyResponse));
+                            return;
+                        }
                         UIHelper.hideLoading();
                         try {
                             String resultDatas = responseBodyResponse.body().string();
@@ -740,6 +747,8 @@ public class TaskItemInfoActivity extends BaseActivity {
                             if (getCityResponse.getstatus().equals("success")) {
                                 EventBus.getDefault().post(new BaseBusEvent("refreshUndoUI"));
                                 finish();
+                            } else {
+                                tv_save.setEnabled(true);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -957,9 +966,11 @@ public class TaskItemInfoActivity extends BaseActivity {
                     // The picture selector's cache is cleared on both the success and the failure
                     // branch, after all files have been read.
                     PictureFileUtils.deleteCacheDirFile(TaskItemInfoActivity.this);
-                    // This trim runs only after at least one success callback has appended a path
-                    // and its comma. Callers reach uploadAvatar only when the list is not empty.
-                    imageUrl = imageUrl.substring(0, imageUrl.length() - 1);//删除多余的逗号
+                    // The trim needs at least one returned path and its comma; uploads that all
+                    // returned no path leave imageUrl empty.
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        imageUrl = imageUrl.substring(0, imageUrl.length() - 1);//删除多余的逗号
+                    }
                     if (from == 1) {
                         updatePvState();
                     } else if (from == 2) {

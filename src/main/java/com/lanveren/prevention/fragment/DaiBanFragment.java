@@ -42,7 +42,7 @@ public class DaiBanFragment extends BaseFragment {
         // Titles pair with the fragment list by index, so both must keep the same length and
         // order.
         String[] tabTitles = new String[]{"风险", "隐患"};
-        mTabAdapter = new ZZ_TabAdapter(getActivity(), getFragmentManager());
+        mTabAdapter = new ZZ_TabAdapter(getActivity(), getChildFragmentManager());
         mTabAdapter.setData(list, Arrays.asList(tabTitles));
         viewPager.setAdapter(mTabAdapter);
         viewPager.setScanScroll(true);

@@ -50,7 +50,7 @@ public class NewTaskDoFragment extends BaseFragment {
     public  String type="0";
     /**
      * 1-based page number sent with each request. Refresh resets it to 1 and load-more increments
-     * it before the request.
+     * it before the request; a failed later page steps it back.
      */
     int pageIndex=1;
 
@@ -216,12 +216,17 @@ public class NewTaskDoFragment extends BaseFragment {
                 .subscribe(new BaseObserver<List<PlanBean>>(getActivity()) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
-                        refresh_layout.finishRefresh();
-                        // After an error, load-more stays off until a later refresh. The refresh
-                        // itself does not turn it back on, so paging only returns if some other
-                        // code enables it.
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            // A failed first page turns load-more off until a refresh succeeds.
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                         UIHelper.toastMessage(getActivity(), e.message);
 
                     }
@@ -233,6 +238,7 @@ public class NewTaskDoFragment extends BaseFragment {
                         // end paging the same way.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(taskTodoList);
                             if (taskTodoList.size() < 10) {
                                 refresh_layout.finishLoadMoreWithNoMoreData();

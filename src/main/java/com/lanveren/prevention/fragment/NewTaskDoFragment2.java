@@ -190,6 +190,7 @@ public class NewTaskDoFragment2 extends BaseFragment {
                         // example 7 rows on page 1 turn off further loading at once.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(planBeans);
                             if (planBeans.size() < 10) {
                                 refresh_layout.finishLoadMoreWithNoMoreData();

@@ -194,6 +194,7 @@ public class NewTaskUnDoFragment extends BaseFragment {
                         // must be 1 whenever fresh data is wanted.
                         if (pageIndex == 1) {
                             refreshlayout.finishRefresh();
+                            refreshlayout.setEnableLoadMore(true);
                             adapter.resetData(planBeans);
                             // Fewer than 10 rows on page 1 means the server has nothing more, so
                             // load-more ends right away.

@@ -153,8 +153,8 @@ public class NewTaskUnDoFragment2 extends BaseFragment {
         refreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // pageIndex is advanced before the request and not rolled back on failure; since
-                // onError turns load-more off, paging resumes only through a refresh.
+                // pageIndex is advanced before the request; onError steps it back when the page
+                // fails, so the next load-more asks for the same page again.
                 pageIndex++;
                 getTaskAList();
             }
@@ -181,11 +181,19 @@ public class NewTaskUnDoFragment2 extends BaseFragment {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         UIHelper.toastMessage(getActivity(), e.message);
-                        refreshlayout.finishRefresh();
-                        // After an error, load-more stays off until a refresh succeeds;
-                        // adapter.reset() clears the rows so the retry action can appear.
-                        refreshlayout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refreshlayout.finishLoadMore();
+                        } else {
+                            refreshlayout.finishRefresh();
+                            // After a failed first page, load-more stays off until a refresh
+                            // succeeds; adapter.reset() shows the retry action when no rows are
+                            // left.
+                            refreshlayout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
 
                     }
 
@@ -195,6 +203,7 @@ public class NewTaskUnDoFragment2 extends BaseFragment {
                         // shown.
                         if (pageIndex == 1) {
                             refreshlayout.finishRefresh();
+                            refreshlayout.setEnableLoadMore(true);
                             adapter.resetData(planBeans);
                             // Fewer than 10 rows on the first page ends load-more at once; for
                             // example 3 rows show "no more data".

@@ -89,7 +89,7 @@ public class TaskDoFragment extends BaseFragment {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page is bumped before the request; a failed page is not rolled back.
+                // The page is bumped before the request; onError steps a failed page back.
                 pageIndex += 1;
                 getTaskAList();
             }
@@ -113,10 +113,18 @@ public class TaskDoFragment extends BaseFragment {
                 .subscribe(new BaseObserver<List<TaskBean>>(getActivity()) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable ex) {
-                        refresh_layout.finishRefresh();
-                        // After an error load-more stays off until a later refresh succeeds.
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            // After a failed first page load-more stays off until a later refresh
+                            // succeeds.
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                         UIHelper.toastMessage(getActivity(), ex.message);
                     }
 
@@ -125,6 +133,7 @@ public class TaskDoFragment extends BaseFragment {
                         // Page 1 replaces the list; later pages append.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(list);
                             // Fewer than 10 rows means the last page, e.g. 7 rows on page 1 shows
                             // the no-more-data footer.

@@ -89,7 +89,7 @@ public class TaskGoverDoFragment extends BaseFragment {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // Incremented before the request and not restored if it fails.
+                // The page advances before the request; onError steps a failed page back.
                 pageIndex += 1;
                 getTaskB();
             }
@@ -113,10 +113,18 @@ public class TaskGoverDoFragment extends BaseFragment {
                 .subscribe(new BaseObserver<List<TaskBean>>(getActivity()) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable ex) {
-                        refresh_layout.finishRefresh();
-                        // Load-more stays disabled after an error until a later refresh.
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            // After a failed first page load-more is disabled until a refresh
+                            // succeeds.
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                         UIHelper.toastMessage(getActivity(), ex.message);
                     }
 
@@ -125,6 +133,7 @@ public class TaskGoverDoFragment extends BaseFragment {
                         // Page 1 replaces adapter data; other pages append.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(list);
                             // A page of under 10 rows, e.g. 4, is taken as the last one.
                             if (list.size() < 10) {

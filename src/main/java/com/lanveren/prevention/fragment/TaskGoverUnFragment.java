@@ -89,7 +89,7 @@ public class TaskGoverUnFragment extends BaseFragment {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page advances before the request; a failure leaves it advanced.
+                // The page advances before the request; onError steps a failed page back.
                 pageIndex += 1;
                 getTaskB();
             }
@@ -113,10 +113,18 @@ public class TaskGoverUnFragment extends BaseFragment {
                 .subscribe(new BaseObserver<List<TaskBean>>(getActivity()) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable ex) {
-                        refresh_layout.finishRefresh();
-                        // After an error load-more is disabled until a refresh succeeds.
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            // After a failed first page load-more is disabled until a refresh
+                            // succeeds.
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                         UIHelper.toastMessage(getActivity(), ex.message);
                     }
 
@@ -125,6 +133,7 @@ public class TaskGoverUnFragment extends BaseFragment {
                         // Page 1 replaces the list, later pages append to it.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(list);
                             // Under 10 rows, e.g. 3, means no further page is requested.
                             if (list.size() < 10) {

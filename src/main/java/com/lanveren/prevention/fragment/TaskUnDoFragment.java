@@ -48,7 +48,7 @@ public class TaskUnDoFragment extends BaseFragment {
 
     /**
      * One-based page number: a refresh sets it back to 1, and each load-more adds 1 before the
-     * request is made.
+     * request is made; a failed later page takes the 1 off again.
      */
     public int pageIndex = 1;
 
@@ -123,11 +123,18 @@ public class TaskUnDoFragment extends BaseFragment {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         UIHelper.toastMessage(getActivity(), e.message);
-                        refreshlayout.finishRefresh();
-                        // After any error, load-more stays disabled until something enables it
-                        // again.
-                        refreshlayout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refreshlayout.finishLoadMore();
+                        } else {
+                            refreshlayout.finishRefresh();
+                            // After a failed first page, load-more stays disabled until a refresh
+                            // succeeds.
+                            refreshlayout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                     }
 
                     @Override
@@ -136,6 +143,7 @@ public class TaskUnDoFragment extends BaseFragment {
                         // pages, so load-more ends with no more data.
                         if (pageIndex == 1) {
                             refreshlayout.finishRefresh();
+                            refreshlayout.setEnableLoadMore(true);
                             adapter.resetData(result);
                             if (result.size() < 10) {
                                 refreshlayout.finishLoadMoreWithNoMoreData();

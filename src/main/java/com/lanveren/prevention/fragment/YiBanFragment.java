@@ -35,9 +35,7 @@ public class YiBanFragment extends BaseFragment{
         // The titles must match the order of list: index 0 goes with NewTaskDoFragment, and index
         // 1 with NewTaskDoFragment2.
         String[] ss={"风险","隐患"};
-        // getFragmentManager is used rather than the child manager, so the pages are added to the
-        // host's manager.
-        mTabAdapter = new ZZ_TabAdapter(getActivity(), getFragmentManager());
+        mTabAdapter = new ZZ_TabAdapter(getActivity(), getChildFragmentManager());
         mTabAdapter.setData(list, Arrays.asList(ss));
         viewPager.setAdapter(mTabAdapter);
         viewPager.setScanScroll(true);//设置是否可以滚动viewpager

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
 import com.lanveren.prevention.activity.GovernanceInfoActivity;
@@ -14,6 +15,8 @@ import com.lanveren.prevention.activity.NoticeActivity;
 import com.lanveren.prevention.fragment.HomeFragment;
 import com.lanveren.prevention.fragment.TaskDoFragment;
 import com.lanveren.prevention.fragment.TaskUnDoFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.lanveren.prevention.TestSupport.waitUntil;
 import static com.lanveren.prevention.UnwiredSteps.click;
 import static com.lanveren.prevention.UnwiredSteps.fragment;
 import static com.lanveren.prevention.UnwiredSteps.host;
 import static com.lanveren.prevention.UnwiredSteps.next;
 import static com.lanveren.prevention.UnwiredSteps.open;
 import static com.lanveren.prevention.UnwiredSteps.row;
+import static com.lanveren.prevention.UnwiredSteps.rows;
 import static com.lanveren.prevention.UnwiredSteps.rowWith;
 import static com.lanveren.prevention.UnwiredSteps.text;
 import static com.lanveren.prevention.UnwiredSteps.view;
@@ -81,5 +89,35 @@ public class OldHomeTasksTest {
 
         click(home.getView().findViewById(R.id.messageImg));
         next(home.getActivity(), NoticeActivity.class);
+    }
+
+    @Test
+    public void aFailedListIsRetriedAndAFailedPageIsAskedAgain() throws Exception {
+        waitRows(view(fragment(home.getActivity(), TaskUnDoFragment.class), R.id.recyclerView));
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            added.add(Screens.insert("taskSets", "{kind:'A', userId:'1', cpnId:'1', plainName:'分页计划" + i + "'}"));
+        }
+        try {
+            TestSupport.backend().failNext("api/scyf/getTaskA/4");
+            TaskUnDoFragment pending = fragment(host(new HomeFragment()).getActivity(), TaskUnDoFragment.class);
+            RecyclerView tasks = view(pending, R.id.recyclerView);
+            SmartRefreshLayout refresh = view(pending, R.id.mRefreshlayout);
+            waitUntil(() -> !rows(tasks).isEmpty());
+            View retry = row(tasks, 0).findViewById(R.id.btn_action);
+            assertEquals(View.VISIBLE, retry.getVisibility());
+            click(retry);
+            waitRows(tasks);
+            assertEquals(10, rows(tasks).size());
+
+            TestSupport.backend().failNext("api/scyf/getTaskA/4");
+            Screens.loadMore(refresh, tasks);
+            waitUntil(() -> refresh.getState() == RefreshState.None);
+            assertEquals(10, rows(tasks).size());
+            Screens.loadMore(refresh, tasks);
+            waitUntil(() -> rows(tasks).size() > 10);
+        } finally {
+            TestSupport.backend().store().list("taskSets").removeAll(added);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.lanveren.prevention.home;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -16,15 +17,21 @@ import com.lanveren.prevention.bean.PlanBean;
 import com.lanveren.prevention.fragment.NewTaskDoFragment2;
 import com.lanveren.prevention.fragment.NewTaskUnDoFragment;
 import com.lanveren.prevention.fragment.NewTaskUnDoFragment2;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Store;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.lanveren.prevention.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -204,5 +211,69 @@ public class TaskTest {
         Screens.click(accept.findViewById(R.id.tv_save));
         waitUntil(accept::isFinishing);
         assertEquals(2, step(toAccept));
+    }
+
+    @Test
+    public void aRefusedOrFailedSiteCheckLeavesSaveOpenForAnotherTry() throws Exception {
+        JsonObject plan = plan("0", 1, "测试库房H");
+        TaskItemInfoActivity task = openDirect(plan, 0);
+        Screens.click(task.findViewById(R.id.byWeek));
+        type(task, R.id.taskLocation, "库房西侧");
+        View save = task.findViewById(R.id.tv_save);
+
+        TestSupport.backend().failNext("api/scyf/update_pv_state/4");
+        Screens.click(save);
+        waitUntil(save::isEnabled);
+        plan.addProperty("step", 2);
+        Screens.click(save);
+        waitUntil(save::isEnabled);
+        assertEquals("该任务当前不在现场核查阶段", ShadowToast.getTextOfLatestToast());
+
+        plan.addProperty("step", 1);
+        Screens.click(save);
+        waitUntil(task::isFinishing);
+        assertEquals(4, step(plan));
+    }
+
+    @Test
+    public void hazardListAsksAFailedPageAgainAndPagesOnAfterAFailedRefresh() throws Exception {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            added.add(plan("1", 2, "测试分页区" + i));
+        }
+        try {
+            ShowFragmentActivity home = Screens.tile(0);
+            Fragment hazards = Screens.fragment(home, NewTaskUnDoFragment2.class);
+            RecyclerView list = Screens.view(hazards, R.id.recyclerView);
+            SmartRefreshLayout refresh = Screens.view(hazards, R.id.mRefreshlayout);
+            RecyclerView risks = Screens.view(Screens.fragment(home, NewTaskUnDoFragment.class), R.id.recyclerView);
+            Screens.waitRows(list);
+            waitUntil(() -> !Screens.rows(risks).isEmpty());
+
+            TestSupport.backend().failNext("api/scyf/getTask/4");
+            Screens.loadMore(refresh, list);
+            waitUntil(() -> refresh.getState() == RefreshState.None);
+            assertEquals(10, Screens.rows(list).size());
+
+            TestSupport.backend().failNext("api/scyf/getTask/4");
+            refresh.autoRefresh();
+            waitUntil(() -> refresh.getState() == RefreshState.None);
+            refresh.autoRefresh();
+            waitUntil(() -> refresh.getState() == RefreshState.None);
+            Screens.loadMore(refresh, list);
+            waitUntil(() -> Screens.rows(list).size() > 10);
+        } finally {
+            store.list("plans").removeAll(added);
+        }
+    }
+
+    @Test
+    public void taskPagesComeBackWhenTheScreenIsRecreated() throws Exception {
+        for (int position = 0; position < 2; position++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowFragmentActivity.class).putExtra("position", position);
+            ShowFragmentActivity screen = Robolectric.buildActivity(ShowFragmentActivity.class, intent).setup().recreate().get();
+            Class<? extends Fragment> hazards = position == 0 ? NewTaskUnDoFragment2.class : NewTaskDoFragment2.class;
+            Screens.waitRows(Screens.view(Screens.fragment(screen, hazards), R.id.recyclerView));
+        }
     }
 }
