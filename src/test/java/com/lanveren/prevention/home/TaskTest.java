@@ -2,6 +2,7 @@ package com.lanveren.prevention.home;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.lanveren.prevention.activity.ShowFragmentActivity;
 import com.lanveren.prevention.activity.TaskItemDoneInfoActivity;
 import com.lanveren.prevention.activity.TaskItemInfoActivity;
 import com.lanveren.prevention.bean.PlanBean;
+import com.lanveren.prevention.fragment.NewTaskDoFragment;
 import com.lanveren.prevention.fragment.NewTaskDoFragment2;
 import com.lanveren.prevention.fragment.NewTaskUnDoFragment;
 import com.lanveren.prevention.fragment.NewTaskUnDoFragment2;
@@ -23,7 +25,6 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import static com.lanveren.prevention.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** B1 / B2: pending risk and hazard tasks handled step by step, finished ones viewed. */
@@ -268,12 +270,17 @@ public class TaskTest {
     }
 
     @Test
-    public void taskPagesComeBackWhenTheScreenIsRecreated() throws Exception {
+    public void taskPagesComeBackIntoTheirPagerAfterTheScreenSwitchesAwayAndBack() throws Exception {
         for (int position = 0; position < 2; position++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowFragmentActivity.class).putExtra("position", position);
-            ShowFragmentActivity screen = Robolectric.buildActivity(ShowFragmentActivity.class, intent).setup().recreate().get();
-            Class<? extends Fragment> hazards = position == 0 ? NewTaskUnDoFragment2.class : NewTaskDoFragment2.class;
-            Screens.waitRows(Screens.view(Screens.fragment(screen, hazards), R.id.recyclerView));
+            ShowFragmentActivity screen = Screens.tile(position);
+            FragmentManager manager = screen.getSupportFragmentManager();
+            manager.beginTransaction().replace(R.id.fragment_container, new Fragment()).addToBackStack(null).commit();
+            manager.executePendingTransactions();
+            manager.popBackStackImmediate();
+            Fragment tabs = manager.findFragmentById(R.id.fragment_container);
+            Class<? extends Fragment> page = position == 0 ? NewTaskUnDoFragment.class : NewTaskDoFragment.class;
+            Fragment risks = Screens.fragment(screen, page);
+            assertSame(tabs.getView().findViewById(R.id.mailViewPager), risks.getView().getParent());
         }
     }
 }
