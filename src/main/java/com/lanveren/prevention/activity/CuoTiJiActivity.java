@@ -44,7 +44,8 @@ public class CuoTiJiActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     /**
-     * 1-based page number; refresh resets it to 1 and load more adds 1 before the request.
+     * 1-based page number; refresh resets it to 1 and load more adds 1 before the request, and
+     * takes it back if the request fails.
      */
     int pageIndex = 1;
     int pageSize = 10;
@@ -152,17 +153,24 @@ public class CuoTiJiActivity extends BaseActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
                         UIHelper.toastMessage(CuoTiJiActivity.this,responseThrowable.message);
-                        refresh_layout.finishRefresh();
-                        // After a failure load more is turned off, so paging stops until the next
-                        // refresh.
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            // A failed refresh turns load more off until the next refresh succeeds.
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                     }
 
                     @Override
                     public void onNext(List<MessageBean> mInfo) {
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(mInfo);
                             // A page shorter than 10 items is the last one; 10 must match
                             // pageSize. Example: 7 items on page 1 means no more data.

@@ -98,8 +98,8 @@ public class CuoTiJieXiActivity extends BaseActivity {
                 // 2 and item 20 fetches page 3.
                 if (pageIndex < AppContext.pageCount) {
                     if (position + 1 == mdataList.size()) {
-                        // Not rolled back if the request fails, so a retry after an error asks for
-                        // the following page rather than the failed one.
+                        // Not rolled back if the request fails, so the retry tap after an error
+                        // asks for this same page again.
                         pageIndex++;
                         getQuestions();
                     }
@@ -165,6 +165,9 @@ public class CuoTiJieXiActivity extends BaseActivity {
                         } else {
                             mdataList.addAll(resultModel);
                             myPagerAdapter.notifyDataSetChanged();
+                            // A later page that loads on retry brings the pager back.
+                            emptyLl.setVisibility(View.GONE);
+                            mViewPager.setVisibility(View.VISIBLE);
                         }
                     }
                 });

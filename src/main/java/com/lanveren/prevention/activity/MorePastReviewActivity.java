@@ -115,8 +115,7 @@ public class MorePastReviewActivity extends BaseActivity {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // page is raised before the request, and it is not lowered again if the request
-                // fails.
+                // page is raised before the request, and lowered again if the request fails.
                 page++;
                 getTrainsafeMVs();
             }
@@ -145,11 +144,17 @@ public class MorePastReviewActivity extends BaseActivity {
                 .subscribe(new BaseObserver<List<VideoBean>>(this) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
-                        refresh_layout.finishRefresh();
-                        // On error the adapter is reset so it can show its empty or retry state;
-                        // only the refresh indicator is closed, so a failed load-more leaves that
-                        // indicator running.
-                        adapter.reset();
+                        if (page > 1) {
+                            // A failed later page keeps the videos shown; the next load-more
+                            // asks for it again.
+                            page -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            // A failed refresh resets the adapter so it can show its empty or
+                            // retry state.
+                            adapter.reset();
+                        }
                         UIHelper.toastMessage(MorePastReviewActivity.this, responseThrowable.message);
                     }
 

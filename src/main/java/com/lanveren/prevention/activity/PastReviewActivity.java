@@ -147,8 +147,8 @@ public class PastReviewActivity extends BaseActivity {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page is bumped before the request is made, and the failure path does not
-                // roll it back.
+                // The page is bumped before the request is made, and the failure path rolls it
+                // back.
                 page ++;
                 getPlanInterfaceByNowBefore();
             }
@@ -189,10 +189,13 @@ public class PastReviewActivity extends BaseActivity {
                 .subscribe(new BaseObserver<List<VideoList>>(this) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
-                        // Both refresh and load-more are finished here because the failure could
-                        // belong to either one.
-                        refresh_layout.finishRefresh();
-                        refresh_layout.finishLoadMore();
+                        if (page > 1) {
+                            // A failed later page is asked for again by the next load-more.
+                            page -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                        }
                         UIHelper.toastMessage(PastReviewActivity.this,responseThrowable.message);
                     }
 

@@ -286,6 +286,9 @@ public class TestActivity extends BaseActivity {
             questionBean.myAnswer = 0;
         }
         mViewPager.setCurrentItem(0,false);
+        // Setting the adapter again rebuilds the pages the pager keeps, so none shows an old
+        // choice.
+        mViewPager.setAdapter(myPagerAdapter);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class TestRecordActivity extends BaseActivity {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number is advanced before the request and is not rolled back if it
+                // The page number is advanced before the request and taken back if the request
                 // fails.
                 pageIndex ++;
                 getPlainRecord();
@@ -132,11 +132,17 @@ public class TestRecordActivity extends BaseActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable ex) {
                         UIHelper.toastMessage(TestRecordActivity.this,ex.message);
-                        refresh_layout.finishRefresh();
-                        // After any failure load-more stays disabled, including failures on a
-                        // later page; only a new refresh path can bring pages back.
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            // A failed refresh turns load-more off until the next refresh succeeds.
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                     }
 
                     @Override
@@ -145,6 +151,7 @@ public class TestRecordActivity extends BaseActivity {
                         // here means this response answers a refresh and replaces the list.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(list);
                             // A first page shorter than pageSize means the server has nothing
                             // more, so load-more is closed straight away; an empty list leaves the

@@ -94,8 +94,8 @@ public class TestRecordActivity2 extends BaseActivity {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number is advanced before the request and is not rolled back if the
-                // request fails.
+                // The page number is advanced before the request and taken back if the request
+                // fails.
                 pageIndex ++;
                 getPlainRecord();
             }
@@ -129,11 +129,17 @@ public class TestRecordActivity2 extends BaseActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable ex) {
                         UIHelper.toastMessage(TestRecordActivity2.this,ex.message);
-                        refresh_layout.finishRefresh();
-                        // Any failure, on the first page or a later one, leaves load-more disabled
-                        // afterwards.
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            // A failed refresh turns load-more off until the next refresh succeeds.
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                     }
 
                     @Override
@@ -142,6 +148,7 @@ public class TestRecordActivity2 extends BaseActivity {
                         // this response answers a refresh and replaces the list.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(list);
                             // A first page shorter than pageSize means nothing more is waiting, so
                             // load-more is closed at once; an empty list leaves the adapter empty.

@@ -84,7 +84,7 @@ public class StudyFragment extends BaseFragment {
                     public void onClick(View view) {
                         // Request code 66 marks this grid's videos; onActivityResult maps 66 to
                         // VideoPlayActivity after the face check.
-                        startPastVideoPlayActivity(PastVideoPlayActivity.class, 66, video);
+                        startPastVideoPlayActivity(VideoPlayActivity.class, 66, video);
                     }
                 });
 

@@ -48,7 +48,7 @@ public class StudyNewFragment extends BaseFragment {
         mFragments.add(new StudyVideoFragment());
 
         String str[] = {"培训计划","安全小视频"};
-        mTabAdapter = new ZZ_TabAdapter(getActivity(), getFragmentManager());
+        mTabAdapter = new ZZ_TabAdapter(getActivity(), getChildFragmentManager());
         mTabAdapter.setData(mFragments, Arrays.asList(str));
         viewPager.setAdapter(mTabAdapter);
         viewPager.setScanScroll(true);

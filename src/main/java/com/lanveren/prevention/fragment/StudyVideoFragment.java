@@ -94,8 +94,8 @@ public class StudyVideoFragment extends BaseFragment {
             //加载更多
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back on error, so a
-                // failed load-more skips that page on the next attempt.
+                // The page is advanced before the request and rolled back on error, so a failed
+                // load-more asks for that page again on the next attempt.
                 page++;
                 getTrainsafeMVs();
             }
@@ -124,10 +124,15 @@ public class StudyVideoFragment extends BaseFragment {
                 .subscribe(new BaseObserver<List<VideoBean>>(getActivity()) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
-                        // Only the refresh state is finished here, so a failing load-more request
-                        // leaves the footer's loading state unfinished.
-                        refresh_layout.finishRefresh();
-                        adapter.reset();
+                        if (page > 1) {
+                            // A failed later page keeps the videos shown; the next load-more
+                            // asks for it again.
+                            page -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            adapter.reset();
+                        }
                         UIHelper.toastMessage(getActivity(), e.message);
                     }
 

@@ -24,12 +24,14 @@ import com.lanveren.prevention.bean.TestType;
 import com.lanveren.prevention.common.APIClient;
 import com.lanveren.prevention.fragment.CuoTiFragment;
 import com.lanveren.prevention.fragment.TestFragment;
+import com.lanveren.prevention.study.StudyVideoTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -187,5 +189,50 @@ public class ExamTest {
         assertTrue(question, question.startsWith("3．") && question.endsWith(wrong.title));
         assertEquals(wrong.option1, ((TextView) host.findViewById(R.id.answer1)).getText().toString());
         assertEquals(View.GONE, host.findViewById(R.id.option7).getVisibility());
+    }
+
+    /** The wrong-answer list and the exam records: a failed refresh or load-more leaves the rows, and the next try loads the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void wrongAnswerListAndRecordsPageOnAfterFailedRequests() throws Exception {
+        String me = server.store().account("13800000001").id;
+        List<JsonObject> notices = StudyVideoTest.fill("notices", 11, n -> true);
+        List<JsonObject> records = StudyVideoTest.fill("examRecords", 11, r -> me.equals(r.get("userId").getAsString()));
+        try {
+            CuoTiJiActivity list = Robolectric.buildActivity(CuoTiJiActivity.class).setup().get();
+            RecyclerView rows = list.findViewById(R.id.recyclerView);
+            StudyVideoTest.pagesOnAfterFailures(list.findViewById(R.id.refresh_layout), () -> rows.getAdapter().getItemCount(),
+                    "api/scyf/Notices/4", 10);
+
+            TestRecordActivity2 history = Robolectric.buildActivity(TestRecordActivity2.class).setup().get();
+            RecyclerView exams = history.findViewById(R.id.recyclerView);
+            StudyVideoTest.pagesOnAfterFailures(history.findViewById(R.id.refresh_layout), () -> exams.getAdapter().getItemCount(),
+                    "mobile/ks/accept/getAllJoinSub/4", 10);
+        } finally {
+            server.store().list("notices").removeAll(notices);
+            server.store().list("examRecords").removeAll(records);
+        }
+    }
+
+    /** A later page of the review fails; a tap on 点击重试 loads it and shows the questions again. */
+    @Test
+    public void reviewShowsAgainWhenALaterPageLoadsOnRetry() throws Exception {
+        String me = server.store().account("13800000001").id;
+        List<JsonObject> added = StudyVideoTest.fill("wrongAnswers", 11, w -> me.equals(w.get("userId").getAsString()));
+        try {
+            CuoTiJieXiActivity review = Robolectric.buildActivity(CuoTiJieXiActivity.class).setup().get();
+            ViewPager pager = review.findViewById(R.id.mViewPager);
+            TestSupport.waitUntil(() -> pager.getAdapter() != null);
+            server.failNext("mobile/ks/accept/getErroQuestion/4");
+            pager.setCurrentItem(9, false);
+            View retry = review.findViewById(R.id.tv_alert);
+            TestSupport.waitUntil(() -> pager.getVisibility() == View.GONE && retry.isShown());
+            retry.performClick();
+            TestSupport.waitUntil(() -> review.mdataList.size() == 11);
+            assertEquals(View.VISIBLE, pager.getVisibility());
+            assertEquals(View.GONE, review.findViewById(R.id.emptyLl).getVisibility());
+        } finally {
+            server.store().list("wrongAnswers").removeAll(added);
+        }
     }
 }

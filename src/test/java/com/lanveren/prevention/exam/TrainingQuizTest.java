@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -13,12 +14,14 @@ import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
 import com.lanveren.prevention.activity.TestActivity;
 import com.lanveren.prevention.activity.TestRecordActivity;
+import com.lanveren.prevention.study.StudyVideoTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +31,7 @@ import java.util.List;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,14 @@ public class TrainingQuizTest {
         assertEquals("正确率：100%", ((TextView) dialog.findViewById(R.id.tv_alert_rate)).getText().toString());
         assertEquals("100", scores.get(0).get("score").getAsString());
         assertEquals("1", scores.get(0).get("tcpId").getAsString());
+        // 再次答题 starts over with no choice shown on any page
+        dialog.findViewById(R.id.tv_alert_negative).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        for (int i = 0; i < 2; i++) {
+            for (int id : ANSWERS) {
+                assertFalse(((Checkable) page(pager, i).findViewById(id)).isChecked());
+            }
+        }
 
         TestRecordActivity records = Robolectric.buildActivity(TestRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.recyclerView);
@@ -118,5 +130,21 @@ public class TrainingQuizTest {
         assertEquals("你还有第2题未答", ShadowToast.getTextOfLatestToast());
         TestSupport.waitUntil(() -> scores.size() == before + 1);
         assertEquals("0", scores.get(0).get("score").getAsString());
+    }
+
+    /** A failed refresh or load-more of the assessment records leaves the rows, and the next try loads the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void recordsPageOnAfterFailedRequests() throws Exception {
+        String me = server.store().account("13800000001").id;
+        List<JsonObject> added = StudyVideoTest.fill("scores", 11, s -> me.equals(s.get("userId").getAsString()));
+        try {
+            TestRecordActivity records = Robolectric.buildActivity(TestRecordActivity.class).setup().get();
+            RecyclerView list = records.findViewById(R.id.recyclerView);
+            StudyVideoTest.pagesOnAfterFailures(records.findViewById(R.id.refresh_layout), () -> list.getAdapter().getItemCount(),
+                    "api/scyf/getPlainRecord/4", 10);
+        } finally {
+            server.store().list("scores").removeAll(added);
+        }
     }
 }

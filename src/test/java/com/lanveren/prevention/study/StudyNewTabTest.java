@@ -2,11 +2,15 @@ package com.lanveren.prevention.study;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
+import com.google.gson.JsonObject;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
 import com.lanveren.prevention.activity.PastVideoPlay1Activity;
@@ -17,16 +21,20 @@ import com.lanveren.prevention.bean.VideoList;
 import com.lanveren.prevention.fragment.StudyNewFragment;
 import com.lanveren.prevention.fragment.StudyTrainFragment;
 import com.lanveren.prevention.fragment.StudyVideoFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 import static com.lanveren.prevention.TestSupport.waitUntil;
 import static com.lanveren.prevention.UnwiredSteps.click;
-import static com.lanveren.prevention.UnwiredSteps.fragment;
 import static com.lanveren.prevention.UnwiredSteps.host;
 import static com.lanveren.prevention.UnwiredSteps.next;
 import static com.lanveren.prevention.UnwiredSteps.open;
@@ -36,6 +44,7 @@ import static com.lanveren.prevention.UnwiredSteps.text;
 import static com.lanveren.prevention.UnwiredSteps.view;
 import static com.lanveren.prevention.UnwiredSteps.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,9 +59,20 @@ public class StudyNewTabTest {
         study = host(new StudyNewFragment());
     }
 
+    /** The page of the tab's pager of class type (the tab holds its pages itself). */
+    private <T extends Fragment> T page(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : study.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
     @Test
     public void planOpensItsCoursesWhichPlayAndLeadToThePlansQuiz() throws Exception {
-        RecyclerView plans = view(fragment(study.getActivity(), StudyTrainFragment.class), R.id.recyclerView);
+        RecyclerView plans = view(page(StudyTrainFragment.class), R.id.recyclerView);
         waitRows(plans);
         View plan = row(plans, rowWith(plans, R.id.pastName, "2025年度三级安全教育"));
         assertEquals("必修课程", text(plan, R.id.dis_catalog));
@@ -83,12 +103,39 @@ public class StudyNewTabTest {
 
     @Test
     public void safetyVideoTabOpensTheVideoPlayer() throws Exception {
-        GridView videos = view(fragment(study.getActivity(), StudyVideoFragment.class), R.id.childGrid);
+        GridView videos = view(page(StudyVideoFragment.class), R.id.childGrid);
         waitUntil(() -> videos.getAdapter().getCount() > 0 && videos.getAdapter().getItem(0) != null);
         View first = videos.getAdapter().getView(0, null, videos);
         String name = text(first, R.id.videoName);
         click(first.findViewById(R.id.item));
         Intent intent = next(study.getActivity(), PastVideoPlayActivity.class);
         assertEquals(name, ((VideoBean) intent.getSerializableExtra("bean")).kcName);
+    }
+
+    /** Leaving the tab takes its pages along: none stays behind in the activity. */
+    @Test
+    public void pagesGoWithTheTab() throws Exception {
+        FragmentActivity host = study.getActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.getSupportFragmentManager().beginTransaction().remove(study).commitNow();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            assertFalse(f.toString(), f instanceof StudyTrainFragment || f instanceof StudyVideoFragment);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void safetyVideosPageOnAfterFailedRequests() throws Exception {
+        List<JsonObject> added = StudyVideoTest.fill("safeVideos", 13, v -> true);
+        try {
+            StudyVideoFragment videos = page(StudyVideoFragment.class);
+            SmartRefreshLayout refresh = view(videos, R.id.mRefreshlayout);
+            waitUntil(() -> refresh.getState() == RefreshState.None);
+            refresh.autoRefresh();
+            GridView grid = view(videos, R.id.childGrid);
+            StudyVideoTest.pagesOnAfterFailures(refresh, () -> grid.getAdapter().getCount(), "api/scyf/getTrainsafeMVs/4", 12);
+        } finally {
+            TestSupport.backend().store().list("safeVideos").removeAll(added);
+        }
     }
 }

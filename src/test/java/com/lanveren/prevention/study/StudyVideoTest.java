@@ -2,14 +2,17 @@ package com.lanveren.prevention.study;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
+import com.google.gson.JsonObject;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
 import com.lanveren.prevention.activity.MonthVideoActivity;
@@ -22,15 +25,23 @@ import com.lanveren.prevention.bean.VideoBean;
 import com.lanveren.prevention.bean.VideoList;
 import com.lanveren.prevention.common.APIClient;
 import com.lanveren.prevention.fragment.StudyFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,6 +81,10 @@ public class StudyVideoTest {
             ViewGroup page = (ViewGroup) grid.getParent();
             assertNotNull(page.getChildAt(page.indexOfChild(grid) - 1).findViewById(section[1]));
         }
+
+        // the safety-video grid opens the same player as after its face check
+        cell(host.findViewById(R.id.childGrid), 0).performClick();
+        assertEquals(VideoPlayActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         cell(current, 1).performClick();
         Intent play = shadowOf(host).getNextStartedActivity();
@@ -117,7 +132,7 @@ public class StudyVideoTest {
         assertEquals(null, ((AliyunVodPlayerView) player.findViewById(R.id.aliPlayerContainer)).getCurrentMediaInfo());
     }
 
-    /** C1 face path's player: VideoPlayActivity reads its "bean" and shows the video's description. */
+    /** C1 safety-video player: VideoPlayActivity reads its "bean" and shows the video's description. */
     @Test
     public void videoPlayShowsTheDescriptionOfItsBean() throws Exception {
         VideoBean safety = safetyVideos().get(0);
@@ -168,6 +183,70 @@ public class StudyVideoTest {
         Intent play = shadowOf(monthly).getNextStartedActivity();
         assertEquals(PastVideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("岗位危险源辨识", ((VideoBean) play.getSerializableExtra("bean")).kcName);
+    }
+
+    /** Past plans and safety videos: a failed refresh or load-more leaves the shown rows, and the next try loads the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void pastAndSafetyListsPageOnAfterFailedRequests() throws Exception {
+        List<JsonObject> plans = fill("trainPlans", 11, p -> "2".equals(p.get("tcpId").getAsString()));
+        List<JsonObject> videos = fill("safeVideos", 11, v -> true);
+        try {
+            PastReviewActivity past = Robolectric.buildActivity(PastReviewActivity.class,
+                    new Intent().putExtra("from", 2)).setup().get();
+            RecyclerView rows = past.findViewById(R.id.recyclerView);
+            pagesOnAfterFailures(past.findViewById(R.id.mRefreshlayout), () -> rows.getAdapter().getItemCount(),
+                    "api/scyf/getPlanInterfaceByNowBefore/4", 10);
+
+            MorePastReviewActivity all = Robolectric.buildActivity(MorePastReviewActivity.class).setup().get();
+            AdapterView<?> grid = all.findViewById(R.id.childGrid);
+            pagesOnAfterFailures(all.findViewById(R.id.mRefreshlayout), () -> grid.getAdapter().getCount(),
+                    "api/scyf/getTrainsafeMVs/4", 10);
+        } finally {
+            TestSupport.backend().store().list("trainPlans").removeAll(plans);
+            TestSupport.backend().store().list("safeVideos").removeAll(videos);
+        }
+    }
+
+    /** Stores copies (new ids) of the first row of kind that like accepts until total such rows are stored; the test removes them. */
+    public static List<JsonObject> fill(String kind, int total, Predicate<JsonObject> like) {
+        Store store = TestSupport.backend().store();
+        List<JsonObject> rows = store.where(kind, like);
+        List<JsonObject> added = new ArrayList<>();
+        while (rows.size() + added.size() < total) {
+            added.add(store.insert(kind, rows.get(0).deepCopy()));
+        }
+        return added;
+    }
+
+    /** Drags up on the list, as a user at its end does to ask for the next page. */
+    public static void loadMore(SmartRefreshLayout refresh) {
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    /**
+     * With a full first page of first rows coming and one more row on the second page of path: a failed refresh, a
+     * good one, then a failed load-more; the rows stay, nothing keeps loading, and the next load-more adds the row.
+     */
+    public static void pagesOnAfterFailures(SmartRefreshLayout refresh, Callable<Integer> rows, String path, int first) throws Exception {
+        TestSupport.waitUntil(() -> rows.call() == first && refresh.getState() == RefreshState.None);
+        for (boolean fail : new boolean[]{true, false}) {
+            if (fail) {
+                TestSupport.backend().failNext(path);
+            }
+            refresh.autoRefresh();
+            TestSupport.waitUntil(() -> refresh.getState() == RefreshState.None);
+        }
+        TestSupport.backend().failNext(path);
+        loadMore(refresh);
+        assertEquals(RefreshState.Loading, refresh.getState());
+        TestSupport.waitUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals(first, (int) rows.call());
+        loadMore(refresh);
+        TestSupport.waitUntil(() -> rows.call() == first + 1);
     }
 
     static List<VideoBean> safetyVideos() {
