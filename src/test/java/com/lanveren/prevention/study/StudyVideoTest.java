@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -228,11 +229,21 @@ public class StudyVideoTest {
     }
 
     /**
-     * With a full first page of first rows coming and one more row on the second page of path: a failed refresh, a
-     * good one, then a failed load-more; the rows stay, nothing keeps loading, and the next load-more adds the row.
+     * With a full first page of first rows coming and one more row on the second page of path: a failed load-more
+     * keeps the rows and ends, and the next one adds the row; after a failed refresh and a good one, load-more
+     * adds it again.
      */
     public static void pagesOnAfterFailures(SmartRefreshLayout refresh, Callable<Integer> rows, String path, int first) throws Exception {
         TestSupport.waitUntil(() -> rows.call() == first && refresh.getState() == RefreshState.None);
+        TestSupport.backend().failNext(path);
+        loadMore(refresh);
+        assertEquals(RefreshState.Loading, refresh.getState());
+        TestSupport.waitUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals(first, (int) rows.call());
+        loadMore(refresh);
+        TestSupport.waitUntil(() -> rows.call() == first + 1);
+        // the last page ends its load-more a moment later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (boolean fail : new boolean[]{true, false}) {
             if (fail) {
                 TestSupport.backend().failNext(path);
@@ -240,10 +251,6 @@ public class StudyVideoTest {
             refresh.autoRefresh();
             TestSupport.waitUntil(() -> refresh.getState() == RefreshState.None);
         }
-        TestSupport.backend().failNext(path);
-        loadMore(refresh);
-        assertEquals(RefreshState.Loading, refresh.getState());
-        TestSupport.waitUntil(() -> refresh.getState() == RefreshState.None);
         assertEquals(first, (int) rows.call());
         loadMore(refresh);
         TestSupport.waitUntil(() -> rows.call() == first + 1);
