@@ -148,8 +148,8 @@ public class NewTaskDoFragment2 extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // pageIndex is advanced before the request and not rolled back on failure, so
-                // onError turns load-more off; only a refresh, which starts again at page 1,
-                // re-enables paging.
+                // onError steps pageIndex back when the page fails, so the next load-more asks for
+                // the same page again.
                 pageIndex++;
                 getTaskAList();
             }
@@ -175,11 +175,18 @@ public class NewTaskDoFragment2 extends BaseFragment {
                 .subscribe(new BaseObserver<List<PlanBean>>(getActivity()) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
-                        refresh_layout.finishRefresh();
-                        // After a failed request load-more stays off until a later refresh
-                        // succeeds; adapter.reset() clears the list so the retry action can show.
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            // After a failed first page load-more stays off until a later refresh
+                            // succeeds; adapter.reset() clears the list so the retry action can show.
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                         UIHelper.toastMessage(getActivity(), e.message);
 
                     }

@@ -151,8 +151,8 @@ public class NewTaskUnDoFragment extends BaseFragment {
         refreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // pageIndex is advanced before the request and not rolled back on failure; onError
-                // turns load-more off, so only a refresh resumes paging from page 1.
+                // pageIndex is advanced before the request; onError steps it back when the page
+                // fails, so the next load-more asks for the same page again.
                 pageIndex++;
                 getTaskAList();
             }
@@ -180,11 +180,18 @@ public class NewTaskUnDoFragment extends BaseFragment {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         UIHelper.toastMessage(getActivity(), e.message);
-                        refreshlayout.finishRefresh();
-                        // Load-more stays off after an error until a refresh succeeds;
-                        // adapter.reset() clears the rows so the retry action can show.
-                        refreshlayout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refreshlayout.finishLoadMore();
+                        } else {
+                            refreshlayout.finishRefresh();
+                            // Load-more stays off after a failed first page until a refresh
+                            // succeeds; adapter.reset() clears the rows so the retry action can show.
+                            refreshlayout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
 
                     }
 
