@@ -112,8 +112,8 @@ public class BaoMingInfoActivity extends BaseActivity {
                     //拿到当前item的bean
                     EnrollBean bean = dataList.get(i);
                     // Province, city and county/district rows take their value from the picker
-                    // fields (pName, cName, dName), not from the view text, so a value that came
-                    // from the server and was never re-picked is replaced by an empty string here.
+                    // fields (pName, cName, dName), not from the view text; upDateUI seeds them
+                    // with the server's values, so a value that was never re-picked is kept.
                     if (bean.filedType.equalsIgnoreCase("select-省")) {
                         if (bean.isRequest == 1 && TextUtils.isEmpty(pName)) {
                             UIHelper.toastMessage(this, bean.caseNote);
@@ -140,9 +140,6 @@ public class BaoMingInfoActivity extends BaseActivity {
                         }
 
                     } else if (bean.filedType.equalsIgnoreCase("select")) {
-                        // Types not matched above (other than the area and image types) get no
-                        // check and keep their server value, even though upDateUI shows them as
-                        // editable rows.
                         TextView tv = childAt.findViewById(R.id.contentEt);
                         String text = tv.getText().toString().trim();
                         if (bean.isRequest == 1 && TextUtils.isEmpty(text)) {
@@ -150,7 +147,8 @@ public class BaoMingInfoActivity extends BaseActivity {
                             return;
                         }
                         bean.filedVal = text;
-                    } else if (bean.filedType.equalsIgnoreCase("string")) {
+                    } else {
+                        // "string" and every other type are the editable text rows of upDateUI.
                         EditText tv = childAt.findViewById(R.id.contentEt);
                         String text = tv.getText().toString().trim();
                         if (bean.isRequest == 1 && TextUtils.isEmpty(text)) {
@@ -226,6 +224,7 @@ public class BaoMingInfoActivity extends BaseActivity {
                     princeTv.setHint(bean.caseNote);
                 else {
                     princeTv.setText(bean.filedVal);
+                    pName = bean.filedVal;
                 }
                 princeTv.setTag(bean);
                 princeTv.setOnClickListener(new View.OnClickListener() {
@@ -245,6 +244,7 @@ public class BaoMingInfoActivity extends BaseActivity {
                     cityTv.setHint(bean.caseNote);
                 else {
                     cityTv.setText(bean.filedVal);
+                    cName = bean.filedVal;
                 }
                 cityTv.setTag(bean);
                 cityTv.setOnClickListener(new View.OnClickListener() {
@@ -272,6 +272,7 @@ public class BaoMingInfoActivity extends BaseActivity {
                     driTv.setHint(bean.caseNote);
                 else {
                     driTv.setText(bean.filedVal);
+                    dName = bean.filedVal;
                 }
                 driTv.setTag(bean);
                 driTv.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +394,7 @@ public class BaoMingInfoActivity extends BaseActivity {
     private ArrayList<AreaBean> priNList = new ArrayList<>();
     /**
      * Area codes chain the pickers: pCode is the parent id for cities and cCode for counties.
-     * Picking a higher level again does not clear the lower levels' names or codes.
+     * Picking a different higher level clears the lower levels' names and codes.
      */
     private String pCode = "", cCode = "", dCode = "", pName = "", cName = "", dName = "";
 
@@ -446,6 +447,12 @@ public class BaoMingInfoActivity extends BaseActivity {
         bottomPFragment.setOnItemClickListener(new BottomPCDFragment.OnItemClickListener() {
             @Override
             public void onItemClickListener(String name, String code) {
+                // A different province clears the city and district picked under the old one.
+                if (!TextUtils.equals(name, pName)) {
+                    cName = cCode = dName = dCode = "";
+                    if (cityTv != null) cityTv.setText("");
+                    if (driTv != null) driTv.setText("");
+                }
                 pName = name;
                 princeTv.setText(name);
                 pCode = code;
@@ -463,6 +470,11 @@ public class BaoMingInfoActivity extends BaseActivity {
         bottomCFragment.setOnItemClickListener(new BottomPCDFragment.OnItemClickListener() {
             @Override
             public void onItemClickListener(String name, String code) {
+                // A different city clears the district picked under the old one.
+                if (!TextUtils.equals(name, cName)) {
+                    dName = dCode = "";
+                    if (driTv != null) driTv.setText("");
+                }
                 cName = name;
                 cityTv.setText(name);
                 cCode = code;

@@ -266,10 +266,10 @@ public class OrderInfoActivity extends BaseActivity {
                         subFinsh();
                         break;
                     case 3:
-                        if(isInvoice==0){
+                        // mOrderBean and mOrderInfo are filled only by the getGoodInfo response,
+                        // so taps before it has arrived are ignored, as in the toolbar handler.
+                        if(isInvoice==0 && mOrderBean!=null){
                             Intent intent = new Intent(this,KaiFpActivity.class);
-                            // mOrderBean and mOrderInfo are filled only by the getGoodInfo
-                            // response, so this path depends on that request having completed.
                             intent.putExtra("price",""+mOrderBean.getPrice());
                             intent.putExtra("orderBean",orderBean);
                             intent.putExtra("title",mOrderInfo.goods.subTitle);
@@ -451,14 +451,15 @@ public class OrderInfoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaySuccessEvent(Event.PaySuccessEvent event) {
-        // Success opens PayInfoActivity with price and title taken from mOrderInfo, so it assumes
-        // the goods info has already loaded. The WeChat and Alipay paths both end up here.
+        // Success opens PayInfoActivity with price and title taken from mOrderInfo; when the
+        // goods info has not loaded they are sent empty. The WeChat and Alipay paths both end up
+        // here.
         if (event.getPayResult() == Event.PayResult.支付成功) {
             UIHelper.toastMessage(this, event.getPayType() + "支付成功");
             Intent intent = new Intent(this,PayInfoActivity.class);
-            intent.putExtra("price",""+mOrderInfo.goods.getPriceAndroid());
+            intent.putExtra("price",mOrderInfo==null?"":""+mOrderInfo.goods.getPriceAndroid());
             intent.putExtra("orderBean",orderBean);
-            intent.putExtra("title",mOrderInfo.goods.subTitle);
+            intent.putExtra("title",mOrderInfo==null?"":mOrderInfo.goods.subTitle);
             startActivity(intent);
             finish();
         } else if (event.getPayResult() == Event.PayResult.支付失败) {

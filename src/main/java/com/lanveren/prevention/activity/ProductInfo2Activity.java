@@ -167,8 +167,12 @@ public class ProductInfo2Activity extends BaseActivity implements EditYouHuiFrag
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.payTv:
-                // For physical goods ("1") the address is submitted first, and payment starts only
+                // Paying needs an order, so taps are ignored when no orderBean was passed in. For
+                // physical goods ("1") the address is submitted first, and payment starts only
                 // after the server accepts it.
+                if (orderBean == null) {
+                    return;
+                }
                 if ("1".equals(type)) {
                     subAddress();
                 } else {
@@ -340,13 +344,13 @@ public class ProductInfo2Activity extends BaseActivity implements EditYouHuiFrag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaySuccessEvent(Event.PaySuccessEvent payResult) {
         // Both Alipay and WeChat results arrive here as PaySuccessEvent. The success branch reads
-        // mOrderInfo, so it assumes getGoodInfo has already loaded the order.
+        // price and title from mOrderInfo, and sends them empty when getGoodInfo has not loaded it.
         if (payResult.getPayResult() == Event.PayResult.支付成功) {
             UIHelper.toastMessage(this, payResult.getPayType() + "支付成功");
             Intent intent = new Intent(this, PayInfoActivity.class);
-            intent.putExtra("price", "" + mOrderInfo.getPrice());
+            intent.putExtra("price", mOrderInfo == null ? "" : "" + mOrderInfo.getPrice());
             intent.putExtra("orderBean", orderBean);
-            intent.putExtra("title", mOrderInfo.goods.subTitle);
+            intent.putExtra("title", mOrderInfo == null ? "" : mOrderInfo.goods.subTitle);
             startActivity(intent);
             finish();
         } else if (payResult.getPayResult() == Event.PayResult.支付失败) {
@@ -486,6 +490,7 @@ public class ProductInfo2Activity extends BaseActivity implements EditYouHuiFrag
                     public void onNext(EmptyBean mEmptyBean) {
                         // Payment starts only after the address was saved. On error the user stays
                         // on this screen and no payment request is made.
+                        UIHelper.hideLoading();
                         execPayRequest();
                     }
 
@@ -525,9 +530,9 @@ public class ProductInfo2Activity extends BaseActivity implements EditYouHuiFrag
                         // leads to the same result screen as the event-bus success path.
                         UIHelper.toastMessage(ProductInfo2Activity.this, "支付成功");
                         Intent intent = new Intent(ProductInfo2Activity.this, PayInfoActivity.class);
-                        intent.putExtra("price", "" + mOrderInfo.getPrice());
+                        intent.putExtra("price", mOrderInfo == null ? "" : "" + mOrderInfo.getPrice());
                         intent.putExtra("orderBean", orderBean);
-                        intent.putExtra("title", mOrderInfo.goods.subTitle);
+                        intent.putExtra("title", mOrderInfo == null ? "" : mOrderInfo.goods.subTitle);
                         startActivity(intent);
                         finish();
                     }

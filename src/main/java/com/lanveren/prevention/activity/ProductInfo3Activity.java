@@ -146,7 +146,8 @@ public class ProductInfo3Activity extends BaseActivity {
                             return;
                         }
                         bean.filedVal = content;
-                    } else if (bean.filedType.equalsIgnoreCase("string")) {
+                    } else {
+                        // "string" and every other type are the editable text rows of upDateUI.
                         EditText contentEt = scollView.findViewById(R.id.contentEt);
                         String content = contentEt.getText().toString().trim();
                         if (bean.isRequest == 1 && TextUtils.isEmpty(content)) {
@@ -195,8 +196,8 @@ public class ProductInfo3Activity extends BaseActivity {
 
     /**
      * Builds one row per bean, in list order, and appends it to parentLl. onClick and
-     * onSaveInstanceState depend on that order. An existing filedVal is shown as a hint for area
-     * and select rows, but set as real text for the fallback EditText rows.
+     * onSaveInstanceState depend on that order. An existing filedVal is set as the row's text;
+     * an empty one shows caseNote as a hint.
      */
     private void upDateUI() {
         for (EnrollBean bean : dataList) {
@@ -213,7 +214,7 @@ public class ProductInfo3Activity extends BaseActivity {
                     // Seeds the chosen name from the bean, so a restored or prefilled value still
                     // passes the required check on submit without being picked again.
                     pName = bean.filedVal;
-                    princeTv.setHint(pName);
+                    princeTv.setText(pName);
                 }
                 princeTv.setTag(bean);
                 princeTv.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +234,7 @@ public class ProductInfo3Activity extends BaseActivity {
                     cityTv.setHint(bean.caseNote);
                 } else {
                     cName = bean.filedVal;
-                    cityTv.setHint(cName);
+                    cityTv.setText(cName);
                 }
                 cityTv.setTag(bean);
                 cityTv.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +259,7 @@ public class ProductInfo3Activity extends BaseActivity {
                     driTv.setHint(bean.caseNote);
                 } else {
                     dName = bean.filedVal;
-                    driTv.setHint(dName);
+                    driTv.setText(dName);
                 }
                 driTv.setTag(bean);
                 driTv.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +283,7 @@ public class ProductInfo3Activity extends BaseActivity {
                 if (TextUtils.isEmpty(bean.filedVal)) {
                     contentEt.setHint(bean.caseNote);
                 } else {
-                    contentEt.setHint(bean.filedVal);
+                    contentEt.setText(bean.filedVal);
                 }
                 contentEt.setTag(bean);
                 contentEt.setOnClickListener(new View.OnClickListener() {
@@ -418,7 +419,13 @@ public class ProductInfo3Activity extends BaseActivity {
             @Override
             public void onItemClickListener(String name, String code) {
                 // Picking a province stores its code, which becomes the parent for the city
-                // request.
+                // request. A different province clears the city and district picked under the
+                // old one.
+                if (!TextUtils.equals(name, pName)) {
+                    cName = cCode = dName = dCode = "";
+                    if (cityTv != null) cityTv.setText("");
+                    if (driTv != null) driTv.setText("");
+                }
                 pName = name;
                 princeTv.setText(pName);
                 pCode = code;
@@ -436,7 +443,11 @@ public class ProductInfo3Activity extends BaseActivity {
             @Override
             public void onItemClickListener(String name, String code) {
                 // Picking a city stores its code, which becomes the parent for the district
-                // request.
+                // request. A different city clears the district picked under the old one.
+                if (!TextUtils.equals(name, cName)) {
+                    dName = dCode = "";
+                    if (driTv != null) driTv.setText("");
+                }
                 cName = name;
                 cityTv.setText(cName);
                 cCode = code;
@@ -638,7 +649,7 @@ public class ProductInfo3Activity extends BaseActivity {
                 TextView contentEt = scollView.findViewById(R.id.contentEt);
                 String content = contentEt.getText().toString().trim();
                 bean.filedVal = content;
-            } else if (bean.filedType.equalsIgnoreCase("string")) {
+            } else {
                 EditText contentEt = scollView.findViewById(R.id.contentEt);
                 String content = contentEt.getText().toString().trim();
                 bean.filedVal = content;

@@ -23,6 +23,6 @@ public class ProductBean {
     }
 
     public void setPriceAndroid(float priceAndroid) {
-        this.priceAndroid = priceAndroid/100;
+        this.priceAndroid = priceAndroid;
     }
 }

@@ -35,7 +35,7 @@ public class MaillistFragment extends BaseFragment {
         list.add(new MaillistchirldTowFragment());
 
         String[] TABS1 = new String[]{"通讯录", "组织结构"};
-        mTabAdapter = new ZZ_TabAdapter(getActivity(), getFragmentManager());
+        mTabAdapter = new ZZ_TabAdapter(getActivity(), getChildFragmentManager());
         mTabAdapter.setData(list, Arrays.asList(TABS1));
         viewPager.setAdapter(mTabAdapter);
         viewPager.setScanScroll(true);

@@ -98,28 +98,36 @@ public class OrderDoFragment extends BaseFragment {
     public void getTaskAList() {
         // Requests pages of 10 items. The size checks in onNext compare against this same 10, so
         // both must change together.
-        APIClient.getInstance().getApiService().getEndTask("0", pageIndex + "", "10")
+        APIClient.getInstance().getApiService().getTask("0", pageIndex + "", "10")
                 .compose(new SchedulersTransformer())
                 .compose(new ErrorTransformer<List<PlanBean>>())
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<List<PlanBean>>(getActivity()) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
-                        // Stops the spinner and turns off load-more so no further pages are
-                        // requested after a failure. The adapter is then cleared and the error
-                        // message shown.
-                        refresh_layout.finishRefresh();
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            // A failed first page stops the spinner, turns off load-more until a
+                            // refresh succeeds and puts the adapter into its retry state.
+                            refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                         UIHelper.toastMessage(getActivity(), e.message);
                     }
 
                     @Override
                     public void onNext(List<PlanBean> list) {
-                        // Page 1 means a refresh, so the rows are replaced. A page with fewer than
-                        // 10 items is the last one, so load-more is closed with no more data.
+                        // Page 1 means a refresh, so the rows are replaced and load-more is on
+                        // again. A page with fewer than 10 items is the last one, so load-more is
+                        // closed with no more data.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(list);
                             if (list.size() < 10)
                                 refresh_layout.finishLoadMoreWithNoMoreData();

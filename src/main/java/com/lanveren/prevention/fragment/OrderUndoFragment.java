@@ -174,9 +174,8 @@ public class OrderUndoFragment extends BaseFragment {
                 .subscribe(new BaseObserver<List<OrderBean>>(getActivity()) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
-                        // Stops the spinner and turns off load-more so no further pages are
-                        // requested after a failure. The adapter is then cleared and the error
-                        // message shown.
+                        // Stops the spinner and turns off load-more until a refresh succeeds. The
+                        // adapter is then cleared and the error message shown.
                         refresh_layout.finishRefresh();
                         refresh_layout.setEnableLoadMore(false);
                         adapter.reset();
@@ -185,10 +184,12 @@ public class OrderUndoFragment extends BaseFragment {
 
                     @Override
                     public void onNext(List<OrderBean> list) {
-                        // Page 1 means a refresh, so the rows are replaced. A page with fewer than
-                        // 10 orders is the last one, so load-more is closed with no more data.
+                        // Page 1 means a refresh, so the rows are replaced and load-more is on
+                        // again. A page with fewer than 10 orders is the last one, so load-more is
+                        // closed with no more data.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(list);
                             if (list.size() < 10)
                                 refresh_layout.finishLoadMoreWithNoMoreData();

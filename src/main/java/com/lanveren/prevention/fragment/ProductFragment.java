@@ -198,6 +198,7 @@ public class ProductFragment extends BaseFragment {
                     public void onNext(List<ProductBean> list) {
                         if (pageIndex ==1){
                             refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(list);
                             // A first page shorter than pageSize means there are no more pages.
                             // For example, 7 items with pageSize 10 stops load-more at once.

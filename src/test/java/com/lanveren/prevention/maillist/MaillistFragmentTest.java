@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanveren.prevention.R;
@@ -28,6 +29,7 @@ import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,20 +61,21 @@ public class MaillistFragmentTest {
         server.store().accounts().add(added);
 
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MaillistFragment()).commitNow();
+        MaillistFragment maillist = new MaillistFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, maillist).commitNow();
 
-        TestSupport.waitUntil(() -> list(activity, MaillistchirldTowFragment.class) != null);
-        RecyclerView contacts = list(activity, MaillistchirldFragment.class);
+        TestSupport.waitUntil(() -> list(maillist, MaillistchirldTowFragment.class) != null);
+        RecyclerView contacts = list(maillist, MaillistchirldFragment.class);
         TestSupport.waitUntil(() -> rows(contacts).size() == 3);
         assertEquals(Arrays.asList("[W] 王操作", "[Z] 曾小安", "张安全"), rows(contacts));
 
-        RecyclerView org = list(activity, MaillistchirldTowFragment.class);
+        RecyclerView org = list(maillist, MaillistchirldTowFragment.class);
         TestSupport.waitUntil(() -> rows(org).size() == 3);
         assertEquals(Arrays.asList("[安全员] 张安全", "[操作工] 王操作", "曾小安"), rows(org));
 
         contacts.getChildAt(0).findViewById(R.id.item).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment card = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("userInfo");
+        DialogFragment card = (DialogFragment) maillist.getChildFragmentManager().findFragmentByTag("userInfo");
         assertNotNull(card);
         View cardView = card.getDialog().getWindow().getDecorView();
         assertEquals("王操作", ((TextView) cardView.findViewById(R.id.userName)).getText().toString());
@@ -83,8 +86,25 @@ public class MaillistFragmentTest {
         assertEquals("tel:13800000003", dial.getDataString());
     }
 
-    private static RecyclerView list(HostActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+    @Test
+    public void thePagesComeBackWhenTheViewIsRebuilt() throws Exception {
+        TestSupport.login("13800000001", "test1234");
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        MaillistFragment maillist = new MaillistFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, maillist).commitNow();
+        ViewGroup pager = maillist.getView().findViewById(R.id.mailViewPager);
+        TestSupport.waitUntil(() -> pager.getChildCount() == 2);
+
+        // Swapped out and back in: the view is destroyed and built again, and shows both pages again.
+        activity.getSupportFragmentManager().beginTransaction().detach(maillist).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(maillist).commitNow();
+        ViewGroup rebuilt = maillist.getView().findViewById(R.id.mailViewPager);
+        assertNotSame(pager, rebuilt);
+        TestSupport.waitUntil(() -> rebuilt.getChildCount() == 2);
+    }
+
+    private static RecyclerView list(MaillistFragment maillist, Class<? extends Fragment> type) {
+        for (Fragment f : maillist.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f.getView().findViewById(R.id.recyclerView);
             }

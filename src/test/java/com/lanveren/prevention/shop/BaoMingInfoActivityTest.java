@@ -42,24 +42,59 @@ public class BaoMingInfoActivityTest {
         assertEquals("北京市辖区", value(form, 3));
         assertEquals("修改报名信息", ((TextView) activity.findViewById(R.id.payTv)).getText().toString());
 
+        // Only the name is changed: the saved province and city stay.
         ((EditText) form.getChildAt(0).findViewById(R.id.contentEt)).setText("韩改名");
         Ui.click(activity.findViewById(R.id.payTv));
-        assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitUntil(activity::isFinishing);
+        Map<String, String> values = values(order);
+        assertEquals("韩改名", values.get("name"));
+        assertEquals("男", values.get("gender"));
+        assertEquals("北京市", values.get("province"));
+        assertEquals("北京市辖区", values.get("city"));
+    }
+
+    @Test
+    public void anotherProvinceDropsTheCityAndEveryTextRowIsRead() throws Exception {
+        Shoppers.fresh("韩换省");
+        SignUpBean order = Orders.signUp("韩换省");
+        // The server may give a text field another type name than "string".
+        for (JsonElement e : Orders.stored(order.getId()).getAsJsonArray("enroll")) {
+            if ("name".equals(e.getAsJsonObject().get("filedId").getAsString())) {
+                e.getAsJsonObject().addProperty("filedType", "text");
+            }
+        }
+        BaoMingInfoActivity activity = open(order);
+        LinearLayout form = activity.findViewById(R.id.parentLl);
+        ((EditText) form.getChildAt(0).findViewById(R.id.contentEt)).setText("");
+        Ui.click(activity.findViewById(R.id.payTv));
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.getChildAt(0).findViewById(R.id.contentEt)).setText("韩改名");
+
         Ui.click(form.getChildAt(2).findViewById(R.id.contentEt));
         pick(activity, "bottomPFragment", "上海市");
         Ui.click(form.getChildAt(3).findViewById(R.id.contentEt));
         pick(activity, "bottomCFragment", "上海市辖区");
+        Ui.click(form.getChildAt(2).findViewById(R.id.contentEt));
+        pick(activity, "bottomPFragment", "北京市");
+        assertEquals("", value(form, 3));
+        Ui.click(activity.findViewById(R.id.payTv));
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        Ui.click(form.getChildAt(3).findViewById(R.id.contentEt));
+        pick(activity, "bottomCFragment", "北京市辖区");
         Ui.click(activity.findViewById(R.id.payTv));
         TestSupport.waitUntil(activity::isFinishing);
+        Map<String, String> values = values(order);
+        assertEquals("韩改名", values.get("name"));
+        assertEquals("北京市", values.get("province"));
+        assertEquals("北京市辖区", values.get("city"));
+    }
 
+    private static Map<String, String> values(SignUpBean order) {
         Map<String, String> values = new HashMap<>();
         for (JsonElement e : Orders.stored(order.getId()).getAsJsonArray("enroll")) {
             values.put(e.getAsJsonObject().get("filedId").getAsString(), e.getAsJsonObject().get("filedVal").getAsString());
         }
-        assertEquals("韩改名", values.get("name"));
-        assertEquals("男", values.get("gender"));
-        assertEquals("上海市", values.get("province"));
-        assertEquals("上海市辖区", values.get("city"));
+        return values;
     }
 
     @Test

@@ -12,7 +12,9 @@ import com.lanveren.prevention.activity.BaoMingInfoActivity;
 import com.lanveren.prevention.activity.KaiFpActivity;
 import com.lanveren.prevention.activity.OrderActivity;
 import com.lanveren.prevention.activity.OrderInfoActivity;
+import com.lanveren.prevention.activity.PayInfoActivity;
 import com.lanveren.prevention.bean.SignUpBean;
+import com.lanveren.prevention.common.Event;
 import com.lanveren.prevention.fragment.OrderUndoFragment;
 
 import org.junit.Test;
@@ -24,7 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import io.galvafen.library.event.BusProvider;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +109,22 @@ public class OrderActivityTest {
         Ui.click(early.findViewById(R.id.payTv));
         TestSupport.waitUntil(() -> "订单当前不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", Orders.state(unpaid.getId()));
+    }
+
+    @Test
+    public void withoutTheGoodsInfoTheInvoiceWaitsAndAPaymentStillEnds() throws Exception {
+        Shoppers.fresh("蒋未载");
+        SignUpBean order = Orders.place("2");
+        TestSupport.backend().failNext("mobile/shop/accept/getGoodInfo/4");
+        OrderInfoActivity finished = open(order, 3, "2");
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Ui.click(finished.findViewById(R.id.payTv));
+        assertNull(Ui.started(finished));
+
+        // A payment app's success that arrives before the goods info has returned.
+        OrderInfoActivity unpaid = open(order, 0, "2");
+        BusProvider.getInstance().post(new Event.PaySuccessEvent("微信", Event.PayResult.支付成功));
+        assertEquals(PayInfoActivity.class.getName(), Ui.started(unpaid).getComponent().getClassName());
     }
 
     private static OrderInfoActivity open(SignUpBean order, int mType, String type) {

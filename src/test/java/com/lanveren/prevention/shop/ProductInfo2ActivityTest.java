@@ -15,14 +15,17 @@ import com.lanveren.prevention.activity.PayInfoActivity;
 import com.lanveren.prevention.activity.ProductInfo2Activity;
 import com.lanveren.prevention.bean.AddressInfo;
 import com.lanveren.prevention.bean.SignUpBean;
+import com.lanveren.prevention.common.Event;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.galvafen.library.event.BusProvider;
 import stub.backend.Account;
 
 import static org.junit.Assert.assertEquals;
@@ -125,12 +128,47 @@ public class ProductInfo2ActivityTest {
         assertEquals("北京市北京市辖区西城区西长安街1号", text(activity, R.id.addressTv));
         assertEquals("冯收货", text(activity, R.id.shouHuonameTv));
 
+        // The address is saved, then the coupon code is missing: the save's loading does not stay up.
+        ((EditText) activity.findViewById(R.id.edit_tv)).setText("");
+        pay(activity);
+        TestSupport.waitUntil(() -> "请输入优惠码".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) activity.findViewById(R.id.edit_tv)).setText(code);
         pay(activity);
         TestSupport.waitUntil(() -> Ui.started(activity) != null);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", Orders.state(order.getId()));
         assertEquals("西长安街1号", Orders.stored(order.getId()).get("detailPlace").getAsString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void paymentWithoutTheGoodsInfoStillOpensTheResultScreen() throws Exception {
+        Shoppers.fresh("卫未载");
+        // Opened without an order, the pay button does nothing.
+        ProductInfo2Activity bare = Robolectric.buildActivity(ProductInfo2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductInfo2Activity.class).putExtra("type", "2")).setup().get();
+        pay(bare);
+        assertNull(Ui.started(bare));
+        assertFalse(bare.isFinishing());
+
+        SignUpBean order = Orders.place("2");
+        TestSupport.backend().failNext("mobile/shop/accept/getGoodInfo/4");
+        ProductInfo2Activity activity = open(order, "2");
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Ui.click(activity.findViewById(R.id.youHuiMa));
+        ((EditText) activity.findViewById(R.id.edit_tv)).setText(Orders.coupon("2"));
+        pay(activity);
+        Intent[] next = new Intent[1];
+        TestSupport.waitUntil(() -> (next[0] = Ui.started(activity)) != null);
+        assertEquals(PayInfoActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("3", Orders.state(order.getId()));
+
+        // A payment app's success that arrives before the goods info has returned.
+        ProductInfo2Activity early = open(Orders.place("2"), "2");
+        BusProvider.getInstance().post(new Event.PaySuccessEvent("微信", Event.PayResult.支付成功));
+        assertEquals(PayInfoActivity.class.getName(), Ui.started(early).getComponent().getClassName());
     }
 
     private static ProductInfo2Activity open(SignUpBean order, String type) {

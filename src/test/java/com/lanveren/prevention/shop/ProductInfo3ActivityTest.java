@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
 import com.lanveren.prevention.activity.ProductInfo2Activity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +97,51 @@ public class ProductInfo3ActivityTest {
         assertEquals("上海市", values.get("province"));
         assertEquals("上海市辖区", values.get("city"));
         assertTrue(values.get("photo"), values.get("photo").startsWith(TestSupport.backend().baseUrl() + "/files/"));
+    }
+
+    @Test
+    public void pickedValuesSurviveRecreationAndEveryTextRowIsChecked() throws Exception {
+        Shoppers.fresh("吴重建");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ProductInfo3Activity.class)
+                .putExtra("groupId", "1").putExtra("goodsId", "3").putExtra("type", "3");
+        ActivityController<ProductInfo3Activity> controller = Robolectric.buildActivity(ProductInfo3Activity.class, start).setup();
+        LinearLayout form = controller.get().findViewById(R.id.parentLl);
+        TestSupport.waitUntil(() -> form.getChildCount() == 5);
+        ((EditText) form.getChildAt(0).findViewById(R.id.contentEt)).setText("吴重建");
+        Ui.click(form.getChildAt(1).findViewById(R.id.contentEt));
+        pick(controller.get(), "bottomFragment", "女");
+        Ui.click(form.getChildAt(2).findViewById(R.id.contentEt));
+        pick(controller.get(), "bottomPFragment", "上海市");
+        Ui.click(form.getChildAt(3).findViewById(R.id.contentEt));
+        pick(controller.get(), "bottomCFragment", "上海市辖区");
+
+        controller.recreate();
+        ProductInfo3Activity activity = controller.get();
+        LinearLayout restored = activity.findViewById(R.id.parentLl);
+        assertEquals("女", ((TextView) restored.getChildAt(1).findViewById(R.id.contentEt)).getText().toString());
+        submit(activity);
+        Intent[] next = new Intent[1];
+        TestSupport.waitUntil(() -> (next[0] = Ui.started(activity)) != null);
+        SignUpBean order = (SignUpBean) next[0].getSerializableExtra("orderBean");
+        for (JsonElement e : TestSupport.backend().store().find("orders", order.getId()).getAsJsonArray("enroll")) {
+            if ("gender".equals(e.getAsJsonObject().get("filedId").getAsString())) {
+                assertEquals("女", e.getAsJsonObject().get("filedVal").getAsString());
+            }
+        }
+
+        // A field of a type the form has no special row for is a text row, and a required one is checked.
+        JsonObject field = TestSupport.backend().store().insert("enrollFields", JsonParser.parseString("{groupId:'T60',"
+                + " filedName:'单位', filedId:'unit', filedType:'text', optionsPer:'', defaultVal:'', caseNote:'请输入单位', isRequest:1}")
+                .getAsJsonObject());
+        try {
+            ProductInfo3Activity other = Robolectric.buildActivity(ProductInfo3Activity.class, new Intent(start).putExtra("groupId", "T60"))
+                    .setup().get();
+            TestSupport.waitUntil(() -> ((LinearLayout) other.findViewById(R.id.parentLl)).getChildCount() == 1);
+            submit(other);
+            assertEquals("请输入单位", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestSupport.backend().store().list("enrollFields").remove(field);
+        }
     }
 
     private static void submit(ProductInfo3Activity activity) {
