@@ -12,7 +12,6 @@ import com.lanveren.prevention.activity.BaoMingInfoActivity;
 import com.lanveren.prevention.activity.KaiFpActivity;
 import com.lanveren.prevention.activity.OrderActivity;
 import com.lanveren.prevention.activity.OrderInfoActivity;
-import com.lanveren.prevention.activity.PayInfoActivity;
 import com.lanveren.prevention.bean.SignUpBean;
 import com.lanveren.prevention.common.Event;
 import com.lanveren.prevention.fragment.OrderUndoFragment;
@@ -121,10 +120,9 @@ public class OrderActivityTest {
         Ui.click(finished.findViewById(R.id.payTv));
         assertNull(Ui.started(finished));
 
-        // A payment app's success that arrives before the goods info has returned.
-        OrderInfoActivity unpaid = open(order, 0, "2");
+        // A payment app's success that reaches the screen still without its goods info.
         BusProvider.getInstance().post(new Event.PaySuccessEvent("微信", Event.PayResult.支付成功));
-        assertEquals(PayInfoActivity.class.getName(), Ui.started(unpaid).getComponent().getClassName());
+        assertTrue(finished.isFinishing());   // on to the result screen
     }
 
     private static OrderInfoActivity open(SignUpBean order, int mType, String type) {

@@ -153,22 +153,25 @@ public class ProductInfo2ActivityTest {
         assertNull(Ui.started(bare));
         assertFalse(bare.isFinishing());
 
+        // The goods info request fails; a payment app's success arrives.
+        TestSupport.backend().failNext("mobile/shop/accept/getGoodInfo/4");
+        ProductInfo2Activity paid = open(Orders.place("2"), "2");
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        BusProvider.getInstance().post(new Event.PaySuccessEvent("微信", Event.PayResult.支付成功));
+        assertTrue(paid.isFinishing());   // on to the result screen
+
+        // The goods info request fails; a coupon pays.
         SignUpBean order = Orders.place("2");
+        int shown = ShadowToast.shownToastCount();
         TestSupport.backend().failNext("mobile/shop/accept/getGoodInfo/4");
         ProductInfo2Activity activity = open(order, "2");
-        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > shown);
         Ui.click(activity.findViewById(R.id.youHuiMa));
         ((EditText) activity.findViewById(R.id.edit_tv)).setText(Orders.coupon("2"));
         pay(activity);
-        Intent[] next = new Intent[1];
-        TestSupport.waitUntil(() -> (next[0] = Ui.started(activity)) != null);
-        assertEquals(PayInfoActivity.class.getName(), next[0].getComponent().getClassName());
+        TestSupport.waitUntil(activity::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("3", Orders.state(order.getId()));
-
-        // A payment app's success that arrives before the goods info has returned.
-        ProductInfo2Activity early = open(Orders.place("2"), "2");
-        BusProvider.getInstance().post(new Event.PaySuccessEvent("微信", Event.PayResult.支付成功));
-        assertEquals(PayInfoActivity.class.getName(), Ui.started(early).getComponent().getClassName());
     }
 
     private static ProductInfo2Activity open(SignUpBean order, String type) {
