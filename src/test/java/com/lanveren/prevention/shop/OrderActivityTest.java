@@ -13,6 +13,7 @@ import com.lanveren.prevention.activity.KaiFpActivity;
 import com.lanveren.prevention.activity.OrderActivity;
 import com.lanveren.prevention.activity.OrderInfoActivity;
 import com.lanveren.prevention.bean.SignUpBean;
+import com.lanveren.prevention.common.Event;
 import com.lanveren.prevention.fragment.OrderUndoFragment;
 
 import org.junit.Test;
@@ -24,7 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import io.galvafen.library.event.BusProvider;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +108,21 @@ public class OrderActivityTest {
         Ui.click(early.findViewById(R.id.payTv));
         TestSupport.waitUntil(() -> "订单当前不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", Orders.state(unpaid.getId()));
+    }
+
+    @Test
+    public void withoutTheGoodsInfoTheInvoiceWaitsAndAPaymentStillEnds() throws Exception {
+        Shoppers.fresh("蒋未载");
+        SignUpBean order = Orders.place("2");
+        TestSupport.backend().failNext("mobile/shop/accept/getGoodInfo/4");
+        OrderInfoActivity finished = open(order, 3, "2");
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Ui.click(finished.findViewById(R.id.payTv));
+        assertNull(Ui.started(finished));
+
+        // A payment app's success that reaches the screen still without its goods info.
+        BusProvider.getInstance().post(new Event.PaySuccessEvent("微信", Event.PayResult.支付成功));
+        assertTrue(finished.isFinishing());   // on to the result screen
     }
 
     private static OrderInfoActivity open(SignUpBean order, int mType, String type) {
