@@ -174,11 +174,18 @@ public class OrderUndoFragment extends BaseFragment {
                 .subscribe(new BaseObserver<List<OrderBean>>(getActivity()) {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
-                        // Stops the spinner and turns off load-more until a refresh succeeds. The
-                        // adapter is then cleared and the error message shown.
-                        refresh_layout.finishRefresh();
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            // Stops the spinner and turns off load-more until a refresh succeeds.
+                            // The adapter is then cleared and the error message shown.
+                            refresh_layout.finishRefresh();
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
                         UIHelper.toastMessage(getActivity(), e.message);
                     }
 

@@ -185,12 +185,19 @@ public class ProductFragment extends BaseFragment {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         UIHelper.toastMessage(getActivity(), e.message);
-                        refresh_layout.finishRefresh();
-                        // After a failure, load-more stays off until a later refresh succeeds. The
-                        // adapter reset puts it into its retry state, which the "点击重试" action
-                        // recovers from by refreshing again.
-                        refresh_layout.setEnableLoadMore(false);
-                        adapter.reset();
+                        if (pageIndex > 1) {
+                            // A failed later page keeps the rows shown; the next load-more asks
+                            // for it again.
+                            pageIndex -= 1;
+                            refresh_layout.finishLoadMore();
+                        } else {
+                            refresh_layout.finishRefresh();
+                            // After a failed first page, load-more stays off until a later refresh
+                            // succeeds. The adapter reset puts it into its retry state, which the
+                            // "点击重试" action recovers from by refreshing again.
+                            refresh_layout.setEnableLoadMore(false);
+                            adapter.reset();
+                        }
 
                     }
 
