@@ -100,15 +100,15 @@ public final class UnwiredSteps {
         return holder.itemView;
     }
 
-    /** Drags up at the end of the list inside refreshLayout, as a user asks for the next page. */
-    public static void loadMore(View refreshLayout, RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+    /** Drags up on refreshLayout laid out tall enough to hold every row, as a finger at the list's end asks for the next page. */
+    public static void loadMore(View refreshLayout) {
+        refreshLayout.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        refreshLayout.layout(0, 0, 1080, 100000);
         long now = SystemClock.uptimeMillis();
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 900, 0));
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_CANCEL, 100, 300, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     /** The position of the first row whose view id shows text. */

@@ -134,10 +134,10 @@ public class DangerPointTest {
             Screens.waitRows(list);
             assertEquals(10, Screens.rows(list).size());
             TestSupport.backend().failNext("api/scyf/getmineDangeryes/4");
-            UnwiredSteps.loadMore(layout, list);
+            UnwiredSteps.loadMore(layout);
             waitUntil(() -> layout.getState() == RefreshState.None);
             assertEquals(10, Screens.rows(list).size());
-            UnwiredSteps.loadMore(layout, list);
+            UnwiredSteps.loadMore(layout);
             waitUntil(() -> Screens.rows(list).size() > 10);
         } finally {
             TestSupport.backend().store().list("dangerPoints").removeAll(added);

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.UnwiredSteps;
 import com.lanveren.prevention.activity.GovernanceInfoActivity;
 import com.lanveren.prevention.activity.NoticeActivity;
 import com.lanveren.prevention.fragment.HomeFragment;
@@ -111,10 +112,10 @@ public class OldHomeTasksTest {
             assertEquals(10, rows(tasks).size());
 
             TestSupport.backend().failNext("api/scyf/getTaskA/4");
-            Screens.loadMore(refresh, tasks);
+            UnwiredSteps.loadMore(refresh);
             waitUntil(() -> refresh.getState() == RefreshState.None);
             assertEquals(10, rows(tasks).size());
-            Screens.loadMore(refresh, tasks);
+            UnwiredSteps.loadMore(refresh);
             waitUntil(() -> rows(tasks).size() > 10);
         } finally {
             TestSupport.backend().store().list("taskSets").removeAll(added);

@@ -7,11 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import com.lanveren.prevention.TestSupport;
 import com.lanveren.prevention.UnwiredSteps;
 import com.lanveren.prevention.activity.ShowFragmentActivity;
 import com.lanveren.prevention.adapter.ZZ_RecycleAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,11 +48,6 @@ final class Screens {
         for (Fragment f : UnwiredSteps.shown(activity.getSupportFragmentManager())) {
             if (type.isInstance(f)) {
                 return type.cast(f);
-            }
-            for (Fragment page : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(page)) {
-                    return type.cast(page);
-                }
             }
         }
         throw new AssertionError(type.getSimpleName() + " is not shown");
@@ -90,18 +82,6 @@ final class Screens {
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Drags the list up at its end, as a user asks the refresh layout for the next page. */
-    static void loadMore(SmartRefreshLayout refresh, RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.scrollBy(0, 100000);
-        long now = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     static String text(View root, int id) {

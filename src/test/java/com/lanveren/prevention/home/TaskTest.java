@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import com.google.gson.JsonObject;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.UnwiredSteps;
 import com.lanveren.prevention.activity.ShowFragmentActivity;
 import com.lanveren.prevention.activity.TaskItemDoneInfoActivity;
 import com.lanveren.prevention.activity.TaskItemInfoActivity;
@@ -253,7 +254,7 @@ public class TaskTest {
             waitUntil(() -> !Screens.rows(risks).isEmpty());
 
             TestSupport.backend().failNext("api/scyf/getTask/4");
-            Screens.loadMore(refresh, list);
+            UnwiredSteps.loadMore(refresh);
             waitUntil(() -> refresh.getState() == RefreshState.None);
             assertEquals(10, Screens.rows(list).size());
 
@@ -262,7 +263,7 @@ public class TaskTest {
             waitUntil(() -> refresh.getState() == RefreshState.None);
             refresh.autoRefresh();
             waitUntil(() -> refresh.getState() == RefreshState.None);
-            Screens.loadMore(refresh, list);
+            UnwiredSteps.loadMore(refresh);
             waitUntil(() -> Screens.rows(list).size() > 10);
         } finally {
             store.list("plans").removeAll(added);

@@ -153,10 +153,10 @@ public class PersonalNoticeTest {
             assertEquals(10, rows(notices).size());
 
             TestSupport.backend().failNext("api/scyf/getInform/4");
-            loadMore(layout, notices);
+            loadMore(layout);
             waitUntil(() -> layout.getState() == RefreshState.None);
             assertEquals(10, rows(notices).size());
-            loadMore(layout, notices);
+            loadMore(layout);
             waitUntil(() -> rows(notices).size() > 10);
         } finally {
             store.list("informs").removeAll(added);

@@ -1,15 +1,13 @@
 package com.lanveren.prevention.other;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.UnwiredSteps;
 import com.lanveren.prevention.bean.PlanBean;
 import com.lanveren.prevention.fragment.OrderAllFragment;
 import com.lanveren.prevention.fragment.OrderDoFragment;
@@ -100,10 +98,10 @@ public class OrderTaskListsTest {
         SmartRefreshLayout layout = view(fragment, R.id.mRefreshlayout);
         waitRows(list);
         TestSupport.backend().failNext(path);
-        dragUp(layout);
+        UnwiredSteps.loadMore(layout);
         waitUntil(() -> layout.getState() == RefreshState.None);
         assertEquals(10, rows(list).size());
-        dragUp(layout);
+        UnwiredSteps.loadMore(layout);
         waitUntil(() -> rows(list).size() == total);
 
         TestSupport.backend().failNext(path);
@@ -111,18 +109,7 @@ public class OrderTaskListsTest {
         waitUntil(() -> layout.getState() == RefreshState.None);
         layout.autoRefresh();
         waitUntil(() -> layout.getState() == RefreshState.None && rows(list).size() == 10);
-        dragUp(layout);
+        UnwiredSteps.loadMore(layout);
         waitUntil(() -> rows(list).size() == total);
-    }
-
-    /** Drags up on the list laid out tall enough to hold every row, as a finger at its end asks for the next page. */
-    private static void dragUp(SmartRefreshLayout layout) {
-        layout.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 1080, 100000);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 500, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 }

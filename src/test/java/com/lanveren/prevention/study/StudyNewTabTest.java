@@ -35,6 +35,7 @@ import java.util.List;
 
 import static com.lanveren.prevention.TestSupport.waitUntil;
 import static com.lanveren.prevention.UnwiredSteps.click;
+import static com.lanveren.prevention.UnwiredSteps.fragment;
 import static com.lanveren.prevention.UnwiredSteps.host;
 import static com.lanveren.prevention.UnwiredSteps.next;
 import static com.lanveren.prevention.UnwiredSteps.open;
@@ -59,20 +60,9 @@ public class StudyNewTabTest {
         study = host(new StudyNewFragment());
     }
 
-    /** The page of the tab's pager of class type (the tab holds its pages itself). */
-    private <T extends Fragment> T page(Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : study.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
-    }
-
     @Test
     public void planOpensItsCoursesWhichPlayAndLeadToThePlansQuiz() throws Exception {
-        RecyclerView plans = view(page(StudyTrainFragment.class), R.id.recyclerView);
+        RecyclerView plans = view(fragment(study.getActivity(), StudyTrainFragment.class), R.id.recyclerView);
         waitRows(plans);
         View plan = row(plans, rowWith(plans, R.id.pastName, "2025年度三级安全教育"));
         assertEquals("必修课程", text(plan, R.id.dis_catalog));
@@ -103,7 +93,7 @@ public class StudyNewTabTest {
 
     @Test
     public void safetyVideoTabOpensTheVideoPlayer() throws Exception {
-        GridView videos = view(page(StudyVideoFragment.class), R.id.childGrid);
+        GridView videos = view(fragment(study.getActivity(), StudyVideoFragment.class), R.id.childGrid);
         waitUntil(() -> videos.getAdapter().getCount() > 0 && videos.getAdapter().getItem(0) != null);
         View first = videos.getAdapter().getView(0, null, videos);
         String name = text(first, R.id.videoName);
@@ -128,7 +118,7 @@ public class StudyNewTabTest {
     public void safetyVideosPageOnAfterFailedRequests() throws Exception {
         List<JsonObject> added = StudyVideoTest.fill("safeVideos", 13, v -> true);
         try {
-            StudyVideoFragment videos = page(StudyVideoFragment.class);
+            StudyVideoFragment videos = fragment(study.getActivity(), StudyVideoFragment.class);
             SmartRefreshLayout refresh = view(videos, R.id.mRefreshlayout);
             waitUntil(() -> refresh.getState() == RefreshState.None);
             refresh.autoRefresh();

@@ -2,10 +2,8 @@ package com.lanveren.prevention.study;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +13,7 @@ import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.google.gson.JsonObject;
 import com.lanveren.prevention.R;
 import com.lanveren.prevention.TestSupport;
+import com.lanveren.prevention.UnwiredSteps;
 import com.lanveren.prevention.activity.MonthVideoActivity;
 import com.lanveren.prevention.activity.MorePastReviewActivity;
 import com.lanveren.prevention.activity.PastReviewActivity;
@@ -46,7 +45,6 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -220,14 +218,6 @@ public class StudyVideoTest {
         return added;
     }
 
-    /** Drags up on the list, as a user at its end does to ask for the next page. */
-    public static void loadMore(SmartRefreshLayout refresh) {
-        long now = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
     /**
      * With a full first page of first rows coming and one more row on the second page of path: a failed load-more
      * keeps the rows and ends, and the next one adds the row; after a failed refresh and a good one, load-more
@@ -236,11 +226,11 @@ public class StudyVideoTest {
     public static void pagesOnAfterFailures(SmartRefreshLayout refresh, Callable<Integer> rows, String path, int first) throws Exception {
         TestSupport.waitUntil(() -> rows.call() == first && refresh.getState() == RefreshState.None);
         TestSupport.backend().failNext(path);
-        loadMore(refresh);
+        UnwiredSteps.loadMore(refresh);
         assertEquals(RefreshState.Loading, refresh.getState());
         TestSupport.waitUntil(() -> refresh.getState() == RefreshState.None);
         assertEquals(first, (int) rows.call());
-        loadMore(refresh);
+        UnwiredSteps.loadMore(refresh);
         TestSupport.waitUntil(() -> rows.call() == first + 1);
         // the last page ends its load-more a moment later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -252,7 +242,7 @@ public class StudyVideoTest {
             TestSupport.waitUntil(() -> refresh.getState() == RefreshState.None);
         }
         assertEquals(first, (int) rows.call());
-        loadMore(refresh);
+        UnwiredSteps.loadMore(refresh);
         TestSupport.waitUntil(() -> rows.call() == first + 1);
     }
 
