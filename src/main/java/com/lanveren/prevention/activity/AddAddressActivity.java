@@ -247,8 +247,8 @@ public class AddAddressActivity extends BaseActivity {
 		addressInfo.detailPlace = detailPlace;
 		Intent data = new Intent();
 		data.putExtra("addressInfo", addressInfo);
-		// -1 is RESULT_OK. The caller reads the result from the "addressInfo" extra.
-		setResult(-1, data);
+		// The caller reads the result from the "addressInfo" extra.
+		setResult(RESULT_OK, data);
 		finish();
 	}
 
@@ -282,7 +282,7 @@ public class AddAddressActivity extends BaseActivity {
 						UIHelper.hideLoading();
 						Intent data = new Intent();
 						data.putExtra("addressInfo", addressInfo);
-						setResult(-1, data);
+						setResult(RESULT_OK, data);
 						finish();
 					}
 				});
