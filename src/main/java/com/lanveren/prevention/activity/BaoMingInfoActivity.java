@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -522,13 +523,13 @@ public class BaoMingInfoActivity extends BaseActivity {
     }
 
     /**
-     * Opens a single-pick gallery with crop and compression. 188 is the request code checked in
-     * onActivityResult.
+     * Opens a single-pick gallery with crop and compression. PictureConfig.CHOOSE_REQUEST is the
+     * request code checked in onActivityResult.
      */
     private void choosePic() {
         PictureSelector.create(BaoMingInfoActivity.this)
                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
-                .selectionMode(1)// 单选 or 多选
+                .selectionMode(PictureConfig.SINGLE)// 单选 or 多选
                 .imageSpanCount(4)// 每行显示个数
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(false)// 是否可预览视频
@@ -543,7 +544,7 @@ public class BaoMingInfoActivity extends BaseActivity {
                 .isGif(false)// 是否显示gif图片
                 .minimumCompressSize(200)// 小于200kb的图片不压缩
                 .setOutputCameraPath("/xyyl_risk")
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     private TextView currTv;
@@ -555,7 +556,7 @@ public class BaoMingInfoActivity extends BaseActivity {
         // The result list is read before the code checks are made, so this runs for any result,
         // including a cancel.
         selectList = PictureSelector.obtainMultipleResult(data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // The first item is used, which matches the single-selection mode.
             LocalMedia localMedia = selectList.get(0);
             // The compressed file is preferred when there is one; images under 200 KB are not

@@ -505,7 +505,7 @@ public class ProductInfo3Activity extends BaseActivity {
 
     //==============================================PictureSelector图片选择库
     private void choosePic() {
-        // Request code 188 must match the check in onActivityResult. Single selection means the
+        // The request code must match the check in onActivityResult. Single selection means the
         // result list holds at most one item there.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
@@ -524,16 +524,16 @@ public class ProductInfo3Activity extends BaseActivity {
                 .isGif(false)// 是否显示gif图片
                 .minimumCompressSize(200)// 小于200kb的图片不压缩
                 .setOutputCameraPath("/xyyl_risk")// 自定义拍照保存路径
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // The result list is read before the request code is checked. Only a RESULT_OK answer to
-        // request 188 is used, and only its first item.
+        // the picker's request is used, and only its first item.
         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(intent);
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             LocalMedia media = selectList.get(0);
             // The compressed file is uploaded when the picker made one; otherwise the original
             // file path is used.
