@@ -208,7 +208,7 @@ public class BaoMingInfoActivity extends BaseActivity {
      * Only one province, city and county row is tracked. If the list holds two of the same kind,
      * the later row wins and picker results go only to that row.
      */
-    private TextView cityTv, princeTv, driTv;
+    private TextView cityTv, provinceTv, districtTv;
 
     /**
      * Builds one row per bean, in list order. Each bean is stored as the tag of its view, which is
@@ -219,20 +219,20 @@ public class BaoMingInfoActivity extends BaseActivity {
             if (bean.filedType.equalsIgnoreCase("select-省")) {
                 final View view = LayoutInflater.from(this).inflate(R.layout.item_scoll_tv, null);
                 TextView typeNameTv = view.findViewById(R.id.typeNameTv);
-                princeTv = view.findViewById(R.id.contentEt);
+                provinceTv = view.findViewById(R.id.contentEt);
                 typeNameTv.setText(bean.filedName);
                 if (TextUtils.isEmpty(bean.filedVal))
-                    princeTv.setHint(bean.caseNote);
+                    provinceTv.setHint(bean.caseNote);
                 else {
-                    princeTv.setText(bean.filedVal);
+                    provinceTv.setText(bean.filedVal);
                     pName = bean.filedVal;
                 }
-                princeTv.setTag(bean);
-                princeTv.setOnClickListener(new View.OnClickListener() {
+                provinceTv.setTag(bean);
+                provinceTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (editEnable == 0) return;
-                        getPrince("", 1);
+                        getAreas("", 1);
                     }
                 });
                 parentLl.addView(view);
@@ -258,7 +258,7 @@ public class BaoMingInfoActivity extends BaseActivity {
                             UIHelper.toastMessage(BaoMingInfoActivity.this, "请先选择省");
                             return;
                         }
-                        getPrince(pCode, 2);
+                        getAreas(pCode, 2);
 
                     }
                 });
@@ -267,16 +267,16 @@ public class BaoMingInfoActivity extends BaseActivity {
             } else if (bean.filedType.equalsIgnoreCase("select-县") || bean.filedType.equalsIgnoreCase("select-区")) {
                 final View view = LayoutInflater.from(this).inflate(R.layout.item_scoll_tv, null);
                 TextView typeNameTv = view.findViewById(R.id.typeNameTv);
-                driTv = view.findViewById(R.id.contentEt);
+                districtTv = view.findViewById(R.id.contentEt);
                 typeNameTv.setText(bean.filedName);
                 if (TextUtils.isEmpty(bean.filedVal))
-                    driTv.setHint(bean.caseNote);
+                    districtTv.setHint(bean.caseNote);
                 else {
-                    driTv.setText(bean.filedVal);
+                    districtTv.setText(bean.filedVal);
                     dName = bean.filedVal;
                 }
-                driTv.setTag(bean);
-                driTv.setOnClickListener(new View.OnClickListener() {
+                districtTv.setTag(bean);
+                districtTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (editEnable == 0) return;
@@ -285,7 +285,7 @@ public class BaoMingInfoActivity extends BaseActivity {
                             UIHelper.toastMessage(BaoMingInfoActivity.this, "请先选择市");
                             return;
                         }
-                        getPrince(cCode, 3);
+                        getAreas(cCode, 3);
 
                     }
                 });
@@ -392,7 +392,7 @@ public class BaoMingInfoActivity extends BaseActivity {
     BottomPCDFragment bottomPFragment;
     BottomPCDFragment bottomCFragment;
     BottomPCDFragment bottomDFragment;
-    private ArrayList<AreaBean> priNList = new ArrayList<>();
+    private ArrayList<AreaBean> areaList = new ArrayList<>();
     /**
      * Area codes chain the pickers: pCode is the parent id for cities and cCode for counties.
      * Picking a different higher level clears the lower levels' names and codes.
@@ -401,9 +401,9 @@ public class BaoMingInfoActivity extends BaseActivity {
 
     /**
      * Fetches the child areas of pid, with "" for the top level. type picks which sheet opens: 1
-     * province, 2 city, 3 county/district. Every result overwrites the one shared priNList.
+     * province, 2 city, 3 county/district. Every result overwrites the one shared areaList.
      */
-    private void getPrince(String pid, final int type) {
+    private void getAreas(String pid, final int type) {
 
         UIHelper.showLoading(this);
         APIClient.getInstance().getApiService().getPac(pid)
@@ -421,7 +421,7 @@ public class BaoMingInfoActivity extends BaseActivity {
                     public void onNext(ArrayList<AreaBean> bean) {
                         UIHelper.hideLoading();
                         if (bean != null) {
-                            priNList = bean;
+                            areaList = bean;
                             switch (type) {
                                 case 1:
                                     showPFragment();
@@ -441,7 +441,7 @@ public class BaoMingInfoActivity extends BaseActivity {
     private void showPFragment() {
         bottomPFragment = new BottomPCDFragment();
         bottomPFragment.setCheckPosition("", pCode);
-        bottomPFragment.setData(priNList);
+        bottomPFragment.setData(areaList);
         bottomPFragment.setTitle("请选择省");
         bottomPFragment.show(getSupportFragmentManager(), "bottomPFragment");
         // The listener is set after show(); the sheet is not used before the user taps it.
@@ -452,10 +452,10 @@ public class BaoMingInfoActivity extends BaseActivity {
                 if (!TextUtils.equals(name, pName)) {
                     cName = cCode = dName = dCode = "";
                     if (cityTv != null) cityTv.setText("");
-                    if (driTv != null) driTv.setText("");
+                    if (districtTv != null) districtTv.setText("");
                 }
                 pName = name;
-                princeTv.setText(name);
+                provinceTv.setText(name);
                 pCode = code;
 
             }
@@ -465,7 +465,7 @@ public class BaoMingInfoActivity extends BaseActivity {
     private void showCFragment() {
         bottomCFragment = new BottomPCDFragment();
         bottomCFragment.setCheckPosition(pCode, cCode);
-        bottomCFragment.setData(priNList);
+        bottomCFragment.setData(areaList);
         bottomCFragment.setTitle("请选择市");
         bottomCFragment.show(getSupportFragmentManager(), "bottomCFragment");
         bottomCFragment.setOnItemClickListener(new BottomPCDFragment.OnItemClickListener() {
@@ -474,7 +474,7 @@ public class BaoMingInfoActivity extends BaseActivity {
                 // A different city clears the district picked under the old one.
                 if (!TextUtils.equals(name, cName)) {
                     dName = dCode = "";
-                    if (driTv != null) driTv.setText("");
+                    if (districtTv != null) districtTv.setText("");
                 }
                 cName = name;
                 cityTv.setText(name);
@@ -486,14 +486,14 @@ public class BaoMingInfoActivity extends BaseActivity {
     private void showDFragment() {
         bottomDFragment = new BottomPCDFragment();
         bottomDFragment.setCheckPosition(cCode, dCode);
-        bottomDFragment.setData(priNList);
+        bottomDFragment.setData(areaList);
         bottomDFragment.setTitle("请选择县、区");
         bottomDFragment.show(getSupportFragmentManager(), "bottomDFragment");
         bottomDFragment.setOnItemClickListener(new BottomPCDFragment.OnItemClickListener() {
             @Override
             public void onItemClickListener(String name, String code) {
                 dName = name;
-                driTv.setText(name);
+                districtTv.setText(name);
                 dCode = code;
             }
         });

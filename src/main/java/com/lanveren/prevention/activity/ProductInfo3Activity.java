@@ -53,7 +53,7 @@ public class ProductInfo3Activity extends BaseActivity {
     Toolbar toolbar;
 
     private ArrayList<EnrollBean> dataList = new ArrayList<>();
-    private ArrayList<AreaBean> priNList = new ArrayList<>();
+    private ArrayList<AreaBean> areaList = new ArrayList<>();
     private String groupId;
     private String goodsId;
     private String type;
@@ -64,7 +64,7 @@ public class ProductInfo3Activity extends BaseActivity {
     public String path;
     private String pCode = "", cCode = "", dCode = "";
     private String pName = "", cName = "", dName = "";
-    private TextView princeTv, cityTv, driTv;
+    private TextView provinceTv, cityTv, districtTv;
     private BottomFragment bottomFragment;
     BottomPCDFragment bottomPFragment, bottomCFragment, bottomDFragment;
 
@@ -206,22 +206,22 @@ public class ProductInfo3Activity extends BaseActivity {
                 TextView typeNameTv = scollView.findViewById(R.id.typeNameTv);
                 // Only one province, city and district view is kept. If the list held two beans of
                 // the same area type, the later row would receive every selection.
-                princeTv = scollView.findViewById(R.id.contentEt);
+                provinceTv = scollView.findViewById(R.id.contentEt);
                 typeNameTv.setText(bean.filedName);
                 if (TextUtils.isEmpty(bean.filedVal)) {
-                    princeTv.setHint(bean.caseNote);
+                    provinceTv.setHint(bean.caseNote);
                 } else {
                     // Seeds the chosen name from the bean, so a restored or prefilled value still
                     // passes the required check on submit without being picked again.
                     pName = bean.filedVal;
-                    princeTv.setText(pName);
+                    provinceTv.setText(pName);
                 }
-                princeTv.setTag(bean);
-                princeTv.setOnClickListener(new View.OnClickListener() {
+                provinceTv.setTag(bean);
+                provinceTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // An empty parent code asks for the top-level province list.
-                        getPrince("", 1);
+                        getAreas("", 1);
                     }
                 });
                 parentLl.addView(scollView);
@@ -245,7 +245,7 @@ public class ProductInfo3Activity extends BaseActivity {
                         if (TextUtils.isEmpty(pCode)) {
                             UIHelper.toastMessage(ProductInfo3Activity.this, "请先选择省");
                         } else {
-                            getPrince(pCode, 2);
+                            getAreas(pCode, 2);
                         }
                     }
                 });
@@ -253,16 +253,16 @@ public class ProductInfo3Activity extends BaseActivity {
             } else if (bean.filedType.equalsIgnoreCase("select-县") || bean.filedType.equalsIgnoreCase("select-区")) {
                 View scollView = LayoutInflater.from(this).inflate(R.layout.item_scoll_tv, null);
                 TextView typeNameTv = scollView.findViewById(R.id.typeNameTv);
-                driTv = scollView.findViewById(R.id.contentEt);
+                districtTv = scollView.findViewById(R.id.contentEt);
                 typeNameTv.setText(bean.filedName);
                 if (TextUtils.isEmpty(bean.filedVal)) {
-                    driTv.setHint(bean.caseNote);
+                    districtTv.setHint(bean.caseNote);
                 } else {
                     dName = bean.filedVal;
-                    driTv.setText(dName);
+                    districtTv.setText(dName);
                 }
-                driTv.setTag(bean);
-                driTv.setOnClickListener(new View.OnClickListener() {
+                districtTv.setTag(bean);
+                districtTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The district list is requested with the city code as parent, so a city
@@ -270,7 +270,7 @@ public class ProductInfo3Activity extends BaseActivity {
                         if (TextUtils.isEmpty(cCode)) {
                             UIHelper.toastMessage(ProductInfo3Activity.this, "请先选择市");
                         } else {
-                            getPrince(cCode, 3);
+                            getAreas(cCode, 3);
                         }
                     }
                 });
@@ -369,11 +369,11 @@ public class ProductInfo3Activity extends BaseActivity {
     /**
      * 获取省、市、县
      *
-     * @param pCode 父级ID 省:父级为空长度为零,市县:父级别为code
+     * @param parentCode 父级ID 省:父级为空长度为零,市县:父级别为code
      */
-    private void getPrince(String pCode, final int step) {
+    private void getAreas(String parentCode, final int step) {
         UIHelper.showLoading(this);
-        APIClient.getInstance().getApiService().getPac(pCode)
+        APIClient.getInstance().getApiService().getPac(parentCode)
                 .compose(new SchedulersTransformer())
                 .compose(new ErrorTransformer<>())
                 .compose(this.<ArrayList<AreaBean>>bindToLifecycle())
@@ -390,7 +390,7 @@ public class ProductInfo3Activity extends BaseActivity {
                         if (serverBeans != null) {
                             // One shared list holds whichever level was fetched last, so each
                             // show*Fragment must run right after its own request returns.
-                            priNList = serverBeans;
+                            areaList = serverBeans;
                             switch (step) {
                                 case 1:
                                     showPFragment();
@@ -412,7 +412,7 @@ public class ProductInfo3Activity extends BaseActivity {
         // The first argument is the parent code and the second the current choice. A province has
         // no parent, so "" is passed.
         bottomPFragment.setCheckPosition("", pCode);
-        bottomPFragment.setData(priNList);
+        bottomPFragment.setData(areaList);
         bottomPFragment.setTitle("请选择省");
         bottomPFragment.show(getSupportFragmentManager(), "bottomPFragment");
         bottomPFragment.setOnItemClickListener(new BottomPCDFragment.OnItemClickListener() {
@@ -424,10 +424,10 @@ public class ProductInfo3Activity extends BaseActivity {
                 if (!TextUtils.equals(name, pName)) {
                     cName = cCode = dName = dCode = "";
                     if (cityTv != null) cityTv.setText("");
-                    if (driTv != null) driTv.setText("");
+                    if (districtTv != null) districtTv.setText("");
                 }
                 pName = name;
-                princeTv.setText(pName);
+                provinceTv.setText(pName);
                 pCode = code;
             }
         });
@@ -436,7 +436,7 @@ public class ProductInfo3Activity extends BaseActivity {
     private void showCFragment() {
         bottomCFragment = new BottomPCDFragment();
         bottomCFragment.setCheckPosition(pCode, cCode);
-        bottomCFragment.setData(priNList);
+        bottomCFragment.setData(areaList);
         bottomCFragment.setTitle("请选择市");
         bottomCFragment.show(getSupportFragmentManager(), "bottomCFragment");
         bottomCFragment.setOnItemClickListener(new BottomPCDFragment.OnItemClickListener() {
@@ -446,7 +446,7 @@ public class ProductInfo3Activity extends BaseActivity {
                 // request. A different city clears the district picked under the old one.
                 if (!TextUtils.equals(name, cName)) {
                     dName = dCode = "";
-                    if (driTv != null) driTv.setText("");
+                    if (districtTv != null) districtTv.setText("");
                 }
                 cName = name;
                 cityTv.setText(cName);
@@ -458,14 +458,14 @@ public class ProductInfo3Activity extends BaseActivity {
     private void showDFragment() {
         bottomDFragment = new BottomPCDFragment();
         bottomDFragment.setCheckPosition(cCode, dCode);
-        bottomDFragment.setData(priNList);
+        bottomDFragment.setData(areaList);
         bottomDFragment.setTitle("请选择县、区");
         bottomDFragment.show(getSupportFragmentManager(), "bottomDFragment");
         bottomDFragment.setOnItemClickListener(new BottomPCDFragment.OnItemClickListener() {
             @Override
             public void onItemClickListener(String name, String code) {
                 dName = name;
-                driTv.setText(dName);
+                districtTv.setText(dName);
                 dCode = code;
             }
         });

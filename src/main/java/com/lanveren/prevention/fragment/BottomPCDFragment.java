@@ -194,7 +194,7 @@ public class BottomPCDFragment extends DialogFragment {
      * Loads areas for code and replaces the list; a null result leaves the current list and
      * selection untouched.
      */
-    private void getPrince() {
+    private void getAreas() {
         APIClient.getInstance().getApiService()
                 .getPac(code)
                 .compose(new SchedulersTransformer())
