@@ -39,7 +39,7 @@ import java.util.List;
  * receives both name and code of the chosen item.
  */
 public class BottomPCDFragment extends DialogFragment {
-    private ImageView tv_cancel;
+    private ImageView iv_cancel;
     private LinearLayout cancel_ll;
     private RecyclerView recyclerView;
     private List<AreaBean> dataList = new ArrayList<>();
@@ -82,7 +82,7 @@ public class BottomPCDFragment extends DialogFragment {
     }
 
     private void initView(View view) {
-        tv_cancel = AAViewCom.getIv(view, R.id.cancel);
+        iv_cancel = AAViewCom.getIv(view, R.id.cancel);
         bottomTitle = AAViewCom.getTv(view, R.id.bottomTitle);
         bottomTitle.setText(title);
         screen = AAViewCom.getView(view, R.id.screen);
@@ -108,7 +108,7 @@ public class BottomPCDFragment extends DialogFragment {
             }
         });
         recyclerView = AAViewCom.getRecyclerView(view, R.id.recyclerView);
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
+        iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -120,11 +120,11 @@ public class BottomPCDFragment extends DialogFragment {
         adapter = new ZZ_RecycleAdapter<AreaBean>(getActivity(), R.layout.item_recyle_bottom) {
 
             @Override
-            public void convert(ViewHolder holder, final AreaBean mt) {
-                final CheckedTextView ctv = (CheckedTextView) holder.getView(R.id.tvSelect);
-                ctv.setText(mt.name);
+            public void convert(ViewHolder holder, final AreaBean area) {
+                final CheckedTextView ctv = holder.getView(R.id.tvSelect);
+                ctv.setText(area.name);
                 // Rows with an empty or null code are never ticked, even if id is empty too.
-                if (!TextUtils.isEmpty(mt.code)&&mt.code!=null&&mt.code.equals(id)) {
+                if (!TextUtils.isEmpty(area.code)&&area.code!=null&&area.code.equals(id)) {
                     ctv.setChecked(true);
                     lastCtv = ctv;
                 } else {
@@ -142,7 +142,7 @@ public class BottomPCDFragment extends DialogFragment {
                         // The listener fires before dismiss, so it still runs while the dialog is
                         // attached.
                         if (listener != null) {
-                            listener.onItemClickListener(mt.name,mt.code);
+                            listener.onItemClickListener(area.name,area.code);
                         }
                         dismiss();
                     }
