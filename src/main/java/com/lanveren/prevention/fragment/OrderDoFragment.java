@@ -47,7 +47,7 @@ public class OrderDoFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         adapter = new ZZ_RecycleAdapter<PlanBean>(getActivity(), R.layout.item_order) {
             @Override
-            public void convert(ViewHolder holder, PlanBean mt) {
+            public void convert(ViewHolder holder, PlanBean plan) {
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -55,48 +55,48 @@ public class OrderUndoFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         adapter = new ZZ_RecycleAdapter<OrderBean>(getActivity(), R.layout.item_order) {
             @Override
-            public void convert(ViewHolder holder, OrderBean mt) {
-                holder.setText(R.id.orderCode,mt.orderNumber);
-                // Each row shows only the first item of the order, so mt.list must hold at least
+            public void convert(ViewHolder holder, OrderBean order) {
+                holder.setText(R.id.orderCode,order.orderNumber);
+                // Each row shows only the first item of the order, so order.list must hold at least
                 // one entry here.
-                holder.setText(R.id.productName,mt.list.get(0).name);
+                holder.setText(R.id.productName,order.list.get(0).name);
                 // The first item's price and the order's total are both formatted by
                 // Tools.get2price and suffixed with 元.
-                holder.setText(R.id.priceTv,Tools.get2price(mt.list.get(0).getPrice()+"")+"元");
-                holder.setText(R.id.priceRealTv,Tools.get2price(mt.getPrice()+"")+"元");
+                holder.setText(R.id.priceTv,Tools.get2price(order.list.get(0).getPrice()+"")+"元");
+                holder.setText(R.id.priceRealTv,Tools.get2price(order.getPrice()+"")+"元");
                 switch (mType){
                     case 0:
                         holder.setText(R.id.orderState,"待付款");
                         holder.setText(R.id.payTv,"去付款");
                         holder.setText(R.id.timeName,"下单日期：");
-                        holder.setText(R.id.dateTv,mt.createTime);
+                        holder.setText(R.id.dateTv,order.createTime);
                         break;
                     case 1:
                         holder.setText(R.id.orderState,"待发货");
                         holder.setText(R.id.payTv,"提醒发货");
                         holder.setText(R.id.timeName,"缴费日期：");
-                        holder.setText(R.id.dateTv,mt.payTime);
+                        holder.setText(R.id.dateTv,order.payTime);
                         break;
                     case 2:
                         holder.setText(R.id.orderState,"待收货");
                         holder.setText(R.id.payTv,"确认收货");
                         holder.setText(R.id.timeName,"缴费日期：");
-                        holder.setText(R.id.dateTv,mt.payTime);
+                        holder.setText(R.id.dateTv,order.payTime);
                         break;
                     case 3:
                         holder.setText(R.id.orderState,"已完结");
                         holder.setText(R.id.timeName,"缴费日期：");
-                        holder.setText(R.id.dateTv,mt.payTime);
+                        holder.setText(R.id.dateTv,order.payTime);
                         // Only finished orders restyle the action button. Here it reflects invoice
                         // state rather than a next step.
                         TextView textView = holder.getTextView(R.id.payTv);
                         // isInvoice 0 offers to request an invoice in a blue button. 1 means an
                         // invoice is in progress. Any other value is shown as already invoiced.
-                        if (mt.isInvoice==0){
+                        if (order.isInvoice==0){
                             textView.setText("开发票");
                             textView.setTextColor(ContextCompat.getColor(getActivity(),R.color.white));
                             textView.setBackgroundResource(R.drawable.zz_shape_rect_radiu_blue_bg);
-                        }else if (mt.isInvoice==1){
+                        }else if (order.isInvoice==1){
                             textView.setText("开票中");
                             textView.setTextColor(ContextCompat.getColor(getActivity(),R.color.black));
                             textView.setBackgroundResource(R.drawable.zz_shape_rect_radiu_gray_bg);
@@ -113,13 +113,13 @@ public class OrderUndoFragment extends BaseFragment {
                         // The detail screen receives the order id and pay type, the status filter,
                         // the invoice state and the goods type of the first item.
                         SignUpBean bean = new SignUpBean();
-                        bean.setId(mt.id);
-                        bean.setPayType(mt.payType);
+                        bean.setId(order.id);
+                        bean.setPayType(order.payType);
                         Intent intent = new Intent(getActivity(), OrderInfoActivity.class);
                         intent.putExtra("orderBean",bean);
                         intent.putExtra("mType",mType);
-                        intent.putExtra("isInvoice",mt.isInvoice);
-                        intent.putExtra("type",mt.list.get(0).goods.type);
+                        intent.putExtra("isInvoice",order.isInvoice);
+                        intent.putExtra("type",order.list.get(0).goods.type);
                         startActivity(intent);
                     }
                 });
