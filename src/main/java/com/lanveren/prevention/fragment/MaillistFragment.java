@@ -34,9 +34,9 @@ public class MaillistFragment extends BaseFragment {
         list.add(new MaillistchirldFragment());
         list.add(new MaillistchirldTowFragment());
 
-        String[] TABS1 = new String[]{"通讯录", "组织结构"};
+        String[] titles = new String[]{"通讯录", "组织结构"};
         mTabAdapter = new ZZ_TabAdapter(getActivity(), getChildFragmentManager());
-        mTabAdapter.setData(list, Arrays.asList(TABS1));
+        mTabAdapter.setData(list, Arrays.asList(titles));
         viewPager.setAdapter(mTabAdapter);
         viewPager.setScanScroll(true);
         // An off-screen page limit of 1 keeps the other tab's page alive with only two tabs, so

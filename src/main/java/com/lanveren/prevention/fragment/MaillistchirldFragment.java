@@ -173,27 +173,27 @@ public class MaillistchirldFragment extends BaseFragment {
      * spelling is empty or does not start with A-Z. It then sorts the list in place and returns
      * that same list. For example, a spelling of "zhang" gives "Z", and "1abc" gives "#".
      */
-    private List<UserBean> filledData(List<UserBean> date) {
-        for (int i = 0; i < date.size(); i++) {
+    private List<UserBean> filledData(List<UserBean> users) {
+        for (int i = 0; i < users.size(); i++) {
             // 汉字转换成拼音
-            String pinyin = mCharacterParser.getSpelling(date.get(i).userName);
-            String LetterString;
+            String pinyin = mCharacterParser.getSpelling(users.get(i).userName);
+            String letter;
             if (!TextUtils.isEmpty(pinyin)) {
-                LetterString = pinyin.substring(0, 1).toUpperCase();
+                letter = pinyin.substring(0, 1).toUpperCase();
             } else {
-                LetterString = "#";
+                letter = "#";
             }
             // 正则表达式，判断首字母是否是英文字母
-            if (LetterString.matches("[A-Z]")) {
-                date.get(i).letters = LetterString;
+            if (letter.matches("[A-Z]")) {
+                users.get(i).letters = letter;
             } else {
-                date.get(i).letters = "#";
+                users.get(i).letters = "#";
             }
         }
         // Must run after letters is filled, because the adapter's section headers assume rows with
         // the same initial are adjacent.
-        Collections.sort(date, pinyinComparator);
-        return date;
+        Collections.sort(users, pinyinComparator);
+        return users;
     }
 
     public void getUsers() {
@@ -217,11 +217,10 @@ public class MaillistchirldFragment extends BaseFragment {
                         List<UserBean>list = new ArrayList<>();
                         // The map keys are discarded. Order comes only from the pinyin sort that
                         // follows.
-                        for (List<UserBean> home : usersBeanTreeMap.values()) {
-                            list.addAll(home);
+                        for (List<UserBean> group : usersBeanTreeMap.values()) {
+                            list.addAll(group);
                         }
-                        List<UserBean> userBeenList = filledData(list);
-                        adapter.resetData(userBeenList);
+                        adapter.resetData(filledData(list));
                         // The whole list is already here, so the footer is marked as having no
                         // more data.
                         refresh_layout.finishLoadMoreWithNoMoreData();

@@ -134,12 +134,12 @@ public class MaillistchirldTowFragment extends BaseFragment {
                         positionList.clear();
                         // TreeMap iterates keys in ascending order, so groups appear sorted by
                         // key.
-                        for (Map.Entry<String, List<UserBean>> usersBeans : usersBeanTreeMap.entrySet()) {
-                            List<UserBean> value = usersBeans.getValue();
+                        for (Map.Entry<String, List<UserBean>> group : usersBeanTreeMap.entrySet()) {
+                            List<UserBean> value = group.getValue();
                             // Empty groups add nothing, and get(0) would throw on them, so they
                             // are skipped.
                             if (value.size()>0) {
-                                String key = usersBeans.getKey();
+                                String key = group.getKey();
                                 if (!TextUtils.isEmpty(key)) {
                                     // Only keys containing '#' produce a header. For example, the
                                     // key "Manager#12" gives the header "Manager". A key with no
