@@ -498,7 +498,7 @@ public class ProductInfo2Activity extends BaseActivity implements EditYouHuiFrag
     }
 
     @Override
-    public void onInfoBackListener(String ql) {
+    public void onInfoBackListener(String code) {
     }
 
 

@@ -63,9 +63,9 @@ public class ProductFragment extends BaseFragment {
     protected void initView() {
         // The switch below throws a NullPointerException if the "type" argument is missing,
         // because switching on a null String fails.
-        String string = getArguments().getString("type");
+        String tabTitle = getArguments().getString("type");
         // Map the tab title to the product type sent to the server
-        switch (string) {
+        switch (tabTitle) {
             case "报名":
                 type = "3";
                 break;
@@ -249,10 +249,10 @@ public class ProductFragment extends BaseFragment {
 
 
                     @Override
-                    public void onNext(SignUpBean map) {
+                    public void onNext(SignUpBean order) {
                         UIHelper.hideLoading();
                         Intent intent = new Intent(getActivity(), ProductInfo2Activity.class);
-                        intent.putExtra("orderBean",map);
+                        intent.putExtra("orderBean",order);
                         intent.putExtra("type",type);
                         startActivity(intent);
 
