@@ -363,8 +363,8 @@ public class OrderInfoActivity extends BaseActivity {
     /**
      * Copies the server's prepay fields into a WeChat PayReq. packageValue must stay "Sign=WXPay"
      * and sign must be the server-computed value for these exact fields, or the WeChat client
-     * rejects the request. The result comes back outside this screen, presumably through the
-     * PaySuccessEvent bus event handled below.
+     * rejects the request. The result comes back through WXPayEntryActivity, which posts the
+     * PaySuccessEvent handled below.
      */
     private  void weixinPay(WXInfoContent content) {
         PayReq req = new PayReq();
