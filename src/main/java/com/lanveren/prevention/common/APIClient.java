@@ -58,7 +58,7 @@ public final class APIClient {
     }
 
     private void initHttp() {
-        OkHttpClient.Builder build = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 // cookie持久化
                 .cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(AppContext.getInstance())))
                 // 设置OKHttp的缓存
@@ -73,11 +73,11 @@ public final class APIClient {
                 .addInterceptor(new TokenInterceptor())
                 .addNetworkInterceptor(new CacheInterceptor());
         // Log信息拦截器
-        build.addInterceptor(new LogInterceptor());
+        builder.addInterceptor(new LogInterceptor());
         ChuckInterceptor chuckInterceptor = new ChuckInterceptor(AppContext.getInstance());
         chuckInterceptor.showNotification(true);
-        build.addInterceptor(chuckInterceptor);
-        okHttpClient = build.build();
+        builder.addInterceptor(chuckInterceptor);
+        okHttpClient = builder.build();
     }
 
     private Cache createOkhttpCache() {
@@ -106,7 +106,7 @@ public final class APIClient {
         return apiService;
     }
 
-    public static RequestBody genegrateRequestBody(Object data) {
+    public static RequestBody generateRequestBody(Object data) {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(data));
     }
 
