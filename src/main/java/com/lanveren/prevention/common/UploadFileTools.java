@@ -43,8 +43,7 @@ public class UploadFileTools {
             }
             return;
         }
-        File file = null;
-        file = new File(filePath);
+        File file = new File(filePath);
 
         BufferedOutputStream bos = null;
         try {
