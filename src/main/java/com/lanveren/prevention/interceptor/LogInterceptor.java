@@ -76,9 +76,9 @@ public final class LogInterceptor implements Interceptor {
         if (contentType != null) {
             charset = contentType.charset(charset);
         }
-        String s = buffer.clone().readString(charset);
+        String bodyString = buffer.clone().readString(charset);
         // 打印返回数据
-        KLog.json(s);
+        KLog.json(bodyString);
         return response;
     }
 }

@@ -1,6 +1,7 @@
 package com.lanveren.prevention.interceptor;
 
 import com.lanveren.prevention.AppContext;
+import com.lanveren.prevention.common.Constants;
 
 import io.galvafen.library.util.StringUtils;
 
@@ -33,7 +34,7 @@ public class RequestInterceptor implements Interceptor {
                             .build();
                 } else {
                     httpUrl = request.url().newBuilder()
-                            .addQueryParameter("fromSystem", "4")
+                            .addQueryParameter("fromSystem", Constants.fromSystem)
                             .build();
                 }
                 request = request.newBuilder()
@@ -53,7 +54,7 @@ public class RequestInterceptor implements Interceptor {
                         builder.add(formBody.name(i), formBody.value(i));
                     }
                     builder.add("jwttoken", token);
-                    builder.add("fromSystem", "4");
+                    builder.add("fromSystem", Constants.fromSystem);
                     body = builder.build();
                 } else {
                     body = request.body();

@@ -24,8 +24,8 @@ public class RetryWhenTokenInvalidFunc implements Function<Observable<? extends 
      * ResponseThrowable ends the chain with that error.
      */
     @Override
-    public Observable<?> apply(Observable<? extends Throwable> flowable) throws Exception {
-        return flowable.flatMap(new Function<Throwable, Observable<?>>() {
+    public Observable<?> apply(Observable<? extends Throwable> errors) throws Exception {
+        return errors.flatMap(new Function<Throwable, Observable<?>>() {
                                     @Override
                                     public Observable<?> apply(Throwable throwable) throws Exception {
                                         if (throwable instanceof ExceptionHandle.ResponseThrowable) {
