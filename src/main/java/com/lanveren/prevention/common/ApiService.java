@@ -218,7 +218,7 @@ public interface ApiService {
     Observable<BaseResult<List<LineBean>>> getlinelist(@Field("pageIndex") String pageIndex, @Field("pageSize") String pageSize,@Field("name")String name);
     @FormUrlEncoded
     @POST("api/scyf/getEndTaskA/4")
-    Observable<BaseResult<List<TaskBean>>> getEndTaskList(@Field("type") String type, @Field("pageIndex") String pageIndex, @Field("pageSize") String pageSize);
+    Observable<BaseResult<List<TaskBean>>> getEndTaskAList(@Field("type") String type, @Field("pageIndex") String pageIndex, @Field("pageSize") String pageSize);
     @FormUrlEncoded
     @POST("api/scyf/getEndTaskB/4")
     Observable<BaseResult<List<TaskBean>>> getEndTaskB(@Field("type") String type, @Field("pageIndex") String pageIndex, @Field("pageSize") String pageSize);

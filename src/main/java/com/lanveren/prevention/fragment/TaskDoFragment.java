@@ -106,7 +106,7 @@ public class TaskDoFragment extends BaseFragment {
 
     public void getTaskAList() {
         APIClient.getInstance().getApiService()
-                .getEndTaskList(type,pageIndex + "", "10")
+                .getEndTaskAList(type,pageIndex + "", "10")
                 .compose(new SchedulersTransformer())
                 .compose(new ErrorTransformer<List<TaskBean>>())
                 .compose(this.<List<TaskBean>>bindToLifecycle())
