@@ -86,7 +86,7 @@ public class BackendServer {
         store.expireTokens();
     }
 
-    /** Test hook: the next request to path (e.g. "api/task/getTaskAList") answers a server error, as a brief outage would. */
+    /** Test hook: the next request to path (e.g. "api/scyf/getTaskA/4") answers a server error, as a brief outage would. */
     public synchronized void failNext(String path) {
         failOnce.add(path);
     }
