@@ -214,8 +214,8 @@ public class TaskItemInfoActivity extends BaseActivity {
         switch (planBean.step) {
             case 1:
                 rvAddPic.setAdapter(picAdapter);
-                boolean booPer = checkMyPer();//百度地图权限
-                if (booPer) {
+                boolean hasPermission = checkMyPer();//百度地图权限
+                if (hasPermission) {
                     initLocation();
                 }
                 //隐藏整改和验收区域
@@ -235,8 +235,7 @@ public class TaskItemInfoActivity extends BaseActivity {
                 doneInfo_ll.setVisibility(View.VISIBLE);
                 checkInfo_ll.setVisibility(View.VISIBLE);
                 checkDescribleEt.setText(planBean.changedDesc);
-                // The string concatenation turns a numeric checkMoney into text; setText with a
-                // plain int would be taken as a resource id.
+                // The string concatenation makes a null checkMoney show as the text "null".
                 checkMoneyEt.setText("" + planBean.checkMoney);
                 yinHuanMiaoShu.setEnabled(false);//验收通过则不让修改
                 break;
@@ -277,32 +276,32 @@ public class TaskItemInfoActivity extends BaseActivity {
         if (planBean.listImage != null && planBean.listImage.size() > 0) {
             for (ImagePathBean bean : planBean.listImage) {
                 if (bean.imgType == 1) {
-                    String[] stringsimgSiteCode = bean.imageUrl.split(",");
-                    for (int j = 0; j < stringsimgSiteCode.length; j++) {
-                        if (stringsimgSiteCode[j].startsWith("http")) {
-                            urlList1.add(stringsimgSiteCode[j]);
+                    String[] paths = bean.imageUrl.split(",");
+                    for (int j = 0; j < paths.length; j++) {
+                        if (paths[j].startsWith("http")) {
+                            urlList1.add(paths[j]);
                         } else {
-                            urlList1.add("http://images.example/" + stringsimgSiteCode[j]);
+                            urlList1.add("http://images.example/" + paths[j]);
                         }
                     }
                     picBrowseAdapter1.notifyDataSetChanged();
                 } else if (bean.imgType == 2) {
-                    String[] stringsimgSiteCode = bean.imageUrl.split(",");
-                    for (int j = 0; j < stringsimgSiteCode.length; j++) {
-                        if (stringsimgSiteCode[j].startsWith("http")) {
-                            urlList2.add(stringsimgSiteCode[j]);
+                    String[] paths = bean.imageUrl.split(",");
+                    for (int j = 0; j < paths.length; j++) {
+                        if (paths[j].startsWith("http")) {
+                            urlList2.add(paths[j]);
                         } else {
-                            urlList2.add("http://images.example/" + stringsimgSiteCode[j]);
+                            urlList2.add("http://images.example/" + paths[j]);
                         }
                     }
                     picBrowseAdapter2.notifyDataSetChanged();
                 } else if (bean.imgType == 3) {
-                    String[] stringsimgSiteCode = bean.imageUrl.split(",");
-                    for (int j = 0; j < stringsimgSiteCode.length; j++) {
-                        if (stringsimgSiteCode[j].startsWith("http")) {
-                            urlList3.add(stringsimgSiteCode[j]);
+                    String[] paths = bean.imageUrl.split(",");
+                    for (int j = 0; j < paths.length; j++) {
+                        if (paths[j].startsWith("http")) {
+                            urlList3.add(paths[j]);
                         } else {
-                            urlList3.add("http://images.example/" + stringsimgSiteCode[j]);
+                            urlList3.add("http://images.example/" + paths[j]);
                         }
                     }
                     // Type 3 notifies the editable acceptance adapter, because no browse adapter
@@ -330,8 +329,8 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.byDay:
                         discoverState = "2";
                         yinHuanMiaoShuLl.setVisibility(View.VISIBLE);
@@ -346,8 +345,8 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         radioGroupCheck.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.isCheck:
                         isCheckStr = "1";
                         break;
@@ -741,10 +740,10 @@ public class TaskItemInfoActivity extends BaseActivity {
                         }
                         UIHelper.hideLoading();
                         try {
-                            String resultDatas = responseBodyResponse.body().string();
-                            BaseResult getCityResponse = ZZCom.getGson().fromJson(resultDatas, BaseResult.class);
-                            UIHelper.toastMessage(TaskItemInfoActivity.this, getCityResponse.getMessage());
-                            if (getCityResponse.getstatus().equals("success")) {
+                            String json = responseBodyResponse.body().string();
+                            BaseResult result = ZZCom.getGson().fromJson(json, BaseResult.class);
+                            UIHelper.toastMessage(TaskItemInfoActivity.this, result.getMessage());
+                            if (result.getstatus().equals("success")) {
                                 EventBus.getDefault().post(new BaseBusEvent("refreshUndoUI"));
                                 finish();
                             } else {
@@ -777,7 +776,7 @@ public class TaskItemInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(EmptyBean planList) {
+                    public void onNext(EmptyBean bean) {
                         UIHelper.hideLoading();
                         EventBus.getDefault().post(new BaseBusEvent("refreshUndoUI"));
                         finish();
@@ -804,7 +803,7 @@ public class TaskItemInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(EmptyBean planList) {
+                    public void onNext(EmptyBean bean) {
                         UIHelper.hideLoading();
                         UIHelper.toastMessage(TaskItemInfoActivity.this, AppContext.messsage);
                         EventBus.getDefault().post(new BaseBusEvent("refreshUndoUI"));
@@ -831,10 +830,10 @@ public class TaskItemInfoActivity extends BaseActivity {
                     // intent. Only then are the UI and the picture lists filled, so showBeanUI
                     // always works on server data.
                     @Override
-                    public void onNext(PlanBean planList) {
+                    public void onNext(PlanBean detail) {
                         UIHelper.toastMessage(TaskItemInfoActivity.this, AppContext.messsage);
                         if (planBean != null) {
-                            planBean = planList;
+                            planBean = detail;
                             showBeanUI();
                         }
                     }
@@ -901,12 +900,11 @@ public class TaskItemInfoActivity extends BaseActivity {
      * @param grantResults
      */
     public void doNext(int requestCode, int[] grantResults) {
-        // Location starts only when every requested permission was granted; a value of 0 means
-        // PERMISSION_GRANTED.
+        // Location starts only when every requested permission was granted.
         if (requestCode == 11) {
             boolean isAgree = true;
-            for (int i : grantResults) {
-                if (i != 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     isAgree = false;
                 }
             }
@@ -944,10 +942,10 @@ public class TaskItemInfoActivity extends BaseActivity {
      * Uploads the pictures one at a time, each upload starting from the success callback of the
      * one before, so the server paths are appended to imageUrl in list order. The caller must
      * reset imageUrl to "" and count to 0 first, because both fields carry progress across the
-     * calls. The from value picks the step submission that runs once every file has finished: 1
+     * calls. The step value picks the step submission that runs once every file has finished: 1
      * for site check, 2 for rectification, 3 for acceptance.
      */
-    private void uploadAvatar(final List<String> urlList, int from) {
+    private void uploadAvatar(final List<String> urlList, int step) {
         final int size = urlList.size();
         UploadFileTools.uploadAvatar(TaskItemInfoActivity.this, urlList.get(count), new UploadFileTools.OnFileUploadListener() {
             @Override
@@ -961,7 +959,7 @@ public class TaskItemInfoActivity extends BaseActivity {
                 // Here size is the list length captured at the start, so pictures added or removed
                 // while uploads are running do not change how many are sent.
                 if (count < size) {
-                    uploadAvatar(urlList, from);
+                    uploadAvatar(urlList, step);
                 } else {
                     // The picture selector's cache is cleared on both the success and the failure
                     // branch, after all files have been read.
@@ -971,11 +969,11 @@ public class TaskItemInfoActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(imageUrl)) {
                         imageUrl = imageUrl.substring(0, imageUrl.length() - 1);//删除多余的逗号
                     }
-                    if (from == 1) {
+                    if (step == 1) {
                         updatePvState();
-                    } else if (from == 2) {
+                    } else if (step == 2) {
                         updatePvStatedone();
-                    } else if (from == 3) {
+                    } else if (step == 3) {
                         fXYHyanshou();
                     }
                 }
@@ -1006,8 +1004,8 @@ public class TaskItemInfoActivity extends BaseActivity {
             if (location == null) {
                 return;
             }
-            String city = location.getAddrStr();//当前位置
-            taskLocation.setText(city);
+            String address = location.getAddrStr();//当前位置
+            taskLocation.setText(address);
         }
     }
 }
