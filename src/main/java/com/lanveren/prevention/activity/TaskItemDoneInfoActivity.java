@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanveren.prevention.AppContext;
 import com.lanveren.prevention.R;
@@ -224,30 +225,30 @@ public class TaskItemDoneInfoActivity extends BaseActivity {
             urlList3.clear();
             for (ImagePathBean bean : planBean.listImage) {
                 if(bean.imgType == 1) {
-                    String[] ss = bean.imageUrl.split(",");
-                    for(int i=0; i<ss.length; i++) {
-                        if(ss[i].startsWith("http"))
-                            urlList1.add(ss[i]);
+                    String[] paths = bean.imageUrl.split(",");
+                    for(int i=0; i<paths.length; i++) {
+                        if(paths[i].startsWith("http"))
+                            urlList1.add(paths[i]);
                         else
-                            urlList1.add("http://images.example/" + ss[i]);
+                            urlList1.add("http://images.example/" + paths[i]);
                     }
                     picBrowseAdapter1.notifyDataSetChanged();
                 }else if(bean.imgType == 2) {
-                    String[] ss = bean.imageUrl.split(",");
-                    for(int i=0; i<ss.length; i++) {
-                        if(ss[i].startsWith("http"))
-                            urlList2.add(ss[i]);
+                    String[] paths = bean.imageUrl.split(",");
+                    for(int i=0; i<paths.length; i++) {
+                        if(paths[i].startsWith("http"))
+                            urlList2.add(paths[i]);
                         else
-                            urlList2.add("http://images.example/" + ss[i]);
+                            urlList2.add("http://images.example/" + paths[i]);
                     }
                     picBrowseAdapter2.notifyDataSetChanged();
                 }else if(bean.imgType == 3) {
-                    String[] ss = bean.imageUrl.split(",");
-                    for(int i=0; i<ss.length; i++) {
-                        if(ss[i].startsWith("http"))
-                            urlList3.add(ss[i]);
+                    String[] paths = bean.imageUrl.split(",");
+                    for(int i=0; i<paths.length; i++) {
+                        if(paths[i].startsWith("http"))
+                            urlList3.add(paths[i]);
                         else
-                            urlList3.add("http://images.example/" + ss[i]);
+                            urlList3.add("http://images.example/" + paths[i]);
                     }
                     picBrowseAdapter3.notifyDataSetChanged();
                 }
@@ -256,8 +257,7 @@ public class TaskItemDoneInfoActivity extends BaseActivity {
 
         checkDescribleEt.setText(planBean.changedDesc);
         checkDescribleEt.setEnabled(false);
-        // Concatenating with "" turns the value into text, so a null object shows as "null" and a
-        // numeric 0 shows as "0".
+        // Concatenating with "" makes a null checkMoney show as the text "null".
         checkMoneyEt.setText(planBean.checkMoney + "");
         checkMoneyEt.setEnabled(false);
         checkInfoEt.setText(planBean.checkDesc);
@@ -299,8 +299,8 @@ public class TaskItemDoneInfoActivity extends BaseActivity {
         // after load, so this fires mainly from the setChecked calls in showBeanUI.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.byDay: // 隐患整改
                         discoverState = "2";
                         break;
@@ -358,12 +358,12 @@ public class TaskItemDoneInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result with request code 188 is handled. Only the first picked item is
+        // Only a successful picture-selector result is handled. Only the first picked item is
         // uploaded, even if several are returned.
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 188: // 图片选择结果
+                    case PictureConfig.CHOOSE_REQUEST: // 图片选择结果
                         List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                         if (list.size() > 0) {
                             uploadAvatar(list.get(0).getPath());
@@ -375,8 +375,7 @@ public class TaskItemDoneInfoActivity extends BaseActivity {
     }
 
     /**
-     * On success, the first returned path is stored in imageUrl. The composed url is built but not
-     * used afterwards.
+     * On success, the first returned path is stored in imageUrl.
      */
     private void uploadAvatar(final String filePath) {
         UploadFileTools.uploadAvatar(this, filePath, new UploadFileTools.OnFileUploadListener() {
@@ -384,7 +383,6 @@ public class TaskItemDoneInfoActivity extends BaseActivity {
             public void onUploadSuccess(List<PicPathBean> list) {
                 if (list.size() > 0) {
                     imageUrl = list.get(0).path;
-                    String url = "http://images.example/" + imageUrl;
                 }
             }
 
