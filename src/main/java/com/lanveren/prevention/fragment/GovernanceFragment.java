@@ -100,15 +100,15 @@ public class GovernanceFragment extends BaseFragment {
         // showPopWindow.
         adapter = new AAComAdapter<String>(getActivity(), R.layout.item_recyle_bottom) {
             @Override
-            public void convert(AAViewHolder holder, final String mt) {
-                holder.setText(R.id.tvSelect, mt);
+            public void convert(AAViewHolder holder, final String label) {
+                holder.setText(R.id.tvSelect, label);
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Tools.dismissPopWindow();
-                        riskOr.setText(mt);
+                        riskOr.setText(label);
                         // Any label other than "风险管控" maps to type 1.
-                        if ("风险管控".equals(mt)) {
+                        if ("风险管控".equals(label)) {
                             typeId = 0;
                         } else {
                             typeId = 1;
@@ -155,20 +155,20 @@ public class GovernanceFragment extends BaseFragment {
         // Closes any popup still open before a new one is built.
         Tools.dismissPopWindow();
         View pop_view = View.inflate(getActivity(), R.layout.pop_layout, null);
-        ListView pop_list = (ListView) pop_view.findViewById(R.id.pop_list);
+        ListView pop_list = pop_view.findViewById(R.id.pop_list);
         pop_list.setAdapter(adapter);
         // With no data nothing is measured and no popup is shown.
         if (adapter.mDatas != null && adapter.mDatas.size() > 0) {
-            View afterView = adapter.getView(0, null, pop_list);//分别传0，null，listView作为参数获取item view
+            View itemView = adapter.getView(0, null, pop_list);//分别传0，null，listView作为参数获取item view
             // UNSPECIFIED lets the row report its natural height, for example 48 px × 2 rows = 96
             // px.
             int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            afterView.measure(w, h);//调用测量函数，此后就可以调用获取宽高了
-            int itemHeight = afterView.getMeasuredHeight();  //获取一个item高度
-            int mHeight = itemHeight * adapter.getCount();  //listview的总高度
+            itemView.measure(w, h);//调用测量函数，此后就可以调用获取宽高了
+            int itemHeight = itemView.getMeasuredHeight();  //获取一个item高度
+            int listHeight = itemHeight * adapter.getCount();  //listview的总高度
 
-            Tools.creatPopWindowHeadAnim(pop_view, riskOr, screenHeight, mHeight);
+            Tools.creatPopWindowHeadAnim(pop_view, riskOr, screenHeight, listHeight);
         }
     }
 
