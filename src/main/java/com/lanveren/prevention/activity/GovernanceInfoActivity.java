@@ -171,9 +171,9 @@ public class GovernanceInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(List<PlanBean> responseBody) {
+                    public void onNext(List<PlanBean> plans) {
                         refresh_layout.finishRefresh();
-                        adapter.resetData(responseBody);
+                        adapter.resetData(plans);
                         // Turns off further load-more attempts, since the endpoint is not paged.
                         refresh_layout.finishLoadMoreWithNoMoreData();
                     }

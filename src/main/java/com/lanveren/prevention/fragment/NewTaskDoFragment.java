@@ -232,20 +232,20 @@ public class NewTaskDoFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(List<PlanBean> taskTodoList) {
+                    public void onNext(List<PlanBean> planBeans) {
                         // A page of fewer than 10 items is the last one. For example, 7 items on
                         // page 1 show the "no more data" footer right away, and 3 items on page 4
                         // end paging the same way.
                         if (pageIndex == 1) {
                             refresh_layout.finishRefresh();
                             refresh_layout.setEnableLoadMore(true);
-                            adapter.resetData(taskTodoList);
-                            if (taskTodoList.size() < 10) {
+                            adapter.resetData(planBeans);
+                            if (planBeans.size() < 10) {
                                 refresh_layout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            adapter.addData(taskTodoList);
-                            if (taskTodoList.size() < 10) {
+                            adapter.addData(planBeans);
+                            if (planBeans.size() < 10) {
                                 // Finishes after a 10 ms delay, marks the result as successful and
                                 // flags that no more data remains.
                                 refresh_layout.finishLoadMore(10,true,true);

@@ -147,9 +147,8 @@ public class NewTaskDoFragment2 extends BaseFragment {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // pageIndex is advanced before the request and not rolled back on failure, so
-                // onError steps pageIndex back when the page fails, so the next load-more asks for
-                // the same page again.
+                // pageIndex is advanced before the request; onError steps it back when the page
+                // fails, so the next load-more asks for the same page again.
                 pageIndex++;
                 getTaskAList();
             }

@@ -34,9 +34,9 @@ public class YiBanFragment extends BaseFragment{
 
         // The titles must match the order of list: index 0 goes with NewTaskDoFragment, and index
         // 1 with NewTaskDoFragment2.
-        String[] ss={"风险","隐患"};
+        String[] tabTitles={"风险","隐患"};
         mTabAdapter = new ZZ_TabAdapter(getActivity(), getChildFragmentManager());
-        mTabAdapter.setData(list, Arrays.asList(ss));
+        mTabAdapter.setData(list, Arrays.asList(tabTitles));
         viewPager.setAdapter(mTabAdapter);
         viewPager.setScanScroll(true);//设置是否可以滚动viewpager
         // A limit of 1 keeps the next page built ahead; with only two tabs, both pages stay alive.
