@@ -80,7 +80,7 @@ public class AssessmentInfoActivity extends BaseActivity {
         // With no id nothing is loaded and bean stays null, so tapping the attachment does
         // nothing.
         if (!TextUtils.isEmpty(id)) {
-            getgonggaolanfindid();
+            getkaohefindid();
         }
     }
 
@@ -149,7 +149,7 @@ public class AssessmentInfoActivity extends BaseActivity {
     /**
      * 获取考核详情数据
      */
-    public void getgonggaolanfindid() {
+    public void getkaohefindid() {
         UIHelper.showLoading(this);
         APIClient.getInstance().getApiService().getkaohefindid(id)
                 .compose(new SchedulersTransformer())

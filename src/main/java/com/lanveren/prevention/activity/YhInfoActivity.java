@@ -102,7 +102,7 @@ public class YhInfoActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (!TextUtils.isEmpty(id)) {
-            getzhidufindId();
+            getYhInfo();
         }
     }
 
@@ -124,7 +124,7 @@ public class YhInfoActivity extends BaseActivity {
         }
     }
 
-    public void getzhidufindId() {
+    public void getYhInfo() {
         UIHelper.showLoading(YhInfoActivity.this);
         // The list endpoint is queried with empty filters and this id; only the first item of the
         // result is shown.

@@ -115,13 +115,13 @@ public class DangerPointUnFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageIndex++;
-                getmineDangeryes();
+                getmineDangerno();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
-                getmineDangeryes();
+                getmineDangerno();
             }
         });
 
@@ -130,7 +130,7 @@ public class DangerPointUnFragment extends BaseFragment {
     }
 
 
-    public void getmineDangeryes(){
+    public void getmineDangerno(){
         // Uses the unconfirmed-list endpoint, 10 per page; the size checks in onNext assume this
         // same 10.
         APIClient.getInstance().getApiService().getmineDangerno(""+pageIndex, "10")

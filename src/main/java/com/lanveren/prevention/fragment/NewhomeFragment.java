@@ -73,7 +73,7 @@ public class NewhomeFragment extends BaseFragment {
     private String mInfo;
     private String noticeInfo;
     /**
-     * 1 while resumed, 0 after onPause; addDanger only opens its dialog while this is non-zero, so
+     * 1 while resumed, 0 after onPause; getNotification only opens its dialog while this is non-zero, so
      * a late reply does not open a dialog over a paused screen.
      */
     private int focus = 1;
@@ -172,7 +172,7 @@ public class NewhomeFragment extends BaseFragment {
                 && AppContext.getInstance().getUser_2().map.gangwei != null
                 && !TextUtils.isEmpty(AppContext.getInstance().getUser_2().map.gangwei)
                 && AppContext.getInstance().getUserType() == 1) {
-            addDanger();
+            getNotification();
         }
     }
 
@@ -279,7 +279,7 @@ public class NewhomeFragment extends BaseFragment {
                     return;
                 }
 
-                // mInfo is set only by addDanger's reply. Until then a tap retries the fetch when
+                // mInfo is set only by getNotification's reply. Until then a tap retries the fetch when
                 // the user qualifies, otherwise it shows a no-post toast.
                 if (mInfo != null) {
                     Bundle bundle = new Bundle();
@@ -304,7 +304,7 @@ public class NewhomeFragment extends BaseFragment {
                             && AppContext.getInstance().getUser_2().map.gangwei != null
                             && !TextUtils.isEmpty(AppContext.getInstance().getUser_2().map.gangwei)
                             && AppContext.getInstance().getUserType() == 1) {
-                        addDanger();
+                        getNotification();
                     } else {
                         UIHelper.toastMessage(getActivity(), "没有岗位");
                     }
@@ -417,7 +417,7 @@ public class NewhomeFragment extends BaseFragment {
      * dialog only when qiandao is empty and the fragment is resumed. getUser_2().map is used
      * without a null check, so callers must check it first, as both call sites do.
      */
-    public void addDanger() {
+    public void getNotification() {
         FragmentActivity activity = getActivity();
         APIClient.getInstance().getApiService().getNotification()
                 .compose(new SchedulersTransformer())
@@ -457,7 +457,7 @@ public class NewhomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Cleared before any late network reply can land, so addDanger does not open a dialog
+        // Cleared before any late network reply can land, so getNotification does not open a dialog
         // while paused.
         focus = 0;
     }

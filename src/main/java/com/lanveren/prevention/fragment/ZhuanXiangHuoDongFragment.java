@@ -132,21 +132,21 @@ public class ZhuanXiangHuoDongFragment extends BaseFragment {
                 // pageIndex is not restored if the request fails, so the next load-more asks for
                 // the page after the failed one.
                 pageIndex++;
-                getZhiduList();
+                getZxhdList();
             }
 
             //下拉刷新
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
-                getZhiduList();
+                getZxhdList();
             }
 
         });
         refreshlayout.autoRefresh();
     }
 
-    public void getZhiduList() {
+    public void getZxhdList() {
         CurrentCompanyAndOrgBean currentCompanyAndOrgBean = AppContext.getInstance().getCurrentCompanyAndOrgBean();
         String companyId = "";
         // With no current company selected, an empty company id is sent rather than skipping the
