@@ -58,7 +58,7 @@ public class AssessmentInfoActivity extends BaseActivity {
     /**
      * Request code for the storage permission; doNext only handles results with this code.
      */
-    final int selectFrAlbum = 100;
+    final int readStorageRequestCode = 100;
 
 
     @Override
@@ -198,7 +198,7 @@ public class AssessmentInfoActivity extends BaseActivity {
                     != PackageManager.PERMISSION_GRANTED) {
                 //没有就申请权限
                 //第二个参数是一个字符串数组，里面是你需要申请的权限
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, selectFrAlbum);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, readStorageRequestCode);
                 return false;
             }
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class AssessmentInfoActivity extends BaseActivity {
     }
 
     public void doNext(int requestCode, int[] grantResults) {
-        if (requestCode == selectFrAlbum) {
+        if (requestCode == readStorageRequestCode) {
             // An empty result array, which happens when the request is cancelled, counts as denied
             // and shows the toast.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

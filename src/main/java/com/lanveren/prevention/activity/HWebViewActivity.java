@@ -176,7 +176,7 @@ public class HWebViewActivity extends BaseActivity{
 
     }
 
-    final int selectFrAlbum = 100;
+    final int readStorageRequestCode = 100;
     @RequiresApi(api = Build.VERSION_CODES.M)
     public boolean checkMyPer() {
         try {
@@ -184,7 +184,7 @@ public class HWebViewActivity extends BaseActivity{
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},selectFrAlbum);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},readStorageRequestCode);
 
                 return false;
 
@@ -207,7 +207,7 @@ public class HWebViewActivity extends BaseActivity{
 
     public void doNext(int requestCode, int[] grantResults) {
 
-        if (requestCode == selectFrAlbum) {
+        if (requestCode == readStorageRequestCode) {
             // An empty grantResults means the request was interrupted, and that case is treated
             // the same as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -61,7 +61,7 @@ public class ZhiDuInfoActivity extends BaseActivity {
      * Last link tapped in the WebView; doNext reads it again after the permission prompt.
      */
     String mUrl = "";
-    final int selectFrAlbum = 100;
+    final int readStorageRequestCode = 100;
 
     @Override
     protected int inflateView() {
@@ -250,7 +250,7 @@ public class ZhiDuInfoActivity extends BaseActivity {
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        100);
+                        readStorageRequestCode);
                 return false;
             }
         } catch (Exception e) {
@@ -271,7 +271,7 @@ public class ZhiDuInfoActivity extends BaseActivity {
      * way. A denial shows the settings hint.
      */
     public void doNext(int requestCode, int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == readStorageRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 if (mUrl != null && !TextUtils.isEmpty(mUrl)) {

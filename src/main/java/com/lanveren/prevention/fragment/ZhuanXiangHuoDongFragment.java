@@ -50,7 +50,7 @@ public class ZhuanXiangHuoDongFragment extends BaseFragment {
      */
     public int pageIndex = 1;
     ArrayList<String> list = new ArrayList<String>();
-    final int selectFrAlbum = 100;
+    final int readStorageRequestCode = 100;
 
     @Override
     protected int getLayoutResourceId() {
@@ -110,7 +110,7 @@ public class ZhuanXiangHuoDongFragment extends BaseFragment {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        100);
+                        readStorageRequestCode);
                 perOk = false;
             }
         } catch (Exception e) {
