@@ -115,8 +115,7 @@ public class AssessmentInfoActivity extends BaseActivity {
                         if (bean.fileUrl.startsWith("http")) {
                             urlList1.add(bean.fileUrl);
                         } else {
-                            String monitorUrl = "http://files.example/" + bean.fileUrl;
-                            urlList1.add(monitorUrl);
+                            urlList1.add("http://files.example/" + bean.fileUrl);
                         }
                         Intent intent2 = new Intent(AssessmentInfoActivity.this, PhotoViewActivity.class);
                         Bundle bundle2 = new Bundle();

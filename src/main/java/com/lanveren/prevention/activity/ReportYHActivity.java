@@ -64,7 +64,7 @@ public class ReportYHActivity extends BaseActivity {
         adapter = new ZZ_RecycleAdapter<YhInfo>(this, R.layout.item_yh_report) {
             @Override
             public void convert(ViewHolder holder, final YhInfo yhInfo) {
-                RoundConerImageView riskImg = (RoundConerImageView) holder.getView(R.id.riskImg);
+                RoundConerImageView riskImg = holder.getView(R.id.riskImg);
                 if(yhInfo.images!=null){
                     if(yhInfo.images.size()>0){
                         GlideUtil.loadUrlImage(ReportYHActivity.this,yhInfo.images.get(0),riskImg);

@@ -208,8 +208,7 @@ public class ZhiDuInfoActivity extends BaseActivity {
             } else {
                 // A relative link gets the file host prefixed, the same way as in the upload
                 // handling.
-                String fullUrl = "http://files.example/" + mUrl;
-                urlList1.add(fullUrl);
+                urlList1.add("http://files.example/" + mUrl);
             }
             Intent it = new Intent(ZhiDuInfoActivity.this, PhotoViewActivity.class);
             Bundle bundle = new Bundle();
@@ -222,8 +221,7 @@ public class ZhiDuInfoActivity extends BaseActivity {
 
             // When permission is not yet granted, the file is opened later by doNext after the
             // user answers.
-            boolean isOk = checkMyPer();
-            if (isOk) {
+            if (checkMyPer()) {
                 Intent it = new Intent(ZhiDuInfoActivity.this, FileDisplayActivity.class);
                 if (mUrl.startsWith("http")) {
 

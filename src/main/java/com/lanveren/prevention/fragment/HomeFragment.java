@@ -149,14 +149,14 @@ public class HomeFragment extends BaseFragment {
         Tools.dismissPopWindow();
         View popView = View.inflate(getActivity(), R.layout.pop_layout, null);
 
-        ListView recyclerView = (ListView) popView.findViewById(R.id.pop_list);
-        recyclerView.setAdapter(adapter);
+        ListView listView = popView.findViewById(R.id.pop_list);
+        listView.setAdapter(adapter);
 
         // Popup height is one measured row times the row count; for example, rows of 48px with 2
         // items give 96px. With no data, no popup is shown.
         if (adapter.mDatas != null && adapter.mDatas.size() > 0) {
             // Only the first row is measured, so every row is assumed to have its height.
-            View listItem = adapter.getView(0, null, recyclerView);
+            View listItem = adapter.getView(0, null, listView);
             listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int totalHeight = listItem.getMeasuredHeight();
             totalHeight = totalHeight * adapter.getCount();
