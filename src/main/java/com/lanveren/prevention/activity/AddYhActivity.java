@@ -150,7 +150,7 @@ public class AddYhActivity extends BaseActivity {
 				if (urlList1.size() > 0) {
 					count = 0;
 					imageUrl = "";
-					uploadAvatar(urlList1);
+					uploadPictures(urlList1);
 				} else {
 					addReport();
 				}
@@ -236,19 +236,19 @@ public class AddYhActivity extends BaseActivity {
 	 * Uploads urlList1[count] and calls itself for the next index, so uploads run strictly in
 	 * order. Paths are joined with commas, for example "a,b,c" for three pictures.
 	 */
-	private void uploadAvatar(final List<String> urlList1) {
+	private void uploadPictures(final List<String> urlList1) {
 		final int size = urlList1.size();
 		UploadFileTools.uploadAvatar(AddYhActivity.this, urlList1.get(count), new UploadFileTools.OnFileUploadListener() {
 			@Override
-			public void onUploadSuccess(List<PicPathBean> avatarBean) {
-				if (avatarBean.size() > 0) {
+			public void onUploadSuccess(List<PicPathBean> pathBeans) {
+				if (pathBeans.size() > 0) {
 					// A successful upload with an empty result adds no path, so the joined list
 					// can be shorter than the number of pictures.
-					imageUrl = imageUrl + avatarBean.get(0).path + ",";
+					imageUrl = imageUrl + pathBeans.get(0).path + ",";
 				}
 				count++;
 				if (count < size) {
-					uploadAvatar(urlList1);
+					uploadPictures(urlList1);
 				} else {
 					//删除图片缓存文件
 					PictureFileUtils.deleteCacheDirFile(AddYhActivity.this);

@@ -49,7 +49,7 @@ public class DangerLocationActivity extends BaseActivity {
     private LocationClient mLocationClient;
     private MyLocationListener myLocationListener;
     private MyLocationConfiguration.LocationMode currentMode;
-    private MapStatusUpdate myselfU;
+    private MapStatusUpdate myLocationUpdate;
     private double latitude;
     private double longitude;
     private String address;
@@ -145,13 +145,13 @@ public class DangerLocationActivity extends BaseActivity {
      *
      * @param point
      */
-    private void setMapCenterPoint(LatLng point, float mapStatu) {
+    private void setMapCenterPoint(LatLng point, float zoom) {
         MapStatus.Builder builder = new MapStatus.Builder();
-        builder.target(point).zoom(mapStatu);
+        builder.target(point).zoom(zoom);
         // Kept so the back-to-location button can animate back here; it stays null until the first
         // fix.
-        myselfU = MapStatusUpdateFactory.newMapStatus(builder.build());
-        mBaiduMap.animateMapStatus(myselfU);
+        myLocationUpdate = MapStatusUpdateFactory.newMapStatus(builder.build());
+        mBaiduMap.animateMapStatus(myLocationUpdate);
     }
 
     @Override
@@ -216,8 +216,8 @@ public class DangerLocationActivity extends BaseActivity {
                 startActivityForResult(intent,110);
                 break;
             case R.id.iv_back_location:
-                if (myselfU != null)
-                    mBaiduMap.animateMapStatus(myselfU);
+                if (myLocationUpdate != null)
+                    mBaiduMap.animateMapStatus(myLocationUpdate);
                 break;
         }
     }

@@ -174,14 +174,14 @@ public class PhotoViewActivity extends BaseActivity {
             return;
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         if (ImgUtils.saveImageToGallery(mContext, bitmap))
-            anim(tvShowSaveSuccess);
+            showSaveSuccess(tvShowSaveSuccess);
 
     }
 
     /**
      * The view argument is not used; success is shown only as a toast.
      */
-    private void anim(View view) {
+    private void showSaveSuccess(View view) {
         UIHelper.toastMessage(this,"保存成功！");
 
     }
