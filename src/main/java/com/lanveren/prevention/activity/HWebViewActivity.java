@@ -231,15 +231,15 @@ public class HWebViewActivity extends BaseActivity{
     public static String deleteHtml(String str) {
         // 去掉所有HTML标签
         String zhengze = "<[^>]+>";
-        String phoneStr = "";
+        String result = "";
 
         try {
 
-            phoneStr = Pattern.compile(zhengze, Pattern.CASE_INSENSITIVE).matcher(str).replaceAll("");
+            result = Pattern.compile(zhengze, Pattern.CASE_INSENSITIVE).matcher(str).replaceAll("");
 
         } catch (Exception e) {
 
         }
-        return phoneStr;
+        return result;
     }
 }

@@ -194,10 +194,10 @@ public class NoticeActivity extends BaseActivity {
     public static String deleteHtml(String content) {
         try {
             // 匹配任意HTML标签
-            String regEx_style = "<[^>]+>";
-            Pattern p_script = Pattern.compile(regEx_style, Pattern.CASE_INSENSITIVE);
-            Matcher m_script = p_script.matcher(content);
-            content = m_script.replaceAll("");
+            String regEx = "<[^>]+>";
+            Pattern pattern = Pattern.compile(regEx, Pattern.CASE_INSENSITIVE);
+            Matcher matcher = pattern.matcher(content);
+            content = matcher.replaceAll("");
             return content;
         } catch (Exception e) {
             return "";

@@ -66,9 +66,9 @@ public class HomeFragment extends BaseFragment {
         list.add(taskUnDoFragment);
         list.add(taskDoFragment);
 
-        String[] TABS1 = new String[]{"待办", "已办"};
+        String[] tabTitles = new String[]{"待办", "已办"};
         tabAdapter = new ZZ_TabAdapter(getActivity(), getChildFragmentManager());
-        tabAdapter.setData(list, Arrays.asList(TABS1));
+        tabAdapter.setData(list, Arrays.asList(tabTitles));
         mViewPager.setAdapter(tabAdapter);
         mViewPager.setScanScroll(true);
         task_tab.setupWithViewPager(mViewPager);

@@ -102,14 +102,14 @@ public class NewhomeFragment extends BaseFragment {
     }
 
     /**
-     * Shows four guide pages in order: to-do, done, hazard report, value-added services. With b
+     * Shows four guide pages in order: to-do, done, hazard report, value-added services. With alwaysShow
      * false the library keys on the "guide1" label, so renaming the label would show the guide
      * again to users who have seen it.
      */
-    public void showYinDaoYe(boolean b) {
+    public void showYinDaoYe(boolean alwaysShow) {
         NewbieGuide.with(getActivity())
                 .setLabel("guide1")
-                .alwaysShow(b)
+                .alwaysShow(alwaysShow)
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(undo_ll)
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
