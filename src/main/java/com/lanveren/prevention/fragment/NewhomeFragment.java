@@ -156,7 +156,7 @@ public class NewhomeFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        BannerNetworkRequests();
+        requestBanner();
         // User type 0 is sent to CompanyActivity with from=11, the same target as the "去申请" button
         // in showDia.
         if (AppContext.getInstance().getUserType() == 0) {
@@ -193,7 +193,7 @@ public class NewhomeFragment extends BaseFragment {
                 .start();//banner设置方法全部调用完毕时，最后调用
     }
 
-    private void BannerNetworkRequests() {
+    private void requestBanner() {
         APIClient.getInstance().getApiService().getHomepageBanner()
                 .compose(new SchedulersTransformer())
                 .compose(bindToLifecycle())
