@@ -58,7 +58,7 @@ public class AssessmentInfoActivity extends BaseActivity {
     /**
      * Request code for the storage permission; doNext only handles results with this code.
      */
-    final int selectFrAlbum = 100;
+    final int readStorageRequestCode = 100;
 
 
     @Override
@@ -80,7 +80,7 @@ public class AssessmentInfoActivity extends BaseActivity {
         // With no id nothing is loaded and bean stays null, so tapping the attachment does
         // nothing.
         if (!TextUtils.isEmpty(id)) {
-            getgonggaolanfindid();
+            getkaohefindid();
         }
     }
 
@@ -115,8 +115,7 @@ public class AssessmentInfoActivity extends BaseActivity {
                         if (bean.fileUrl.startsWith("http")) {
                             urlList1.add(bean.fileUrl);
                         } else {
-                            String monitorUrl = "http://files.example/" + bean.fileUrl;
-                            urlList1.add(monitorUrl);
+                            urlList1.add("http://files.example/" + bean.fileUrl);
                         }
                         Intent intent2 = new Intent(AssessmentInfoActivity.this, PhotoViewActivity.class);
                         Bundle bundle2 = new Bundle();
@@ -149,7 +148,7 @@ public class AssessmentInfoActivity extends BaseActivity {
     /**
      * 获取考核详情数据
      */
-    public void getgonggaolanfindid() {
+    public void getkaohefindid() {
         UIHelper.showLoading(this);
         APIClient.getInstance().getApiService().getkaohefindid(id)
                 .compose(new SchedulersTransformer())
@@ -198,7 +197,7 @@ public class AssessmentInfoActivity extends BaseActivity {
                     != PackageManager.PERMISSION_GRANTED) {
                 //没有就申请权限
                 //第二个参数是一个字符串数组，里面是你需要申请的权限
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, selectFrAlbum);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, readStorageRequestCode);
                 return false;
             }
         } catch (Exception e) {
@@ -215,7 +214,7 @@ public class AssessmentInfoActivity extends BaseActivity {
     }
 
     public void doNext(int requestCode, int[] grantResults) {
-        if (requestCode == selectFrAlbum) {
+        if (requestCode == readStorageRequestCode) {
             // An empty result array, which happens when the request is cancelled, counts as denied
             // and shows the toast.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -61,7 +61,7 @@ public class ZhiDuInfoActivity extends BaseActivity {
      * Last link tapped in the WebView; doNext reads it again after the permission prompt.
      */
     String mUrl = "";
-    final int selectFrAlbum = 100;
+    final int readStorageRequestCode = 100;
 
     @Override
     protected int inflateView() {
@@ -208,8 +208,7 @@ public class ZhiDuInfoActivity extends BaseActivity {
             } else {
                 // A relative link gets the file host prefixed, the same way as in the upload
                 // handling.
-                String fullUrl = "http://files.example/" + mUrl;
-                urlList1.add(fullUrl);
+                urlList1.add("http://files.example/" + mUrl);
             }
             Intent it = new Intent(ZhiDuInfoActivity.this, PhotoViewActivity.class);
             Bundle bundle = new Bundle();
@@ -222,8 +221,7 @@ public class ZhiDuInfoActivity extends BaseActivity {
 
             // When permission is not yet granted, the file is opened later by doNext after the
             // user answers.
-            boolean isOk = checkMyPer();
-            if (isOk) {
+            if (checkMyPer()) {
                 Intent it = new Intent(ZhiDuInfoActivity.this, FileDisplayActivity.class);
                 if (mUrl.startsWith("http")) {
 
@@ -250,7 +248,7 @@ public class ZhiDuInfoActivity extends BaseActivity {
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        100);
+                        readStorageRequestCode);
                 return false;
             }
         } catch (Exception e) {
@@ -271,7 +269,7 @@ public class ZhiDuInfoActivity extends BaseActivity {
      * way. A denial shows the settings hint.
      */
     public void doNext(int requestCode, int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == readStorageRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 if (mUrl != null && !TextUtils.isEmpty(mUrl)) {

@@ -73,7 +73,7 @@ public class NewhomeFragment extends BaseFragment {
     private String mInfo;
     private String noticeInfo;
     /**
-     * 1 while resumed, 0 after onPause; addDanger only opens its dialog while this is non-zero, so
+     * 1 while resumed, 0 after onPause; getNotification only opens its dialog while this is non-zero, so
      * a late reply does not open a dialog over a paused screen.
      */
     private int focus = 1;
@@ -102,14 +102,14 @@ public class NewhomeFragment extends BaseFragment {
     }
 
     /**
-     * Shows four guide pages in order: to-do, done, hazard report, value-added services. With b
+     * Shows four guide pages in order: to-do, done, hazard report, value-added services. With alwaysShow
      * false the library keys on the "guide1" label, so renaming the label would show the guide
      * again to users who have seen it.
      */
-    public void showYinDaoYe(boolean b) {
+    public void showYinDaoYe(boolean alwaysShow) {
         NewbieGuide.with(getActivity())
                 .setLabel("guide1")
-                .alwaysShow(b)
+                .alwaysShow(alwaysShow)
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(undo_ll)
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
@@ -156,7 +156,7 @@ public class NewhomeFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        BannerNetworkRequests();
+        requestBanner();
         // User type 0 is sent to CompanyActivity with from=11, the same target as the "去申请" button
         // in showDia.
         if (AppContext.getInstance().getUserType() == 0) {
@@ -172,7 +172,7 @@ public class NewhomeFragment extends BaseFragment {
                 && AppContext.getInstance().getUser_2().map.gangwei != null
                 && !TextUtils.isEmpty(AppContext.getInstance().getUser_2().map.gangwei)
                 && AppContext.getInstance().getUserType() == 1) {
-            addDanger();
+            getNotification();
         }
     }
 
@@ -193,7 +193,7 @@ public class NewhomeFragment extends BaseFragment {
                 .start();//banner设置方法全部调用完毕时，最后调用
     }
 
-    private void BannerNetworkRequests() {
+    private void requestBanner() {
         APIClient.getInstance().getApiService().getHomepageBanner()
                 .compose(new SchedulersTransformer())
                 .compose(bindToLifecycle())
@@ -279,7 +279,7 @@ public class NewhomeFragment extends BaseFragment {
                     return;
                 }
 
-                // mInfo is set only by addDanger's reply. Until then a tap retries the fetch when
+                // mInfo is set only by getNotification's reply. Until then a tap retries the fetch when
                 // the user qualifies, otherwise it shows a no-post toast.
                 if (mInfo != null) {
                     Bundle bundle = new Bundle();
@@ -304,7 +304,7 @@ public class NewhomeFragment extends BaseFragment {
                             && AppContext.getInstance().getUser_2().map.gangwei != null
                             && !TextUtils.isEmpty(AppContext.getInstance().getUser_2().map.gangwei)
                             && AppContext.getInstance().getUserType() == 1) {
-                        addDanger();
+                        getNotification();
                     } else {
                         UIHelper.toastMessage(getActivity(), "没有岗位");
                     }
@@ -417,7 +417,7 @@ public class NewhomeFragment extends BaseFragment {
      * dialog only when qiandao is empty and the fragment is resumed. getUser_2().map is used
      * without a null check, so callers must check it first, as both call sites do.
      */
-    public void addDanger() {
+    public void getNotification() {
         FragmentActivity activity = getActivity();
         APIClient.getInstance().getApiService().getNotification()
                 .compose(new SchedulersTransformer())
@@ -457,7 +457,7 @@ public class NewhomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Cleared before any late network reply can land, so addDanger does not open a dialog
+        // Cleared before any late network reply can land, so getNotification does not open a dialog
         // while paused.
         focus = 0;
     }
