@@ -164,7 +164,7 @@ public class KaoShiDetailActivity extends BaseActivity {
      * bean. Panels start in their layout state and are only ever switched on, or hidden in the
      * certificate's case.
      */
-    private void updataUI() {
+    private void updateUI() {
         name.setText(trim2Empty(kaoShiBean.getName()));
         String sexStr = "保密";
         // Gender 1 shows as male and 2 as female. Any other value, including 0 and unknown codes,
@@ -225,9 +225,9 @@ public class KaoShiDetailActivity extends BaseActivity {
     /**
      * Maps null and "" to "", so setText never shows the word "null" for a missing field.
      */
-    public String trim2Empty(String a) {
-        if (TextUtils.isEmpty(a)) return "";
-        return a;
+    public String trim2Empty(String text) {
+        if (TextUtils.isEmpty(text)) return "";
+        return text;
     }
 
     /**
@@ -278,10 +278,10 @@ public class KaoShiDetailActivity extends BaseActivity {
                     public void onNext(KaoShiBean mKaoShiBean) {
                         hideLoadingView();
                         // A null result only clears the loading view and leaves the screen
-                        // unfilled. updataUI would otherwise dereference null.
+                        // unfilled. updateUI would otherwise dereference null.
                         if (mKaoShiBean == null) return;
                         kaoShiBean = mKaoShiBean;
-                        updataUI();
+                        updateUI();
                     }
                 });
     }
