@@ -60,7 +60,7 @@ public class NewTestActivity extends BaseActivity implements AnswerCardFragment.
     private TestSub plan;
     public List<CommonQu> mdataList = new ArrayList<>();
     private MyPagerAdapter myPagerAdapter;
-    private String oneAllAnswer = "";
+    private String oneAnswer = "";
     private String sysId = "";
     private AnswerCardFragment answerCardFragment;
 
@@ -90,18 +90,18 @@ public class NewTestActivity extends BaseActivity implements AnswerCardFragment.
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Positions are 0-based and the counter is shown 1-based, so page 0 is shown as
                 // "1".
-                num1.setText((i+1)+"");
+                num1.setText((position+1)+"");
                 // The submit button only appears on the last page. The size check keeps it hidden
                 // when the list is empty.
-                if (mdataList.size() > 0 && i == mdataList.size() - 1) {
+                if (mdataList.size() > 0 && position == mdataList.size() - 1) {
                     tv_ok.setVisibility(View.VISIBLE);
                 } else {
                     tv_ok.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class NewTestActivity extends BaseActivity implements AnswerCardFragment.
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -198,18 +198,18 @@ public class NewTestActivity extends BaseActivity implements AnswerCardFragment.
     public void onOKClickListener() {
         // Both strings are reset before the loop, so a second submit rebuilds the answer string
         // from scratch instead of appending to the previous one.
-        oneAllAnswer = "";
+        oneAnswer = "";
         allAnswer = "";
         for (CommonQu commonQu : mdataList) {
             if (TextUtils.isEmpty(commonQu.myAnswer)) {
-                oneAllAnswer = "0";
+                oneAnswer = "0";
             } else {
                 // Each answer is stored with a trailing comma ("1,3," for a multiple choice);
                 // dropping the last character gives "1,3". An empty answer is sent as "0" instead.
-                oneAllAnswer = commonQu.myAnswer.substring(0, commonQu.myAnswer.length() - 1);
+                oneAnswer = commonQu.myAnswer.substring(0, commonQu.myAnswer.length() - 1);
             }
             //拼接
-            allAnswer += commonQu.id + "#!#" + oneAllAnswer + "#!#" + commonQu.score + "#!#" + commonQu.answer + "#;#";
+            allAnswer += commonQu.id + "#!#" + oneAnswer + "#!#" + commonQu.score + "#!#" + commonQu.answer + "#;#";
 
         }
         if (!TextUtils.isEmpty(allAnswer)) {
@@ -229,16 +229,16 @@ public class NewTestActivity extends BaseActivity implements AnswerCardFragment.
             case R.id.tv_ok:
                 // This builds the answer string in the same way as onOKClickListener, so any
                 // change to the format has to be made in both places.
-                oneAllAnswer = "";
+                oneAnswer = "";
                 allAnswer = "";
                 for (CommonQu commonQu : mdataList) {
                     if (TextUtils.isEmpty(commonQu.myAnswer)) {
-                        oneAllAnswer = "0";
+                        oneAnswer = "0";
                     } else {
-                        oneAllAnswer = commonQu.myAnswer.substring(0, commonQu.myAnswer.length() - 1);
+                        oneAnswer = commonQu.myAnswer.substring(0, commonQu.myAnswer.length() - 1);
                     }
                     //拼接
-                    allAnswer += commonQu.id + "#!#" + oneAllAnswer + "#!#" + commonQu.score + "#!#" + commonQu.answer + "#;#";
+                    allAnswer += commonQu.id + "#!#" + oneAnswer + "#!#" + commonQu.score + "#!#" + commonQu.answer + "#;#";
 
                 }
                 if (!TextUtils.isEmpty(allAnswer)) {
@@ -323,7 +323,7 @@ public class NewTestActivity extends BaseActivity implements AnswerCardFragment.
     }
 
 
-    private void answerAngin() {
+    private void answerAgain() {
         for (CommonQu commonQu : mdataList) {
             // Clears every answer and goes back to the first page without animation. Pages that
             // are already built only show this after they are instantiated again.
@@ -523,7 +523,7 @@ public class NewTestActivity extends BaseActivity implements AnswerCardFragment.
                             } else {
                                 answer1.setChecked(true);
                                 // This appends to myAnswer, so myAnswer must not be null here. It
-                                // is only reset to "" by answerAngin; otherwise it keeps whatever
+                                // is only reset to "" by answerAgain; otherwise it keeps whatever
                                 // the server sent.
                                 commonQu.myAnswer += "1,";
                             }

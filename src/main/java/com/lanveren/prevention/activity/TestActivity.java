@@ -69,9 +69,9 @@ public class TestActivity extends BaseActivity {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int cur = msg.what +1;
-            if (cur < mdataList.size()){
-                mViewPager.setCurrentItem(cur,true);
+            int next = msg.what +1;
+            if (next < mdataList.size()){
+                mViewPager.setCurrentItem(next,true);
             }
             super.handleMessage(msg);
         }
@@ -187,7 +187,7 @@ public class TestActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_ok://提 交
                 // The counters are reset on every submit, so that a second attempt after
-                // answerAngin starts from zero.
+                // answerAgain starts from zero.
                 rightNum = 0;
                 noAnswer = "";
                 noAnswerPosition = 0;
@@ -251,7 +251,7 @@ public class TestActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(EmptyBean list) {
+                    public void onNext(EmptyBean emptyBean) {
                         UIHelper.hideLoading();
                         //弹窗提醒
                         final ZZAlertDialog zzAlertDialog = new ZZAlertDialog(TestActivity.this);
@@ -262,7 +262,7 @@ public class TestActivity extends BaseActivity {
                             @Override
                             public void onClick(View view) {
                                 zzAlertDialog.dismiss();
-                                answerAngin();
+                                answerAgain();
                             }
                         });
                         zzAlertDialog.setPositiveButton("学习课程", new View.OnClickListener() {//课本
@@ -281,7 +281,7 @@ public class TestActivity extends BaseActivity {
      * Clears every choice and jumps back to the first page without animation. Because myAnswer is
      * back to 0, the next pick on each page triggers auto-advance again.
      */
-    private void answerAngin(){
+    private void answerAgain(){
         for (QuestionBean questionBean : mdataList) {
             questionBean.myAnswer = 0;
         }
@@ -362,7 +362,7 @@ public class TestActivity extends BaseActivity {
 
                     // Only the first answer on a page schedules the advance, 360 ms later.
                     // Changing an answer afterwards stays on the page. myAnswer is set after this
-                    // check, and that order is what lets the test work.
+                    // check, and that order is what lets the check work.
                     if (questionBean.myAnswer == 0) {//未选答案 切换
                         Message message = new Message();
                         message.what = position;
