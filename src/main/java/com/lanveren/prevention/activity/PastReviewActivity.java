@@ -85,11 +85,7 @@ public class PastReviewActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, VideoList bean) {
                 holder.setText(R.id.pastName,bean.tpPlainName);
-                ZZGridView childGrid = (ZZGridView) holder.getView(R.id.childGrid);
-                // This local shadows the activity's from field; it holds the plan id and is not
-                // read in the code shown.
-                final   String from = bean.tcpId;
-                final String title = bean.tpPlainName;
+                ZZGridView childGrid = holder.getView(R.id.childGrid);
                 // A fresh inner adapter is built on every bind, so each row's grid shows only that
                 // row's videos.
                 AAComAdapter<VideoBean>  videoAdapter  = new AAComAdapter<VideoBean>(PastReviewActivity.this,R.layout.item_video) {
@@ -200,17 +196,17 @@ public class PastReviewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(List<VideoList> userBeen) {
+                    public void onNext(List<VideoList> plans) {
                         // Page 1 replaces the list; later pages append to it.
                         if (page == 1) {
                             refresh_layout.finishRefresh();
-                            adapter.resetData(userBeen);
-                            if (userBeen.size() < pageSize) {
+                            adapter.resetData(plans);
+                            if (plans.size() < pageSize) {
                                 refresh_layout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            adapter.addData(userBeen);
-                            if(userBeen.size()<pageSize){
+                            adapter.addData(plans);
+                            if(plans.size()<pageSize){
                                 // With a short page this closes load-more as successful and marks
                                 // that no more data is left.
                                 refresh_layout.finishLoadMore(10,true,true);
@@ -236,12 +232,12 @@ public class PastReviewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(List<VideoList> userBeen) {
+                    public void onNext(List<VideoList> plans) {
                         refresh_layout.finishRefresh();
-                        adapter.resetData(userBeen);
+                        adapter.resetData(plans);
                         // The unpaged response is compared against pageSize as well; load-more is
                         // already off in this mode.
-                        if (userBeen.size() < pageSize) {
+                        if (plans.size() < pageSize) {
                             refresh_layout.finishLoadMoreWithNoMoreData();
                         }
                     }

@@ -61,7 +61,7 @@ public class TestTypeActivity extends BaseActivity {
         adapter = new ZZ_RecycleAdapter<TestSub>(this, R.layout.item_test_name) {
             @Override
             public void convert(ViewHolder holder, TestSub mt) {
-                CheckedTextView cTv = (CheckedTextView) holder.getView(R.id.typeName);
+                CheckedTextView cTv = holder.getView(R.id.typeName);
                 cTv.setText(mt.name);
                 // The position is read when the row is bound and captured by the click listener
                 // below, so a later shift of rows is not seen by that click.

@@ -120,8 +120,8 @@ public class AnswerCardFragment extends DialogFragment {
         // and a missing key gives null to resetData.
         mdataList = (List<CommonQu>) getArguments().getSerializable("mdataList");
         GridView gridView = (GridView) view.findViewById(R.id.childGrid);
-        View screen = (View) view.findViewById(R.id.screen);
-        View tv_ok = (View) view.findViewById(R.id.tv_ok);
+        View screen = view.findViewById(R.id.screen);
+        View tv_ok = view.findViewById(R.id.tv_ok);
         screen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,10 +158,6 @@ public class AnswerCardFragment extends DialogFragment {
 
                 }
 
-                // Copied into a final local so the click listener can capture the position of this
-                // cell.
-                final int position1=position;
-
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -170,7 +166,7 @@ public class AnswerCardFragment extends DialogFragment {
                         // stays set until the fragment detaches.
                         dismiss();
                         if (onPositionClickListener != null) {
-                            onPositionClickListener.onPositionClickListener(position1);
+                            onPositionClickListener.onPositionClickListener(position);
 
                         }
                     }

@@ -62,7 +62,6 @@ public class StudyPlayFragment extends BaseFragment {
             // A url containing "/" is treated as a file path and played directly. Otherwise it is
             // treated as a vid that needs an auth request first.
             if (!isVid()) {
-                String url = vMt.url;
                 playVideoByUrl(vMt);
             } else {
                 playKechengVideo(vMt);
@@ -81,11 +80,11 @@ public class StudyPlayFragment extends BaseFragment {
         mAliyunVodPlayerView.setControlBarCanShow(true);
         mAliyunVodPlayerView.setVideoScalingMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
 
-        mAliyunVodPlayerView.setOnProgressListener(pro -> {
+        mAliyunVodPlayerView.setOnProgressListener(progress -> {
             // Progress is forwarded only after media info exists, so listener never gets a null
             // MediaInfo.
             if (mAliyunVodPlayerView != null && mAliyunVodPlayerView.getCurrentMediaInfo() != null) {
-                listener.onProgress(pro, mAliyunVodPlayerView.getCurrentMediaInfo());
+                listener.onProgress(progress, mAliyunVodPlayerView.getCurrentMediaInfo());
             }
         });
         mAliyunVodPlayerView.setOnCompletionListener(() -> {

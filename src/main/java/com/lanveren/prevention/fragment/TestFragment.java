@@ -56,7 +56,7 @@ public class TestFragment extends BaseFragment {
             @Override
             public void convert(AAViewHolder holder, final TestType bean) {
                 holder.setText(R.id.typeName, bean.name);
-                ImageView img = (ImageView) holder.getView(R.id.logoImg);
+                ImageView img = holder.getView(R.id.logoImg);
                 GlideUtil.loadUrlImage(getActivity(), bean.logoUrl, img, R.drawable.zz_shape_radio_blue_bg);
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -72,7 +72,7 @@ public class TestFragment extends BaseFragment {
             @Override
             public void convert(AAViewHolder holder, final TestType bean) {
                 holder.setText(R.id.typeName, bean.name);
-                ImageView img = (ImageView) holder.getView(R.id.logoImg);
+                ImageView img = holder.getView(R.id.logoImg);
                 GlideUtil.loadUrlImage(getActivity(), bean.logoUrl, img, R.drawable.zz_shape_radio_blue_bg);
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
