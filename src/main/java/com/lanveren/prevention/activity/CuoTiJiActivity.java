@@ -73,7 +73,7 @@ public class CuoTiJiActivity extends BaseActivity {
         adapter = new ZZ_RecycleAdapter<MessageBean>(this, R.layout.item_wrong) {
             @Override
             public void convert(ViewHolder holder, MessageBean mt) {
-                ZZGridView  grideView= (ZZGridView) holder.getView(R.id.grideView);
+                ZZGridView  grideView= holder.getView(R.id.grideView);
                 // A new grid adapter is built on every bind, so recycled rows never keep the
                 // previous record's grid.
                 AAComAdapter adapter=new AAComAdapter<String>(CuoTiJiActivity.this,R.layout.item_answer_wrong) {
@@ -172,15 +172,15 @@ public class CuoTiJiActivity extends BaseActivity {
                             refresh_layout.finishRefresh();
                             refresh_layout.setEnableLoadMore(true);
                             adapter.resetData(mInfo);
-                            // A page shorter than 10 items is the last one; 10 must match
-                            // pageSize. Example: 7 items on page 1 means no more data.
-                            if (mInfo.size() < 10) {
+                            // A page shorter than pageSize is the last one. Example: 7 items on
+                            // page 1 means no more data.
+                            if (mInfo.size() < pageSize) {
                                 refresh_layout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
 
                             adapter.addData(mInfo);
-                            if (mInfo.size() < 10) {
+                            if (mInfo.size() < pageSize) {
                                 // Ends loading after 10 ms, marks it successful and sets no more
                                 // data, so the footer stops offering further pages.
                                 refresh_layout.finishLoadMore(10, true, true);

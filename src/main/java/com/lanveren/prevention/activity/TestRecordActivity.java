@@ -63,12 +63,12 @@ public class TestRecordActivity extends BaseActivity {
                 if (bean.score==null||TextUtils.isEmpty(bean.score)){
                     bean.score="0";
                 }
-                Integer integer = Integer.valueOf(bean.score);
+                Integer score = Integer.valueOf(bean.score);
                 TextView textView = holder.getTextView(R.id.planScore);
-                textView.setText(""+integer);
+                textView.setText(""+score);
                 // Only scores above 60 get the blue background; exactly 60 falls into the red
                 // branch.
-                if (integer>60){
+                if (score>60){
                     textView.setBackgroundResource(R.drawable.zz_shape_voil_blue_bg);
                 }else {
                     textView.setBackgroundResource(R.drawable.zz_shape_voil_rred_bg);
@@ -164,7 +164,7 @@ public class TestRecordActivity extends BaseActivity {
                             if (list.size() <  pageSize) {
                                 // A short later page is appended first, then load-more is finished
                                 // with the no-more-data flag so the footer stops asking for pages.
-                                refresh_layout.finishLoadMore( pageSize, true, true);
+                                refresh_layout.finishLoadMore( 10, true, true);
                             } else
                                 refresh_layout.finishLoadMore();
                         }

@@ -62,12 +62,12 @@ public class TestRecordActivity2 extends BaseActivity {
                 if (bean.examScore==null||TextUtils.isEmpty(bean.examScore)){
                     bean.examScore="0";
                 }
-                Integer integer = Integer.valueOf(bean.examScore);
+                Integer score = Integer.valueOf(bean.examScore);
                 TextView textView = holder.getTextView(R.id.planScore);
-                textView.setText(""+integer);
+                textView.setText(""+score);
                 // Only scores above 60 get the blue background; exactly 60 falls into the red
                 // branch.
-                if (integer>60){
+                if (score>60){
                     textView.setBackgroundResource(R.drawable.zz_shape_voil_blue_bg);
                 }else {
                     textView.setBackgroundResource(R.drawable.zz_shape_voil_rred_bg);
@@ -97,7 +97,7 @@ public class TestRecordActivity2 extends BaseActivity {
                 // The page number is advanced before the request and taken back if the request
                 // fails.
                 pageIndex ++;
-                getPlainRecord();
+                getAllJoinSub();
             }
 
             @Override
@@ -105,7 +105,7 @@ public class TestRecordActivity2 extends BaseActivity {
                 // A refresh always restarts at the first page so onNext replaces the list rather
                 // than appending.
                 pageIndex =1;
-                getPlainRecord();
+                getAllJoinSub();
             }
         });
         // Starts the first load through onRefresh rather than from initData.
@@ -120,7 +120,7 @@ public class TestRecordActivity2 extends BaseActivity {
     protected void initData() {
 
     }
-    public void getPlainRecord(){
+    public void getAllJoinSub(){
         APIClient.getInstance().getApiService().getAllJoinSub(""+pageIndex,""+pageSize)
                 .compose(new SchedulersTransformer())
                 .compose(new ErrorTransformer<>())
@@ -160,7 +160,7 @@ public class TestRecordActivity2 extends BaseActivity {
                             if (list.size() <  pageSize) {
                                 // A short later page is appended first, then load-more ends with
                                 // the no-more-data flag so no further pages are asked for.
-                                refresh_layout.finishLoadMore( pageSize, true, true);
+                                refresh_layout.finishLoadMore( 10, true, true);
                             } else
                                 refresh_layout.finishLoadMore();
                         }
