@@ -59,8 +59,8 @@ public class MonthVideoActivity extends BaseActivity {
             public void convert(AAViewHolder holder, VideoBean video) {
 
                 holder.setText(R.id.videoName, video.kcName);
-                // Duration is formatted by Tools.getTime from kcLong; the label prefix stays in
-                // the layout text, not in the helper.
+                // Duration is formatted by Tools.getTime from kcLong; the label prefix is added
+                // here, not in the helper.
                 holder.setText(R.id.videoTime, "时长  " + Tools.getTime(video.kcLong));
 
                 ImageView image = holder.getImage(R.id.videoImg);

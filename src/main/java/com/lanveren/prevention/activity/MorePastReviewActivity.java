@@ -183,21 +183,21 @@ public class MorePastReviewActivity extends BaseActivity {
                 });
     }
 
-    private void startPastVideoPlayActivity(Class cls, int code, VideoBean kecheng) {
+    private void startPastVideoPlayActivity(Class cls, int code, VideoBean video) {
         // With face recognition on, playback goes through RegisterAndRecognizeActivity instead of
         // cls, and the user must already have a head image for the comparison.
         if (AppContext.isOpenFaceReg) {
             if (hasHeaderImg()) {
                 Intent intent = new Intent(this, RegisterAndRecognizeActivity.class);
-                intent.putExtra("bean", kecheng);
+                intent.putExtra("bean", video);
                 startActivityForResult(intent, code);
             } else {
                 UIHelper.toastMessage(MorePastReviewActivity.this, "还没有录入人像，请先完善用户头像信息！");
             }
         } else {
-            Intent intent2 = new Intent(this, cls);
-            intent2.putExtra("bean", kecheng);
-            startActivity(intent2);
+            Intent intent = new Intent(this, cls);
+            intent.putExtra("bean", video);
+            startActivity(intent);
         }
     }
 

@@ -77,8 +77,8 @@ public class StudyFragment extends BaseFragment {
             public void convert(AAViewHolder holder, final VideoBean video) {
                 holder.setText(R.id.videoName, video.kcName);
                 holder.setText(R.id.videoTime, "时长  " + Tools.getTime(video.kcLong));
-                ImageView product_img = holder.getImage(R.id.videoImg);
-                GlideUtil.loadUrlImage(getActivity(), video.videoImg, product_img);
+                ImageView videoImg = holder.getImage(R.id.videoImg);
+                GlideUtil.loadUrlImage(getActivity(), video.videoImg, videoImg);
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -95,8 +95,8 @@ public class StudyFragment extends BaseFragment {
             public void convert(AAViewHolder holder, final VideoBean video) {
                 holder.setText(R.id.videoName, video.kcName);
                 holder.setText(R.id.videoTime, "时长  " + Tools.getTime(video.kcLong));
-                ImageView product_img = holder.getImage(R.id.videoImg);
-                GlideUtil.loadUrlImage(getActivity(), video.videoImg, product_img);
+                ImageView videoImg = holder.getImage(R.id.videoImg);
+                GlideUtil.loadUrlImage(getActivity(), video.videoImg, videoImg);
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -113,8 +113,8 @@ public class StudyFragment extends BaseFragment {
             public void convert(AAViewHolder holder, final VideoBean video) {
                 holder.setText(R.id.videoName, video.kcName);
                 holder.setText(R.id.videoTime, "时长  " + Tools.getTime(video.kcLong));
-                ImageView product_img = holder.getImage(R.id.videoImg);
-                GlideUtil.loadUrlImage(getActivity(), video.videoImg, product_img);
+                ImageView videoImg = holder.getImage(R.id.videoImg);
+                GlideUtil.loadUrlImage(getActivity(), video.videoImg, videoImg);
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -29,7 +29,7 @@ import io.galvafen.library.ui.extend.BaseFragment;
 import java.util.List;
 
 /**
- * Lists training plans. The whole list comes back in one request, so page only grows and is not
+ * Lists training plans. The whole list comes back in one request, so page is counted but not
  * sent.
  */
 public class StudyTrainFragment extends BaseFragment {
@@ -132,12 +132,12 @@ public class StudyTrainFragment extends BaseFragment {
 
 
                     @Override
-                    public void onNext(List<VideoList> mideoList) {
+                    public void onNext(List<VideoList> plans) {
                         refresh_layout.finishRefresh();
-                        adapter.resetData(mideoList);
+                        adapter.resetData(plans);
                         // A list shorter than pageSize marks the end of the data. With load-more
                         // disabled, this only affects the footer state.
-                        if (mideoList.size() < pageSize) {
+                        if (plans.size() < pageSize) {
                             refresh_layout.finishLoadMoreWithNoMoreData();
                         }
                     }

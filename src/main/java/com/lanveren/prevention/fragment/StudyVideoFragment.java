@@ -162,20 +162,20 @@ public class StudyVideoFragment extends BaseFragment {
                 });
     }
 
-    private void startPastVideoPlayActivity(Class needStartActivity, int requestCode, VideoBean vb) {
+    private void startPastVideoPlayActivity(Class targetActivity, int requestCode, VideoBean video) {
         // When face recognition is switched on, playback goes through the recognition activity
         // instead, and it needs a stored head image to compare against.
         if (AppContext.isOpenFaceReg) {
             if (hasHeaderImg()) {
                 Intent intent = new Intent(getActivity(), RegisterAndRecognizeActivity.class);
-                intent.putExtra("bean", vb);
+                intent.putExtra("bean", video);
                 startActivityForResult(intent, requestCode);
             } else {
                 UIHelper.toastMessage(getActivity(), "还没有录入人像，请先完善用户头像信息！");
             }
         } else {
-            Intent intent = new Intent(getActivity(), needStartActivity);
-            intent.putExtra("bean", vb);
+            Intent intent = new Intent(getActivity(), targetActivity);
+            intent.putExtra("bean", video);
             startActivity(intent);
         }
     }
