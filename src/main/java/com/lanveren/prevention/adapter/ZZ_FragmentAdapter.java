@@ -42,7 +42,7 @@ public class ZZ_FragmentAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // A new fragment is built for every request, filled with the item at this position.
         CuoTiFragment cuoTiFragment = new CuoTiFragment();
-        cuoTiFragment.UpdateUI(cuoTiJiBeanList.get(position), position);
+        cuoTiFragment.updateUI(cuoTiJiBeanList.get(position), position);
         return cuoTiFragment;
     }
 

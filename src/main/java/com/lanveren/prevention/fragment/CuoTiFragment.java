@@ -78,7 +78,7 @@ LinearLayout option1;
      * position is zero-based; the label adds 1, so position 0 reads "1．". When a parent question
      * title exists it goes first, with this item's title on the next line.
      */
-    public void  UpdateUI(CuoTiJiBean cuoTiJiBean,int position){
+    public void  updateUI(CuoTiJiBean cuoTiJiBean,int position){
         if (cuoTiJiBean.questions != null && !TextUtils.isEmpty(cuoTiJiBean.questions.title)) {
             question.setText((1 + position) + "．" + cuoTiJiBean.questions.title+"\n"+cuoTiJiBean.title);
         }else {

@@ -184,7 +184,7 @@ public class ExamTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CuoTiFragment page = new CuoTiFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        page.UpdateUI(wrong, 2);
+        page.updateUI(wrong, 2);
         String question = ((TextView) host.findViewById(R.id.question)).getText().toString();
         assertTrue(question, question.startsWith("3．") && question.endsWith(wrong.title));
         assertEquals(wrong.option1, ((TextView) host.findViewById(R.id.answer1)).getText().toString());
