@@ -72,7 +72,7 @@ public class CuoTiJiActivity extends BaseActivity {
 
         adapter = new ZZ_RecycleAdapter<MessageBean>(this, R.layout.item_wrong) {
             @Override
-            public void convert(ViewHolder holder, MessageBean mt) {
+            public void convert(ViewHolder holder, MessageBean message) {
                 ZZGridView  grideView= holder.getView(R.id.grideView);
                 // A new grid adapter is built on every bind, so recycled rows never keep the
                 // previous record's grid.

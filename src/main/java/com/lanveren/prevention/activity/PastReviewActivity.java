@@ -90,18 +90,18 @@ public class PastReviewActivity extends BaseActivity {
                 // row's videos.
                 AAComAdapter<VideoBean>  videoAdapter  = new AAComAdapter<VideoBean>(PastReviewActivity.this,R.layout.item_video) {
                     @Override
-                    public void convert(AAViewHolder helper, final VideoBean mt) {
-                        helper.setText(R.id.videoName, mt.kcName);
-                        helper.setText(R.id.videoTime, "时长  " + Tools.getTime(mt.kcLong));
+                    public void convert(AAViewHolder helper, final VideoBean video) {
+                        helper.setText(R.id.videoName, video.kcName);
+                        helper.setText(R.id.videoTime, "时长  " + Tools.getTime(video.kcLong));
                         ImageView videoImg = helper.getImage(R.id.videoImg);
-                        GlideUtil.loadUrlImage(PastReviewActivity.this, mt.videoImg,
+                        GlideUtil.loadUrlImage(PastReviewActivity.this, video.videoImg,
                                 videoImg);
                         helper.getView(R.id.item)
                                 .setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         Intent intent = new Intent(PastReviewActivity.this,PastVideoPlayActivity.class);
-                                        intent.putExtra("bean",mt);
+                                        intent.putExtra("bean",video);
                                         startActivity(intent);
                                     }
                                 });

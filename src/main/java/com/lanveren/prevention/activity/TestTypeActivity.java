@@ -60,9 +60,9 @@ public class TestTypeActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         adapter = new ZZ_RecycleAdapter<TestSub>(this, R.layout.item_test_name) {
             @Override
-            public void convert(ViewHolder holder, TestSub mt) {
+            public void convert(ViewHolder holder, TestSub subject) {
                 CheckedTextView cTv = holder.getView(R.id.typeName);
-                cTv.setText(mt.name);
+                cTv.setText(subject.name);
                 // The position is read when the row is bound and captured by the click listener
                 // below, so a later shift of rows is not seen by that click.
                 int position = holder.getPosition();
@@ -89,7 +89,7 @@ public class TestTypeActivity extends BaseActivity {
                         }
                         lastCTv = cTv;
                         Intent intent = new Intent(TestTypeActivity.this, NewTestActivity.class);
-                        intent.putExtra("planName",mt);
+                        intent.putExtra("planName",subject);
                         // The chosen subject travels as "planName" and the parent type's id as
                         // "sysId" to the next screen.
                         intent.putExtra("sysId",bean.id);

@@ -31,7 +31,7 @@ public class VideoPlayActivity extends BaseActivity {
     @BindView(R.id.contentTv)
     TextView contentTv;
 
-    private VideoBean mt;
+    private VideoBean video;
 
     @Override
     protected int inflateView() {
@@ -40,7 +40,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mt = (VideoBean) getIntent().getSerializableExtra("bean");
+        video = (VideoBean) getIntent().getSerializableExtra("bean");
     }
 
     @Override
@@ -84,11 +84,11 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     /**
-     * Requests the video by mt.id. bindToLifecycle disposes the call with the activity, so onNext
+     * Requests the video by video.id. bindToLifecycle disposes the call with the activity, so onNext
      * never touches views after the screen is gone.
      */
     public void getTrainMV() {
-        APIClient.getInstance().getApiService().getTrainsafeMV(mt.id).compose(new SchedulersTransformer())
+        APIClient.getInstance().getApiService().getTrainsafeMV(video.id).compose(new SchedulersTransformer())
                 .compose(new ErrorTransformer<VideoBean>())
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<VideoBean>(this) {

@@ -33,7 +33,7 @@ import io.galvafen.library.util.gson.GsonUtils;
 public class StudyPlayFragment extends BaseFragment {
 
     private String url = "";
-    private VideoBean vMt;
+    private VideoBean video;
     @BindView(R.id.aliPlayerContainer)
     AliyunVodPlayerView mAliyunVodPlayerView;
 
@@ -55,16 +55,16 @@ public class StudyPlayFragment extends BaseFragment {
     @Override
     protected void initView() {
         // A missing argument bundle throws here. A null bean leaves the player set up but idle.
-        vMt = (VideoBean) getArguments().getSerializable("bean");
+        video = (VideoBean) getArguments().getSerializable("bean");
         initAliPlayer();
-        if (vMt != null) {
-            mAliyunVodPlayerView.setCoverUri("http://files.example/" + vMt.videoImg);
+        if (video != null) {
+            mAliyunVodPlayerView.setCoverUri("http://files.example/" + video.videoImg);
             // A url containing "/" is treated as a file path and played directly. Otherwise it is
             // treated as a vid that needs an auth request first.
             if (!isVid()) {
-                playVideoByUrl(vMt);
+                playVideoByUrl(video);
             } else {
-                playKechengVideo(vMt);
+                playKechengVideo(video);
             }
             mAliyunVodPlayerView.mControlView.show();
         }
@@ -151,7 +151,7 @@ public class StudyPlayFragment extends BaseFragment {
      * @return 是否有Vid
      */
     private boolean isVid() {
-        url = vMt.url;
+        url = video.url;
         return !url.contains("/");
     }
 
@@ -159,11 +159,11 @@ public class StudyPlayFragment extends BaseFragment {
     /**
      * 根据url播放视频
      *
-     * @param vMt videoBean
+     * @param video videoBean
      */
-    private void playVideoByUrl(VideoBean vMt) {
-        this.vMt = vMt;
-        String url = "http://files.example/" + vMt.url;
+    private void playVideoByUrl(VideoBean video) {
+        this.video = video;
+        String url = "http://files.example/" + video.url;
         UrlSource urlSource = new UrlSource();
         urlSource.setUri(url);
         PlayerConfig mPlayerConfig = mAliyunVodPlayerView.getPlayerConfig();
@@ -175,7 +175,7 @@ public class StudyPlayFragment extends BaseFragment {
             mAliyunVodPlayerView.rePlay();
         } else {
             // Playback resumes at the saved point. learnNow is in seconds, so 90 becomes 90000 ms.
-            mAliyunVodPlayerView.seekTo(vMt.learnNow * 1000);
+            mAliyunVodPlayerView.seekTo(video.learnNow * 1000);
         }
 
     }
@@ -195,7 +195,7 @@ public class StudyPlayFragment extends BaseFragment {
         if (mAliyunVodPlayerView.isPlaying()) {
             mAliyunVodPlayerView.rePlay();
         } else {
-            mAliyunVodPlayerView.seekTo(vMt.learnNow * 1000);
+            mAliyunVodPlayerView.seekTo(video.learnNow * 1000);
         }
     }
 
@@ -203,9 +203,9 @@ public class StudyPlayFragment extends BaseFragment {
      * Fetches the play auth for the vid, then plays. A null result or null videoMeta means nothing
      * is played and no message is shown.
      */
-    public void playKechengVideo(VideoBean vMt) {
-        this.vMt = vMt;
-        String url = vMt.url;
+    public void playKechengVideo(VideoBean video) {
+        this.video = video;
+        String url = video.url;
 
         APIClient.getInstance().getApiService()
                 .getVideoAuth(url)

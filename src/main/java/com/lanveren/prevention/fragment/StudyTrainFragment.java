@@ -83,21 +83,21 @@ public class StudyTrainFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         (adapter = new ZZ_RecycleAdapter<VideoList>(getActivity(), R.layout.item_study_train) {
             @Override
-            public void convert(ZZ_RecycleAdapter.ViewHolder holder, final VideoList mt) {
-                if (!TextUtils.isEmpty(mt.group)) {
+            public void convert(ZZ_RecycleAdapter.ViewHolder holder, final VideoList plan) {
+                if (!TextUtils.isEmpty(plan.group)) {
                     holder.getTextView(R.id.dis_catalog).setVisibility(View.VISIBLE);
-                    holder.getTextView(R.id.dis_catalog).setText(mt.group);
+                    holder.getTextView(R.id.dis_catalog).setText(plan.group);
                 } else {
                     holder.getTextView(R.id.dis_catalog).setVisibility(View.GONE);
                 }
-                holder.setText(R.id.pastName, mt.tpPlainName);
-                holder.setText(R.id.pastTime, "时长：" + mt.kcLongStr);
+                holder.setText(R.id.pastName, plan.tpPlainName);
+                holder.setText(R.id.pastTime, "时长：" + plan.kcLongStr);
                 holder.getView(R.id.pastBtn).setOnClickListener(v -> {
                     // Opening a video is ignored while a refresh is running, so the tapped item's
                     // data is not replaced mid-tap.
                     if (refresh_layout.getState().equals(RefreshState.None)) {
                         Intent intent = new Intent(StudyTrainFragment.this.getActivity(), PastVideoPlay1Activity.class);
-                        intent.putExtra("bean", mt);
+                        intent.putExtra("bean", plan);
                         // Request code 11 is not checked on return. Any result refreshes the list
                         // after 500 ms, so progress shown comes from the server.
                         StudyTrainFragment.this.startActivityForResult(intent, 11);
