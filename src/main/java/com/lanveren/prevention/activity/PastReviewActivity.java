@@ -85,27 +85,23 @@ public class PastReviewActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, VideoList bean) {
                 holder.setText(R.id.pastName,bean.tpPlainName);
-                ZZGridView childGrid = (ZZGridView) holder.getView(R.id.childGrid);
-                // This local shadows the activity's from field; it holds the plan id and is not
-                // read in the code shown.
-                final   String from = bean.tcpId;
-                final String title = bean.tpPlainName;
+                ZZGridView childGrid = holder.getView(R.id.childGrid);
                 // A fresh inner adapter is built on every bind, so each row's grid shows only that
                 // row's videos.
                 AAComAdapter<VideoBean>  videoAdapter  = new AAComAdapter<VideoBean>(PastReviewActivity.this,R.layout.item_video) {
                     @Override
-                    public void convert(AAViewHolder helper, final VideoBean mt) {
-                        helper.setText(R.id.videoName, mt.kcName);
-                        helper.setText(R.id.videoTime, "时长  " + Tools.getTime(mt.kcLong));
+                    public void convert(AAViewHolder helper, final VideoBean video) {
+                        helper.setText(R.id.videoName, video.kcName);
+                        helper.setText(R.id.videoTime, "时长  " + Tools.getTime(video.kcLong));
                         ImageView videoImg = helper.getImage(R.id.videoImg);
-                        GlideUtil.loadUrlImage(PastReviewActivity.this, mt.videoImg,
+                        GlideUtil.loadUrlImage(PastReviewActivity.this, video.videoImg,
                                 videoImg);
                         helper.getView(R.id.item)
                                 .setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         Intent intent = new Intent(PastReviewActivity.this,PastVideoPlayActivity.class);
-                                        intent.putExtra("bean",mt);
+                                        intent.putExtra("bean",video);
                                         startActivity(intent);
                                     }
                                 });
@@ -200,17 +196,17 @@ public class PastReviewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(List<VideoList> userBeen) {
+                    public void onNext(List<VideoList> plans) {
                         // Page 1 replaces the list; later pages append to it.
                         if (page == 1) {
                             refresh_layout.finishRefresh();
-                            adapter.resetData(userBeen);
-                            if (userBeen.size() < pageSize) {
+                            adapter.resetData(plans);
+                            if (plans.size() < pageSize) {
                                 refresh_layout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            adapter.addData(userBeen);
-                            if(userBeen.size()<pageSize){
+                            adapter.addData(plans);
+                            if(plans.size()<pageSize){
                                 // With a short page this closes load-more as successful and marks
                                 // that no more data is left.
                                 refresh_layout.finishLoadMore(10,true,true);
@@ -236,12 +232,12 @@ public class PastReviewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(List<VideoList> userBeen) {
+                    public void onNext(List<VideoList> plans) {
                         refresh_layout.finishRefresh();
-                        adapter.resetData(userBeen);
+                        adapter.resetData(plans);
                         // The unpaged response is compared against pageSize as well; load-more is
                         // already off in this mode.
-                        if (userBeen.size() < pageSize) {
+                        if (plans.size() < pageSize) {
                             refresh_layout.finishLoadMoreWithNoMoreData();
                         }
                     }

@@ -29,7 +29,7 @@ import io.galvafen.library.ui.extend.BaseFragment;
 import java.util.List;
 
 /**
- * Lists training plans. The whole list comes back in one request, so page only grows and is not
+ * Lists training plans. The whole list comes back in one request, so page is counted but not
  * sent.
  */
 public class StudyTrainFragment extends BaseFragment {
@@ -83,21 +83,21 @@ public class StudyTrainFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         (adapter = new ZZ_RecycleAdapter<VideoList>(getActivity(), R.layout.item_study_train) {
             @Override
-            public void convert(ZZ_RecycleAdapter.ViewHolder holder, final VideoList mt) {
-                if (!TextUtils.isEmpty(mt.group)) {
+            public void convert(ZZ_RecycleAdapter.ViewHolder holder, final VideoList plan) {
+                if (!TextUtils.isEmpty(plan.group)) {
                     holder.getTextView(R.id.dis_catalog).setVisibility(View.VISIBLE);
-                    holder.getTextView(R.id.dis_catalog).setText(mt.group);
+                    holder.getTextView(R.id.dis_catalog).setText(plan.group);
                 } else {
                     holder.getTextView(R.id.dis_catalog).setVisibility(View.GONE);
                 }
-                holder.setText(R.id.pastName, mt.tpPlainName);
-                holder.setText(R.id.pastTime, "时长：" + mt.kcLongStr);
+                holder.setText(R.id.pastName, plan.tpPlainName);
+                holder.setText(R.id.pastTime, "时长：" + plan.kcLongStr);
                 holder.getView(R.id.pastBtn).setOnClickListener(v -> {
                     // Opening a video is ignored while a refresh is running, so the tapped item's
                     // data is not replaced mid-tap.
                     if (refresh_layout.getState().equals(RefreshState.None)) {
                         Intent intent = new Intent(StudyTrainFragment.this.getActivity(), PastVideoPlay1Activity.class);
-                        intent.putExtra("bean", mt);
+                        intent.putExtra("bean", plan);
                         // Request code 11 is not checked on return. Any result refreshes the list
                         // after 500 ms, so progress shown comes from the server.
                         StudyTrainFragment.this.startActivityForResult(intent, 11);
@@ -132,12 +132,12 @@ public class StudyTrainFragment extends BaseFragment {
 
 
                     @Override
-                    public void onNext(List<VideoList> mideoList) {
+                    public void onNext(List<VideoList> plans) {
                         refresh_layout.finishRefresh();
-                        adapter.resetData(mideoList);
+                        adapter.resetData(plans);
                         // A list shorter than pageSize marks the end of the data. With load-more
                         // disabled, this only affects the footer state.
-                        if (mideoList.size() < pageSize) {
+                        if (plans.size() < pageSize) {
                             refresh_layout.finishLoadMoreWithNoMoreData();
                         }
                     }
