@@ -34,8 +34,8 @@ public class ZZ_FragmentAdapter extends FragmentStatePagerAdapter {
      * Appends to the list given in setData, so setData must come first; no refresh is sent, so
      * count and the pager stay as they were.
      */
-    public void addData(List<CuoTiJiBean> adadadd) {
-        cuoTiJiBeanList.addAll(adadadd);
+    public void addData(List<CuoTiJiBean> data) {
+        cuoTiJiBeanList.addAll(data);
     }
 
     @Override

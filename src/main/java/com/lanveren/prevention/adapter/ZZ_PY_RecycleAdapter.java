@@ -90,12 +90,12 @@ public abstract class ZZ_PY_RecycleAdapter<T> extends BaseAdapter<T, ZZ_PY_Recyc
         notifyDataSetChanged();
     }
 
-    public void addData(List<T> adataa) {
+    public void addData(List<T> data) {
         // Rows added to an empty-state list take the place of its placeholder null.
-        if (!adataa.isEmpty() && mDataList.size() == 1 && mDataList.get(0) == null) {
+        if (!data.isEmpty() && mDataList.size() == 1 && mDataList.get(0) == null) {
             mDataList.clear();
         }
-        mDataList.addAll(adataa);
+        mDataList.addAll(data);
         notifyDataSetChanged();
     }
 
