@@ -106,7 +106,7 @@ public class AddYhActivity extends BaseActivity {
 		});
 		picAdapter.setOnItemClickListener(new PicAdapter.OnItemClickListener() {
 			@Override
-			public void setOnItemClickListener(View v, int position) {
+			public void onItemClick(View v, int position) {
 				// The adapter shows an extra "add" cell after the pictures, so a position equal to
 				// the list size means that cell was tapped.
 				if (position == urlList1.size()) {

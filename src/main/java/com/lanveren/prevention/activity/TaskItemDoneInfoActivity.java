@@ -314,7 +314,7 @@ public class TaskItemDoneInfoActivity extends BaseActivity {
         // false because every entry is a remote URL.
         picBrowseAdapter1.setOnItemClickListener(new PicBrowseAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(TaskItemDoneInfoActivity.this, PhotoViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("imgList", urlList1);
@@ -326,7 +326,7 @@ public class TaskItemDoneInfoActivity extends BaseActivity {
         });
         picBrowseAdapter2.setOnItemClickListener(new PicBrowseAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(TaskItemDoneInfoActivity.this, PhotoViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("imgList", urlList2);
@@ -338,7 +338,7 @@ public class TaskItemDoneInfoActivity extends BaseActivity {
         });
         picBrowseAdapter3.setOnItemClickListener(new PicBrowseAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(TaskItemDoneInfoActivity.this, PhotoViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("imgList", urlList3);

@@ -360,7 +360,7 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         picAdapter.setOnItemClickListener(new PicAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The add tile sits one past the last picture, so position equal to the list size
                 // opens the picker. The picker is limited to the free slots: with 2 of 5 pictures,
                 // up to 3 can be chosen.
@@ -383,7 +383,7 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         picAdapter.setOnDeleteItemClickListener(new PicAdapter.OnDeleteItemClickListener() {
             @Override
-            public void setOnDeleteItemClickListener(View view, final int position) {
+            public void onDeleteItemClick(View view, final int position) {
                 final AAMyAlertDialog dialog = new AAMyAlertDialog(TaskItemInfoActivity.this);
                 dialog.setMessage("您确定要删除该照片吗？");
                 dialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -412,7 +412,7 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         picAdapter2.setOnItemClickListener(new PicAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 if (position == urlList2.size()) {
                     choosePic(maxPicNum - urlList2.size(), 112);
                 } else {
@@ -429,7 +429,7 @@ public class TaskItemInfoActivity extends BaseActivity {
         });
         picAdapter2.setOnDeleteItemClickListener(new PicAdapter.OnDeleteItemClickListener() {
             @Override
-            public void setOnDeleteItemClickListener(View view, final int position) {
+            public void onDeleteItemClick(View view, final int position) {
                 final AAMyAlertDialog dialog = new AAMyAlertDialog(TaskItemInfoActivity.this);
                 dialog.setMessage("您确定要删除该照片吗？");
                 dialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -455,7 +455,7 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         picAdapter3.setOnItemClickListener(new PicAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 if (position == urlList3.size()) {
                     choosePic(maxPicNum - urlList3.size(), 113);
                 } else {
@@ -472,7 +472,7 @@ public class TaskItemInfoActivity extends BaseActivity {
         });
         picAdapter3.setOnDeleteItemClickListener(new PicAdapter.OnDeleteItemClickListener() {
             @Override
-            public void setOnDeleteItemClickListener(View view, final int position) {
+            public void onDeleteItemClick(View view, final int position) {
                 final AAMyAlertDialog dialog = new AAMyAlertDialog(TaskItemInfoActivity.this);
                 dialog.setMessage("您确定要删除该照片吗？");
                 dialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -498,7 +498,7 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         picBrowseAdapter1.setOnItemClickListener(new PicBrowseAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 //单张放大
                 Intent goToPhoto = new Intent(TaskItemInfoActivity.this, PhotoViewActivity.class);
                 Bundle bundle = new Bundle();
@@ -511,7 +511,7 @@ public class TaskItemInfoActivity extends BaseActivity {
         });
         picBrowseAdapter2.setOnItemClickListener(new PicBrowseAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 //单张放大
                 Intent goToPhoto = new Intent(TaskItemInfoActivity.this, PhotoViewActivity.class);
                 Bundle bundle = new Bundle();

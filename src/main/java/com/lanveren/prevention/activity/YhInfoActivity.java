@@ -85,7 +85,7 @@ public class YhInfoActivity extends BaseActivity {
 
         picBrowseAdapter.setOnItemClickListener(new PicBrowseAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Intent it = new Intent(YhInfoActivity.this, PhotoViewActivity.class);
                 Bundle bundle = new Bundle();
                 // The whole list and the tapped index are passed so the viewer opens on that

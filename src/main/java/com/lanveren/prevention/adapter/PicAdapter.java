@@ -74,7 +74,7 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    onItemClickListener.setOnItemClickListener(v, holder.getAdapterPosition());
+                    onItemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             }
         });
@@ -86,7 +86,7 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (onDeleteItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        onDeleteItemClickListener.setOnDeleteItemClickListener(v, holder.getAdapterPosition());
+                        onDeleteItemClickListener.onDeleteItemClick(v, holder.getAdapterPosition());
                     }
                 }
             });
@@ -111,10 +111,10 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface OnItemClickListener {
-        void setOnItemClickListener(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     public interface OnDeleteItemClickListener {
-        void setOnDeleteItemClickListener(View view, int position);
+        void onDeleteItemClick(View view, int position);
     }
 }

@@ -47,7 +47,7 @@ public class PicBrowseAdapter extends RecyclerView.Adapter<PicBrowseAdapter.PicH
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    onItemClickListener.setOnItemClickListener(v, holder.getAdapterPosition());
+                    onItemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             }
         });
@@ -63,6 +63,6 @@ public class PicBrowseAdapter extends RecyclerView.Adapter<PicBrowseAdapter.PicH
     }
 
     public interface OnItemClickListener {
-        void setOnItemClickListener(View view, int position);
+        void onItemClick(View view, int position);
     }
 }
