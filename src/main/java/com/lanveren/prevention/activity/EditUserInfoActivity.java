@@ -211,7 +211,7 @@ public class EditUserInfoActivity extends BaseActivity {
                     } else {
                         avatar = "http://images.example/" + headImg;
                     }
-                    GlideUtil.zloadUrlImage(EditUserInfoActivity.this, avatar, mHeadImg);
+                    GlideUtil.loadUrlImageNoAnim(EditUserInfoActivity.this, avatar, mHeadImg);
                 }
                 // The loading view is hidden even when the response holds no path, so the screen
                 // never stays blocked.
@@ -289,7 +289,7 @@ public class EditUserInfoActivity extends BaseActivity {
      */
     private void updateUI(UserInfo mUserInfo) {
         if (StringUtils.isNotEmpty(mUserInfo.headImg)) {
-            GlideUtil.zloadUrlImage(EditUserInfoActivity.this, mUserInfo.headImg, mHeadImg);
+            GlideUtil.loadUrlImageNoAnim(EditUserInfoActivity.this, mUserInfo.headImg, mHeadImg);
         }
         if (mUserInfo.userName != null) {
             userNameEt.setText(mUserInfo.userName);

@@ -83,7 +83,7 @@ public class PhotoViewActivity extends BaseActivity {
             if (localFlag)
                 photoView.setImageURI(Uri.parse(imgList.get(i)));
             else
-                GlideUtil.zzloadUrlImage(mContext, imgList.get(i), photoView);
+                GlideUtil.loadUrlBitmapNoAnim(mContext, imgList.get(i), photoView);
             viewList.add(photoView);
         }
 

@@ -108,7 +108,7 @@ public class UserInfoActivity extends BaseActivity {
             // The avatar is loaded only for a non-empty URL, so an empty string keeps the layout
             // placeholder.
             if (StringUtils.isNotEmpty(userInfo.headImg)) {
-                GlideUtil.zloadUrlImage(this, userInfo.headImg, mHeadImg);
+                GlideUtil.loadUrlImageNoAnim(this, userInfo.headImg, mHeadImg);
             }
             if (userInfo.userName != null) {
                 userName.setText(userInfo.userName);
@@ -265,7 +265,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
                     // The new image is shown right away, before modifyHeader confirms the change
                     // on the server.
-                    GlideUtil.zloadUrlImage(UserInfoActivity.this, uriPath, mHeadImg);
+                    GlideUtil.loadUrlImageNoAnim(UserInfoActivity.this, uriPath, mHeadImg);
                     modifyHeader(uriPath);
                 }
                 // This runs even when the list is null or empty, so the spinner never stays up

@@ -44,7 +44,7 @@ public class UserInfoDialogFragment extends DialogFragment {
     private void initView(View view) {
         final UserBean user = (UserBean) getArguments().getSerializable("userBean");
         ImageView headImg = view.findViewById(R.id.headImg);
-        GlideUtil.zloadUrlImage(getActivity(), user.headImg, headImg);
+        GlideUtil.loadUrlImageNoAnim(getActivity(), user.headImg, headImg);
         ((TextView) view.findViewById(R.id.userName)).setText(user.userName);
         setLine(view, R.id.postTv, !TextUtils.isEmpty(user.gangWeiName) ? user.gangWeiName : user.postName);
         setLine(view, R.id.orgTv, user.orgName);

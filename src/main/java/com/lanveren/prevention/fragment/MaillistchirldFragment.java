@@ -84,7 +84,7 @@ public class MaillistchirldFragment extends BaseFragment {
                 }
                 holder.setText(R.id.userName,user.userName);
                 ImageView headImg = holder.getImage(R.id.headImg);
-                GlideUtil.zloadUrlImage(getActivity(),user.headImg,headImg);
+                GlideUtil.loadUrlImageNoAnim(getActivity(),user.headImg,headImg);
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -73,7 +73,7 @@ public class MaillistchirldTowFragment extends BaseFragment {
                 holder.setText(R.id.userName,user.userName);
 
                 ImageView headImg = holder.getImage(R.id.headImg);
-                GlideUtil.zloadUrlImage(getActivity(),user.headImg,headImg);
+                GlideUtil.loadUrlImageNoAnim(getActivity(),user.headImg,headImg);
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

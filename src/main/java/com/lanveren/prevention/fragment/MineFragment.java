@@ -273,7 +273,7 @@ public class MineFragment extends BaseFragment {
             return;
         }
         if (StringUtils.isNotEmpty(mUserInfo.headImg)) {
-            GlideUtil.zloadUrlImage(getActivity(), mUserInfo.headImg, headImg);
+            GlideUtil.loadUrlImageNoAnim(getActivity(), mUserInfo.headImg, headImg);
         }
         if (mUserInfo.userName != null) {
             tv_name.setText(mUserInfo.userName);

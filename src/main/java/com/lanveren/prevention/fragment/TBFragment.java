@@ -148,8 +148,8 @@ public class TBFragment extends BaseFragment {
                         }
                         // Both images load only after both fields are parsed, so a null field
                         // stops both loads.
-                        GlideUtil.zzloadUrlImage(getActivity(), url1, tBimg);
-                        GlideUtil.zzloadUrlImage(getActivity(), url2, riskFourImg);
+                        GlideUtil.loadUrlBitmapNoAnim(getActivity(), url1, tBimg);
+                        GlideUtil.loadUrlBitmapNoAnim(getActivity(), url2, riskFourImg);
                     }
                 });
     }

@@ -24,7 +24,7 @@ public class GlideUtil {
     /**
      * For avatars: no cross-fade, so round or custom image views get the plain picture.
      */
-    public static void zloadUrlImage(Context context, String url, ImageView imageView) {
+    public static void loadUrlImageNoAnim(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).dontAnimate().into(imageView);
     }
 
@@ -32,7 +32,7 @@ public class GlideUtil {
      * Loads as a bitmap without animation, so the view ends up holding a BitmapDrawable (zoomable
      * views and saving to the gallery rely on it).
      */
-    public static void zzloadUrlImage(Context context, String url, ImageView imageView) {
+    public static void loadUrlBitmapNoAnim(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).asBitmap().dontAnimate().into(imageView);
     }
 }
