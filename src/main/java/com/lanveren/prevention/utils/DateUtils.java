@@ -18,9 +18,8 @@ public class DateUtils {
      */
     public static int[] getDateTime(Date date) {
         int[] arrayInt = new int[6];
-        long longFromat = date.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        String strFormat = sdf.format(new Date(longFromat));
+        String strFormat = sdf.format(date);
         arrayInt[0] = Integer.parseInt(strFormat.substring(0, 4)); // [年]
 
         arrayInt[1] = Integer.parseInt(strFormat.substring(5, 7)); // [月]
@@ -36,10 +35,8 @@ public class DateUtils {
     }
 
     public static String getDateTimeString() {
-        long longFromat = new Date().getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        String strFormat = sdf.format(new Date(longFromat));
-        return strFormat;
+        return sdf.format(new Date());
     }
     @NonNull
     public static String fillZero(int hour) {
@@ -48,9 +45,7 @@ public class DateUtils {
 
 
     public static String getDateTimeString(Date date) {
-        long longFromat = date.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        String strFormat = sdf.format(new Date(longFromat));
-        return strFormat;
+        return sdf.format(date);
     }
 }
