@@ -40,8 +40,8 @@ public class TBView extends View {
     private int top = 20;
     private int fromTBx = 145;
     private float maxValue = 700;
-    private float meanValue = 0;
-    private float meanValue1 = 1;
+    private float pxPerValue = 0;
+    private float valueStep = 1;
     private int fromX = 105;
     private int centerPoint = fromX;
 
@@ -112,42 +112,42 @@ public class TBView extends View {
         if (width == 0 || height == 0) return;
         // Plot height left after reserving room for one line of bar labels and the axis stroke.
         // Example: 500px view, 15px text, 2px line gives 483px.
-        int height1 = height - textSize - lineWidth;
+        int plotHeight = height - textSize - lineWidth;
         // The y axis is split into 7 bands, so the loop below draws 8 ticks (0..7). Integer
-        // division drops the remainder, so the top tick can sit a few pixels below top + height1.
-        int mean = height1 / 7;
+        // division drops the remainder, so the top tick can sit a few pixels below top + plotHeight.
+        int tickSpacing = plotHeight / 7;
         // Value step per tick. With maxValue 700 the labels read 0, 100, ... 700.
-        meanValue1 = maxValue / 7;
+        valueStep = maxValue / 7;
         // Pixels per data unit. Example: 483 / 700 ≈ 0.69, so data 350 draws a bar about 241px
         // tall. Data above maxValue runs past the top margin.
-        meanValue = height1 / maxValue;
+        pxPerValue = plotHeight / maxValue;
 
         // y绘制
-        canvas.drawLine(100, top, 100, top + height1, textPaint);
+        canvas.drawLine(100, top, 100, top + plotHeight, textPaint);
         // x绘制
-        canvas.drawLine(100, top + height1, width, top + height1, textPaint);
+        canvas.drawLine(100, top + plotHeight, width, top + plotHeight, textPaint);
         // 数据绘制
         if (this.dataList != null && this.dataList.size() > 0) {
             // 数轴
             for (int i = 0; i < 8; i++) {
-                int y = mean * i;
-                canvas.drawLine(100, top + (height1 - y), fromX, top + (height1 - y), textPaint);
+                int y = tickSpacing * i;
+                canvas.drawLine(100, top + (plotHeight - y), fromX, top + (plotHeight - y), textPaint);
                 // Labels are shifted down by half the text size so each one sits roughly centred
                 // on its tick.
-                canvas.drawText((int) (meanValue1 * i) + "", 10, height1 - y + textSize / 2 + top, textPaint);
+                canvas.drawText((int) (valueStep * i) + "", 10, plotHeight - y + textSize / 2 + top, textPaint);
             }
 
 
             // bars start from the same x on every redraw
             int barX = fromTBx;
             for (DataSrc src : this.dataList) {
-                // Bars grow up from the x axis at top + height1. A negative data value gives a top
+                // Bars grow up from the x axis at top + plotHeight. A negative data value gives a top
                 // below the bottom, so that bar draws nothing.
-                canvas.drawRect(new Rect(barX, (int) (top + height1 - meanValue * src.data), barX + tbRcSize, top + height1), tbPaint);
-                int v = ((int) textPaint.measureText(src.name));
+                canvas.drawRect(new Rect(barX, (int) (top + plotHeight - pxPerValue * src.data), barX + tbRcSize, top + plotHeight), tbPaint);
+                int labelWidth = (int) textPaint.measureText(src.name);
                 // Centres the label under its bar. A label wider than the bar spills into the gap
                 // on either side.
-                centerPoint = barX + tbRcSize / 2 - v / 2;
+                centerPoint = barX + tbRcSize / 2 - labelWidth / 2;
                 canvas.drawText(src.name, centerPoint, height + top - textSize / 2, textPaint);
                 // Bars step by width plus gap. Nothing stops them at the view's right edge, so a
                 // long list draws off-screen.
