@@ -52,9 +52,9 @@ public class DragFloatActionButton extends FloatingActionButton {
                 // Parent size is read on each press. Moves are only applied once that size is
                 // non-zero.
                 if (getParent() != null) {
-                    ViewGroup window = (ViewGroup) getParent();
-                    parentHeight = window.getHeight();
-                    parentWidth = window.getWidth();
+                    ViewGroup parent = (ViewGroup) getParent();
+                    parentHeight = parent.getHeight();
+                    parentWidth = parent.getWidth();
                 }
                 break;
 
