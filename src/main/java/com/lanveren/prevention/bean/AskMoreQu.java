@@ -2,11 +2,11 @@ package com.lanveren.prevention.bean;
 
 import java.util.ArrayList;
 
+/**
+ * A question made of sub questions held in questionsList, alongside its own options and
+ * answer.
+ */
 public class AskMoreQu {
-    /**
-     * A question made of sub questions held in questionsList, alongside its own options and
-     * answer.
-     */
     public String id;
     public String title;
     public int questionType;

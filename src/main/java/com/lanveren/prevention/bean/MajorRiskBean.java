@@ -1,10 +1,10 @@
 package com.lanveren.prevention.bean;
 
 // 重大风险
+/**
+ * All fields are text as received, including riskLevel.
+ */
 public class MajorRiskBean {
-    /**
-     * All fields are text as received, including riskLevel.
-     */
     public String id;
     public String updateTime;
     public String region; // 地区

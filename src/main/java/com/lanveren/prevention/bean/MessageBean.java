@@ -3,11 +3,11 @@ package com.lanveren.prevention.bean;
 import java.io.Serializable;
 
 // 消息实体类
+/**
+ * Serializable so it can be passed between screens.
+ */
 public class MessageBean implements Serializable {
 
-    /**
-     * Serializable so it can be passed between screens.
-     */
     public String id;
     public String title;
     public String content;
