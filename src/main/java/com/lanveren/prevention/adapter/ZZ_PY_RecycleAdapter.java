@@ -78,12 +78,12 @@ public abstract class ZZ_PY_RecycleAdapter<T> extends BaseAdapter<T, ZZ_PY_Recyc
 
     public void resetData(List<T> data) {
         mDataList.clear();
+        // Null data is not checked in this method and makes addAll throw.
         mDataList.addAll(data);
-        // An empty result is stored as a single null entry, which getItemViewType turns into the
-        // empty view.
         if (showNoData) {
             if (mDataList.size() == 0) {
-                // Null data is not checked in this method and makes addAll throw.
+                // An empty result is stored as a single null entry, which getItemViewType turns
+                // into the empty view.
                 mDataList.add(null);
             }
         }
