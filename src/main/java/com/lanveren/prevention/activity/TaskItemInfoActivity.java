@@ -359,7 +359,7 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         picAdapter.setOnItemClickListener(new PicAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The add tile sits one past the last picture, so position equal to the list size
                 // opens the picker. The picker is limited to the free slots: with 2 of 5 pictures,
                 // up to 3 can be chosen.
@@ -382,7 +382,7 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         picAdapter.setOnDeleteItemClickListener(new PicAdapter.OnDeleteItemClickListener() {
             @Override
-            public void setOnDeleteItemClickListener(View view, final int position) {
+            public void onDeleteItemClick(View view, final int position) {
                 final AAMyAlertDialog dialog = new AAMyAlertDialog(TaskItemInfoActivity.this);
                 dialog.setMessage("您确定要删除该照片吗？");
                 dialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         picAdapter2.setOnItemClickListener(new PicAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 if (position == urlList2.size()) {
                     choosePic(maxPicNum - urlList2.size(), 112);
                 } else {
@@ -428,7 +428,7 @@ public class TaskItemInfoActivity extends BaseActivity {
         });
         picAdapter2.setOnDeleteItemClickListener(new PicAdapter.OnDeleteItemClickListener() {
             @Override
-            public void setOnDeleteItemClickListener(View view, final int position) {
+            public void onDeleteItemClick(View view, final int position) {
                 final AAMyAlertDialog dialog = new AAMyAlertDialog(TaskItemInfoActivity.this);
                 dialog.setMessage("您确定要删除该照片吗？");
                 dialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -454,7 +454,7 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         picAdapter3.setOnItemClickListener(new PicAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 if (position == urlList3.size()) {
                     choosePic(maxPicNum - urlList3.size(), 113);
                 } else {
@@ -471,7 +471,7 @@ public class TaskItemInfoActivity extends BaseActivity {
         });
         picAdapter3.setOnDeleteItemClickListener(new PicAdapter.OnDeleteItemClickListener() {
             @Override
-            public void setOnDeleteItemClickListener(View view, final int position) {
+            public void onDeleteItemClick(View view, final int position) {
                 final AAMyAlertDialog dialog = new AAMyAlertDialog(TaskItemInfoActivity.this);
                 dialog.setMessage("您确定要删除该照片吗？");
                 dialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -497,7 +497,7 @@ public class TaskItemInfoActivity extends BaseActivity {
 
         picBrowseAdapter1.setOnItemClickListener(new PicBrowseAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 //单张放大
                 Intent goToPhoto = new Intent(TaskItemInfoActivity.this, PhotoViewActivity.class);
                 Bundle bundle = new Bundle();
@@ -510,7 +510,7 @@ public class TaskItemInfoActivity extends BaseActivity {
         });
         picBrowseAdapter2.setOnItemClickListener(new PicBrowseAdapter.OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 //单张放大
                 Intent goToPhoto = new Intent(TaskItemInfoActivity.this, PhotoViewActivity.class);
                 Bundle bundle = new Bundle();

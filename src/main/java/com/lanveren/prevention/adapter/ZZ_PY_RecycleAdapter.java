@@ -78,24 +78,24 @@ public abstract class ZZ_PY_RecycleAdapter<T> extends BaseAdapter<T, ZZ_PY_Recyc
 
     public void resetData(List<T> data) {
         mDataList.clear();
+        // Null data is not checked in this method and makes addAll throw.
         mDataList.addAll(data);
-        // An empty result is stored as a single null entry, which getItemViewType turns into the
-        // empty view.
         if (showNoData) {
             if (mDataList.size() == 0) {
-                // Null data is not checked in this method and makes addAll throw.
+                // An empty result is stored as a single null entry, which getItemViewType turns
+                // into the empty view.
                 mDataList.add(null);
             }
         }
         notifyDataSetChanged();
     }
 
-    public void addData(List<T> adataa) {
+    public void addData(List<T> data) {
         // Rows added to an empty-state list take the place of its placeholder null.
-        if (!adataa.isEmpty() && mDataList.size() == 1 && mDataList.get(0) == null) {
+        if (!data.isEmpty() && mDataList.size() == 1 && mDataList.get(0) == null) {
             mDataList.clear();
         }
-        mDataList.addAll(adataa);
+        mDataList.addAll(data);
         notifyDataSetChanged();
     }
 
