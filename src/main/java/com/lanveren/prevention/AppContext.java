@@ -57,7 +57,7 @@ public class AppContext extends Application {
         return getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
-    public User getUser_2() {
+    public User getLoginUser() {
         if (user == null) {
             String json = getPreferences().getString(Constants.CONFIG_LOGIN_USER, null);
             if (!TextUtils.isEmpty(json)) {
@@ -76,20 +76,20 @@ public class AppContext extends Application {
     }
 
     public String getToken() {
-        User user = getUser_2();
+        User user = getLoginUser();
         return user == null ? null : user.jwttoken;
     }
 
     public void setToken(String token) {
-        User user = getUser_2();
+        User user = getLoginUser();
         if (user != null) {
             user.jwttoken = token;
             setUser(user);
         }
     }
 
-    public String getUserId_2() {
-        User user = getUser_2();
+    public String getLoginUserId() {
+        User user = getLoginUser();
         return user == null || user.userId == null ? "" : user.userId;
     }
 
@@ -97,7 +97,7 @@ public class AppContext extends Application {
      * 0 未申请企业，1 审核通过，2 审核中，3 审核未通过
      */
     public int getUserType() {
-        User user = getUser_2();
+        User user = getLoginUser();
         if (user == null || user.map == null) {
             return 0;
         }
@@ -114,7 +114,7 @@ public class AppContext extends Application {
     }
 
     public String getUserTypeMsg() {
-        User user = getUser_2();
+        User user = getLoginUser();
         if (user != null && user.map != null && !TextUtils.isEmpty(user.map.applyStatusMsg)) {
             return user.map.applyStatusMsg;
         }

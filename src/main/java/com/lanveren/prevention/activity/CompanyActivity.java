@@ -250,7 +250,7 @@ public class CompanyActivity extends BaseActivity implements CompanyFragment.OnI
                         // The server reply is not used; the cached user is marked as having a
                         // pending review (status type 0) and saved, so other screens see the
                         // pending state.
-                        User user = AppContext.getInstance().getUser_2();
+                        User user = AppContext.getInstance().getLoginUser();
                         if(user.map!=null){
                             user.map.applyStatusType=0;
                             user.map.applyStatusMsg="您申请的挂靠公司正在审核中，请耐心等待";

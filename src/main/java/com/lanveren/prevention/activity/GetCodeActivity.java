@@ -65,7 +65,7 @@ public class GetCodeActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         tvToolTitle.setText("验证码");
         //填入已保存的账号
-        User user_2 = AppContext.getInstance().getUser_2();
+        User user_2 = AppContext.getInstance().getLoginUser();
         etMobile.setInputType(InputType.TYPE_CLASS_PHONE);
         if (user_2 != null) {
             String mobile = user_2.accountName;

@@ -143,7 +143,7 @@ public class HeadActivity extends BaseActivity {
                                     UIHelper.toastMessage(HeadActivity.this, userInfo.message);
                                 } else {
                                     //更新
-                                    User user = AppContext.getInstance().getUser_2();
+                                    User user = AppContext.getInstance().getLoginUser();
                                     // Replaces the stored company list with the fresh one and
                                     // saves it, when a user with a map is stored.
                                     if (user != null && user.map != null) {

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
         etPwd.setViewSelected(false);
         etPwd.setRightImageSelected(false);
         //填入已保存的账号
-        User user = AppContext.getInstance().getUser_2();
+        User user = AppContext.getInstance().getLoginUser();
         if (user != null && user.accountName != null) {
             etMobile.setText(user.accountName);
         }

@@ -109,13 +109,13 @@ public class MainActivity extends BaseActivity{
         instance = this;
         setToolBarModel();
         if (AppContext.isOpenFaceReg) {
-            // Face registration runs only when the flag is set. It assumes getUser_2() is non-null
+            // Face registration runs only when the flag is set. It assumes getLoginUser() is non-null
             // here, and only map and headImg are null-checked.
             libraryExists = checkSoFile(LIBRARIES);
             activeEngine(null);
             FaceServer.getInstance().init(this);
             ConfigUtil.setFtOrient(this, DetectFaceOrientPriority.ASF_OP_ALL_OUT);
-            loginResult = AppContext.getInstance().getUser_2();
+            loginResult = AppContext.getInstance().getLoginUser();
             if (loginResult.map != null && StringUtils.isNotEmpty(loginResult.map.headImg)) {
                 String path = loginResult.map.headImg;
                 url2BGR24(path, 0);
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity{
                 // Type 0 carries a face image stream. decodeStream returns null for data it cannot
                 // decode, and that null is passed on. Registration is keyed by the user's phone.
                 Bitmap bit = BitmapFactory.decodeStream(event.inputStream);
-                boolean b = converterBitmap2ArcFile(bit,AppContext.getInstance().getUser_2().map.phone);//注册用户
+                boolean b = converterBitmap2ArcFile(bit,AppContext.getInstance().getLoginUser().map.phone);//注册用户
                 Log.e("xxx","----"+(b?"头像注册成功":"头像注册失败"));
                 break;
         }

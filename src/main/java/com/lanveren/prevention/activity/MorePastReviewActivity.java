@@ -202,8 +202,8 @@ public class MorePastReviewActivity extends BaseActivity {
     }
 
     private boolean hasHeaderImg() {
-        // Treats a null or empty headImg as no head image; this assumes getUser_2() and its map
+        // Treats a null or empty headImg as no head image; this assumes getLoginUser() and its map
         // are non-null.
-        return StringUtils.isNotEmpty(AppContext.getInstance().getUser_2().map.headImg);
+        return StringUtils.isNotEmpty(AppContext.getInstance().getLoginUser().map.headImg);
     }
 }

@@ -110,7 +110,7 @@ public class ResetPwdActivity extends BaseActivity {
                 if (StringUtils.isEmpty(oldpswd)) {
                     UIHelper.toastMessage(this, "请输入原密码");
                     return;
-                } else if (!oldpswd.equals(AppContext.getInstance().getUser_2().pwd)) {
+                } else if (!oldpswd.equals(AppContext.getInstance().getLoginUser().pwd)) {
                     UIHelper.toastMessage(this, "原密码错误,请重新输入!");
                     return;
                 }
@@ -147,7 +147,7 @@ public class ResetPwdActivity extends BaseActivity {
                     public void onNext(EmptyBean bean) {
                         hideLoadingView();
                         UIHelper.toastMessage(ResetPwdActivity.this, "密码修改成功！");
-                        User user = AppContext.getInstance().getUser_2();
+                        User user = AppContext.getInstance().getLoginUser();
                         user.pwd = pswd;
                         user.save();
                         finish();

@@ -307,7 +307,7 @@ public class UserInfoActivity extends BaseActivity {
                                 user.headImg = headImg;
                                 // The stored token is replaced with the one returned by this call,
                                 // so later requests use it.
-                                AppContext.getInstance().getUser_2().jwttoken = (String) userBaseResult.getMap().get("token");
+                                AppContext.getInstance().getLoginUser().jwttoken = (String) userBaseResult.getMap().get("token");
                                 // Registers the new avatar; the result arrives as an
                                 // InputStreamEvent of type 1 in onInputStreamRegiste.
                                 url2BGR24(headImg, 1);
@@ -354,7 +354,7 @@ public class UserInfoActivity extends BaseActivity {
             if (1 == ise.type) {
                 AppContext.isValidate = false;
                 Bitmap bitmap = BitmapFactory.decodeStream(ise.inputStream);
-                boolean isTrue = converterBitmap2ArcFile(bitmap, AppContext.getInstance().getUser_2().map.phone);
+                boolean isTrue = converterBitmap2ArcFile(bitmap, AppContext.getInstance().getLoginUser().map.phone);
                 Log.e("xxx", "---" + (isTrue ? "注册头像成功" : "注册头像失败"));
             }
         }

@@ -53,14 +53,14 @@ public class PostSafeFragment extends DialogFragment {
         String mInfo = getArguments() == null ? "" : getArguments().getString("mInfo", "");
         ((TextView) view.findViewById(R.id.tv_content)).setText(Html.fromHtml(mInfo));
         tv_sign = view.findViewById(R.id.tv_sign);
-        User user = AppContext.getInstance().getUser_2();
+        User user = AppContext.getInstance().getLoginUser();
         if (user != null && user.map != null && StringUtils.isNotEmpty(user.map.qiandao)) {
             tv_sign.setText("今日已签到");
         }
         tv_sign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                User user = AppContext.getInstance().getUser_2();
+                User user = AppContext.getInstance().getLoginUser();
                 if (user != null && user.map != null && StringUtils.isNotEmpty(user.map.qiandao)) {
                     dismiss();
                 } else {
@@ -92,7 +92,7 @@ public class PostSafeFragment extends DialogFragment {
 
                     @Override
                     public void onNext(EmptyBean info) {
-                        User user = AppContext.getInstance().getUser_2();
+                        User user = AppContext.getInstance().getLoginUser();
                         if (user != null && user.map != null) {
                             user.map.qiandao = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                             user.map.isSingn = true;

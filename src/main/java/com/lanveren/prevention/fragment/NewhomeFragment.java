@@ -167,10 +167,10 @@ public class NewhomeFragment extends BaseFragment {
         }
         // The notice is fetched only for user type 1 with a non-empty gangwei. Each link is
         // checked in turn so a missing user or map does not throw.
-        if (AppContext.getInstance().getUser_2() != null
-                && AppContext.getInstance().getUser_2().map != null
-                && AppContext.getInstance().getUser_2().map.gangwei != null
-                && !TextUtils.isEmpty(AppContext.getInstance().getUser_2().map.gangwei)
+        if (AppContext.getInstance().getLoginUser() != null
+                && AppContext.getInstance().getLoginUser().map != null
+                && AppContext.getInstance().getLoginUser().map.gangwei != null
+                && !TextUtils.isEmpty(AppContext.getInstance().getLoginUser().map.gangwei)
                 && AppContext.getInstance().getUserType() == 1) {
             addDanger();
         }
@@ -300,9 +300,9 @@ public class NewhomeFragment extends BaseFragment {
                     });
                     postSafeFragment.show(getFragmentManager(), "postSafeFragment");
                 } else {
-                    if (AppContext.getInstance().getUser_2() != null && AppContext.getInstance().getUser_2().map != null
-                            && AppContext.getInstance().getUser_2().map.gangwei != null
-                            && !TextUtils.isEmpty(AppContext.getInstance().getUser_2().map.gangwei)
+                    if (AppContext.getInstance().getLoginUser() != null && AppContext.getInstance().getLoginUser().map != null
+                            && AppContext.getInstance().getLoginUser().map.gangwei != null
+                            && !TextUtils.isEmpty(AppContext.getInstance().getLoginUser().map.gangwei)
                             && AppContext.getInstance().getUserType() == 1) {
                         addDanger();
                     } else {
@@ -414,7 +414,7 @@ public class NewhomeFragment extends BaseFragment {
 
     /**
      * Fetches the safety notice into mInfo and shows the notice entry. It auto-opens the sign-in
-     * dialog only when qiandao is empty and the fragment is resumed. getUser_2().map is used
+     * dialog only when qiandao is empty and the fragment is resumed. getLoginUser().map is used
      * without a null check, so callers must check it first, as both call sites do.
      */
     public void addDanger() {
@@ -433,7 +433,7 @@ public class NewhomeFragment extends BaseFragment {
                     public void onNext(String s) {
                         mInfo = s;
                         safeNotice.setVisibility(View.VISIBLE);
-                        if (StringUtils.isEmpty(AppContext.getInstance().getUser_2().map.qiandao) && mInfo != null && focus != 0) {
+                        if (StringUtils.isEmpty(AppContext.getInstance().getLoginUser().map.qiandao) && mInfo != null && focus != 0) {
                             Bundle bundle = new Bundle();
                             bundle.putString("mInfo", mInfo);
                             PostSafeFragment postSafeFragment = new PostSafeFragment();

@@ -156,9 +156,9 @@ public class StudyFragment extends BaseFragment {
      * 判断用户是否上传了头像
      */
     private boolean hasHeaderImg() {
-        // Assumes getUser_2() and its map are not null; an empty or missing headImg counts as no
+        // Assumes getLoginUser() and its map are not null; an empty or missing headImg counts as no
         // portrait.
-        return StringUtils.isNotEmpty(AppContext.getInstance().getUser_2().map.headImg);
+        return StringUtils.isNotEmpty(AppContext.getInstance().getLoginUser().map.headImg);
     }
 
 

@@ -182,7 +182,7 @@ public class StudyVideoFragment extends BaseFragment {
 
     private boolean hasHeaderImg() {
         // The head image counts as present only when it is a non-empty string.
-        return StringUtils.isNotEmpty(AppContext.getInstance().getUser_2().map.headImg);
+        return StringUtils.isNotEmpty(AppContext.getInstance().getLoginUser().map.headImg);
     }
 
     @Override

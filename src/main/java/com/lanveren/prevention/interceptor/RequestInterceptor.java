@@ -21,7 +21,7 @@ public class RequestInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String token = AppContext.getInstance().getToken();
-        String userId = AppContext.getInstance().getUserId_2() + "";
+        String userId = AppContext.getInstance().getLoginUserId() + "";
         if (StringUtils.isEmpty(token) || StringUtils.isEmpty(userId)) {
             return chain.proceed(request);
         } else {

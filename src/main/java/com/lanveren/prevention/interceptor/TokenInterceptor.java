@@ -49,15 +49,15 @@ public class TokenInterceptor implements Interceptor {
         }
         if (jsonObject != null && "401".equals(jsonObject.optString("code"))) {
             String token = (String) APIClient.getInstance().getApiService()
-                    .reLogin(AppContext.getInstance().getUser_2().accountName,
-                            AppContext.getInstance().getUser_2().pwd).execute().body();
+                    .reLogin(AppContext.getInstance().getLoginUser().accountName,
+                            AppContext.getInstance().getLoginUser().pwd).execute().body();
             try {
                 // An empty reply or one without a result object gives no new token; the 401
                 // answer then goes back to the caller as it came.
                 JSONObject object = new JSONObject(token == null ? "" : token);
                 JSONObject jsonObject1 = object.getJSONObject("result");
                 token = jsonObject1.optString("token");
-                AppContext.getInstance().getUser_2().jwttoken = token;
+                AppContext.getInstance().getLoginUser().jwttoken = token;
             } catch (JSONException e) {
                 e.printStackTrace();
                 return response;

@@ -85,7 +85,7 @@ public class CompanyPostSwitchTest {
 
     @Test
     public void aStoredUserWithoutItsMapStillGetsTheAnswer() throws Exception {
-        User user = AppContext.getInstance().getUser_2();
+        User user = AppContext.getInstance().getLoginUser();
         user.map = null;
         user.save();
         HeadActivity head = open(HeadActivity.class,

@@ -84,7 +84,7 @@ public class GetCodeActivityTest {
         Ui.click(login.getWindow().getDecorView(), R.id.tv_login);
         assertEquals(MainActivity.class.getName(), Ui.className(Ui.waitForStart(login)));
         assertEquals("found567", server.store().account(PHONE).password);
-        assertEquals("found567", AppContext.getInstance().getUser_2().pwd);
+        assertEquals("found567", AppContext.getInstance().getLoginUser().pwd);
     }
 
     @Test

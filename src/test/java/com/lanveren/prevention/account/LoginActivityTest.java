@@ -54,7 +54,7 @@ public class LoginActivityTest {
         click(R.id.tv_login);
         assertEquals(MainActivity.class.getName(), Ui.className(Ui.waitForStart(activity)));
         assertTrue(activity.isFinishing());
-        User user = AppContext.getInstance().getUser_2();
+        User user = AppContext.getInstance().getLoginUser();
         assertEquals("13800000001", user.accountName);
         assertEquals("test1234", user.pwd);
         assertEquals("1", server.store().accountByToken(user.jwttoken).id);
@@ -75,7 +75,7 @@ public class LoginActivityTest {
         click(R.id.tv_login);
         TestSupport.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Ui.nextStarted(activity));
-        assertNull(AppContext.getInstance().getUser_2());
+        assertNull(AppContext.getInstance().getLoginUser());
         assertFalse(activity.isFinishing());
     }
 

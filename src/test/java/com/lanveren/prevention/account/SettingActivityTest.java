@@ -84,7 +84,7 @@ public class SettingActivityTest {
         TestSupport.waitUntil(reset::isFinishing);
         assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("changed9", server.store().account(PHONE).password);
-        assertEquals("changed9", AppContext.getInstance().getUser_2().pwd);
+        assertEquals("changed9", AppContext.getInstance().getLoginUser().pwd);
     }
 
     @Test
@@ -127,7 +127,7 @@ public class SettingActivityTest {
         Ui.idle();
 
         assertTrue(settings.isFinishing());
-        assertNull(AppContext.getInstance().getUser_2());
+        assertNull(AppContext.getInstance().getLoginUser());
         assertEquals(LoginActivity.class.getName(), Ui.className(Ui.nextStarted(main)));
         assertTrue(main.isFinishing());
     }

@@ -78,7 +78,7 @@ public class NetworkLayerTest {
                 .compose(new ErrorTransformer<UserInfo>()).blockingFirst();
 
         assertEquals("13800000001", info.mobile);
-        String newToken = AppContext.getInstance().getUser_2().jwttoken;
+        String newToken = AppContext.getInstance().getLoginUser().jwttoken;
         assertTrue(newToken != null && !newToken.isEmpty());
         assertNotEquals(oldToken, newToken);
     }
@@ -86,7 +86,7 @@ public class NetworkLayerTest {
     @Test
     public void aReLoginThatIsRefusedEndsTheRequestWithThe401() throws Exception {
         TestSupport.login("13800000001", "test1234");
-        AppContext.getInstance().getUser_2().pwd = "changed-elsewhere";
+        AppContext.getInstance().getLoginUser().pwd = "changed-elsewhere";
         TestSupport.backend().expireTokens();
 
         TestObserver<UserInfo> request = APIClient.getInstance().getApiService().getUserInfo()

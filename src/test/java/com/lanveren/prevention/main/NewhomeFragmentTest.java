@@ -83,7 +83,7 @@ public class NewhomeFragmentTest {
         JsonObject sign = server.store().where("signs", s -> "3".equals(s.get("userId").getAsString())).get(0);
         assertEquals(today, sign.get("workday").getAsString());
         assertEquals("1", sign.get("ishuxi").getAsString());
-        assertTrue(AppContext.getInstance().getUser_2().map.qiandao.startsWith(today));
+        assertTrue(AppContext.getInstance().getLoginUser().map.qiandao.startsWith(today));
         assertTrue(server.store().account(PHONE).signTime.startsWith(today));
 
         Dialog latest = dialogOf(fm, "zzFragment");

@@ -36,7 +36,7 @@ public class RetryWhenTokenInvalidFunc implements Function<Observable<? extends 
                                             if (responseThrowable.code == 401) {
                                                 // A 401 with no stored user cannot log in again, so
                                                 // the error goes through to the caller.
-                                                User user = AppContext.getInstance().getUser_2();
+                                                User user = AppContext.getInstance().getLoginUser();
                                                 if (user != null) {
                                                     // The request is retried only after the login has
                                                     // stored the new token. A login that gives no user
