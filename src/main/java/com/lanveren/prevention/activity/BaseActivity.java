@@ -83,7 +83,7 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
     private boolean requestStorageForDownloadApp;
     private CheckUpdate mCheckUpdate;
     private String appUpgradeUrl;
-    private AlertDialog builder;
+    private AlertDialog permissionDialog;
     private String[] neededPermission;
     private boolean isSinglePermission = true;
 
@@ -132,11 +132,11 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
      * @param needPermissions 需要的权限
      */
     private void checkPermissions(String... needPermissions) {
-        List<String> needRequestPermissionist = findDeniedPermissions(needPermissions);
-        if (null != needRequestPermissionist
-                && needRequestPermissionist.size() > 0) {
-            ActivityCompat.requestPermissions(this, needRequestPermissionist.toArray(
-                    new String[needRequestPermissionist.size()]),
+        List<String> needRequestPermissionList = findDeniedPermissions(needPermissions);
+        if (null != needRequestPermissionList
+                && needRequestPermissionList.size() > 0) {
+            ActivityCompat.requestPermissions(this, needRequestPermissionList.toArray(
+                    new String[needRequestPermissionList.size()]),
                     PERMISSION_REQUEST_CODE);
         }
     }
@@ -373,11 +373,11 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
      */
     protected void requestMultiPermissions() {
         // only when neither storage nor accounts permission is granted
-        boolean loc = permissionHelper.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean cont = permissionHelper.isPermissionGranted(Manifest.permission.GET_ACCOUNTS);
+        boolean storageGranted = permissionHelper.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean accountsGranted = permissionHelper.isPermissionGranted(Manifest.permission.GET_ACCOUNTS);
         // The multi-request is sent only when both storage and accounts are missing. If either one
         // is granted, nothing is requested and isSinglePermission keeps its previous value.
-        if (!(loc | cont)) {
+        if (!(storageGranted | accountsGranted)) {
             this.isSinglePermission = false;
             permissionHelper.setForceAccepting(false).request(Constants.MULTI_PERMISSIONS); // Ask for permissions
         }
@@ -496,10 +496,10 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
      * before one is dismissed.
      */
     public AlertDialog getAlertDialog(String[] permissions, String permissionTitle) {
-        if (builder == null) {
-            builder = new AlertDialog.Builder(this).setTitle(R.string.dialog_permission_title).create();
+        if (permissionDialog == null) {
+            permissionDialog = new AlertDialog.Builder(this).setTitle(R.string.dialog_permission_title).create();
         }
-        builder.setButton(AlertDialog.BUTTON_POSITIVE,
+        permissionDialog.setButton(AlertDialog.BUTTON_POSITIVE,
                 getResources().getString(R.string.dialog_permission_btn_request),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -509,30 +509,30 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
                 });
         // First map the permission to an index, then the index to a localized string. A permission
         // not listed here keeps the raw text passed in as the message.
-        int dialogTextString;
+        int permissionIndex;
         switch (permissionTitle) {
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                dialogTextString = 0;
+                permissionIndex = 0;
                 break;
             case Manifest.permission.GET_ACCOUNTS:
-                dialogTextString = 1;
+                permissionIndex = 1;
                 break;
             case Manifest.permission.CAMERA:
-                dialogTextString = 2;
+                permissionIndex = 2;
                 break;
             case Manifest.permission.RECORD_AUDIO:
-                dialogTextString = 3;
+                permissionIndex = 3;
                 break;
             case Manifest.permission.ACCESS_FINE_LOCATION:
-                dialogTextString = 4;
+                permissionIndex = 4;
                 break;
             case Manifest.permission.READ_PHONE_STATE:
-                dialogTextString = 5;
+                permissionIndex = 5;
                 break;
             default:
-                dialogTextString = -1;
+                permissionIndex = -1;
         }
-        switch (dialogTextString) {
+        switch (permissionIndex) {
             case 0:
                 permissionTitle = getString(R.string.declare_permission_storage);
                 break;
@@ -554,18 +554,18 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
             default:
                 break;
         }
-        builder.setMessage(permissionTitle);
-        return builder;
+        permissionDialog.setMessage(permissionTitle);
+        return permissionDialog;
     }
 
     public AlertDialog getAlertDialog(String permissionTitle) {
-        if (builder == null) {
-            builder = new AlertDialog.Builder(this).setTitle(R.string.dialog_permission_title).create();
+        if (permissionDialog == null) {
+            permissionDialog = new AlertDialog.Builder(this).setTitle(R.string.dialog_permission_title).create();
         }
         // Copied into a final local so the click listener captures the permission name. The
         // parameter itself is reassigned below to the display text.
         final String permission = permissionTitle;
-        builder.setButton(AlertDialog.BUTTON_POSITIVE,
+        permissionDialog.setButton(AlertDialog.BUTTON_POSITIVE,
                 getResources().getString(R.string.dialog_permission_btn_request),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -573,30 +573,30 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
                         permissionHelper.requestAfterExplanation(permission);
                     }
                 });
-        int dialogTextString;
+        int permissionIndex;
         switch (permissionTitle) {
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                dialogTextString = 0;
+                permissionIndex = 0;
                 break;
             case Manifest.permission.GET_ACCOUNTS:
-                dialogTextString = 1;
+                permissionIndex = 1;
                 break;
             case Manifest.permission.CAMERA:
-                dialogTextString = 2;
+                permissionIndex = 2;
                 break;
             case Manifest.permission.RECORD_AUDIO:
-                dialogTextString = 3;
+                permissionIndex = 3;
                 break;
             case Manifest.permission.ACCESS_FINE_LOCATION:
-                dialogTextString = 4;
+                permissionIndex = 4;
                 break;
             case Manifest.permission.READ_PHONE_STATE:
-                dialogTextString = 5;
+                permissionIndex = 5;
                 break;
             default:
-                dialogTextString = -1;
+                permissionIndex = -1;
         }
-        switch (dialogTextString) {
+        switch (permissionIndex) {
             case 0:
                 permissionTitle = getString(R.string.declare_permission_storage);
                 break;
@@ -618,8 +618,8 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
             default:
                 break;
         }
-        builder.setMessage(permissionTitle);
-        return builder;
+        permissionDialog.setMessage(permissionTitle);
+        return permissionDialog;
     }
 
 
@@ -693,10 +693,10 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
     /**
      * 获取下载线程
      * @param objectUrl
-     * @param transial
+     * @param type
      * @return
      */
-    public Runnable getDownloadRunner(final String objectUrl, final int transial){
+    public Runnable getDownloadRunner(final String objectUrl, final int type){
         Runnable downloadRunner = new Runnable() {
             @Override
             public void run() {
@@ -710,9 +710,9 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setConnectTimeout(5000);
                     InputStream inputStream = urlConnection.getInputStream();
-                    // transial is not used here; it travels with the stream so the subscriber can
+                    // type is not used here; it travels with the stream so the subscriber can
                     // match it back to the request that started it.
-                    BusProvider.getInstance().post(new InputStreamEvent(inputStream,transial));
+                    BusProvider.getInstance().post(new InputStreamEvent(inputStream,type));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -724,10 +724,10 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
     /**
      * 获取本地线程
      * @param objectUrl
-     * @param transial
+     * @param type
      * @return
      */
-    public Runnable getFileUrlRunner(final String objectUrl, final int transial){
+    public Runnable getFileUrlRunner(final String objectUrl, final int type){
         Runnable downloadRunner = new Runnable() {
             @Override
             public void run() {
@@ -735,7 +735,7 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
                     // A missing file is only printed and no event is posted. On success the
                     // subscriber receives the open stream and must close it.
                     FileInputStream fis = new FileInputStream(new File(objectUrl));
-                    BusProvider.getInstance().post(new InputStreamEvent(fis,transial));
+                    BusProvider.getInstance().post(new InputStreamEvent(fis,type));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -744,13 +744,13 @@ public abstract class BaseActivity extends IBaseActivity implements OnPermission
         return downloadRunner;
     }
 
-    public void url2BGR24(String objectUrl, final int transial){
-        final Runnable downloadRunner = getDownloadRunner(objectUrl,transial);
+    public void url2BGR24(String objectUrl, final int type){
+        final Runnable downloadRunner = getDownloadRunner(objectUrl,type);
         new Thread(downloadRunner).start();
     }
 
-    public void localFile2BGR24(String objectUrl, final int transial){
-        final Runnable downloadRunner = getFileUrlRunner(objectUrl,transial);
+    public void localFile2BGR24(String objectUrl, final int type){
+        final Runnable downloadRunner = getFileUrlRunner(objectUrl,type);
         new Thread(downloadRunner).start();
     }
 
