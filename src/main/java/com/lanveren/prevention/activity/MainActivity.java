@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity{
     private StudyFragment mStudyFragment;
     private MaillistFragment mMaillistFragment;
     private MineFragment mMineFragment;
-    private TestFragment mGovernanceFragment;
+    private TestFragment mTestFragment;
 
     /**
      * This is saved and restored across instance state, but nothing in this class uses it to pick
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity{
      * button, and setToolBarModel uses it to choose the status bar colour.
      */
     private int currentTag = 0;
-    User loginResult = null;
+    User loginUser = null;
 
     /**
      * Static reference to the last created instance. It is set in initView and never cleared here.
@@ -115,9 +115,9 @@ public class MainActivity extends BaseActivity{
             activeEngine(null);
             FaceServer.getInstance().init(this);
             ConfigUtil.setFtOrient(this, DetectFaceOrientPriority.ASF_OP_ALL_OUT);
-            loginResult = AppContext.getInstance().getLoginUser();
-            if (loginResult.map != null && StringUtils.isNotEmpty(loginResult.map.headImg)) {
-                String path = loginResult.map.headImg;
+            loginUser = AppContext.getInstance().getLoginUser();
+            if (loginUser.map != null && StringUtils.isNotEmpty(loginUser.map.headImg)) {
+                String path = loginUser.map.headImg;
                 url2BGR24(path, 0);
             }
         }
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity{
         mStudyFragment = (StudyFragment) mFragmentManager.findFragmentByTag("mStudyFragment");
         mMaillistFragment = (MaillistFragment) mFragmentManager.findFragmentByTag("mMaillistFragment");
         mMineFragment = (MineFragment) mFragmentManager.findFragmentByTag("MyFragment");
-        mGovernanceFragment = (TestFragment) mFragmentManager.findFragmentByTag("mGovernanceFragment");
+        mTestFragment = (TestFragment) mFragmentManager.findFragmentByTag("mGovernanceFragment");
         if (mNewhomeFragment == null) {
             mNewhomeFragment = new NewhomeFragment();
             transaction = mFragmentManager.beginTransaction();
@@ -148,8 +148,8 @@ public class MainActivity extends BaseActivity{
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
-                                TextView ttt = (TextView) view.findViewById(R.id.ttt);
-                                ttt.setText("“培训”可以查看安全培训视频并有记录功能，可以作为培训记录");
+                                TextView guideText = view.findViewById(R.id.ttt);
+                                guideText.setText("“培训”可以查看安全培训视频并有记录功能，可以作为培训记录");
                             }
                         })
                         .setLayoutRes(R.layout.view_guide_simple_1))
@@ -158,8 +158,8 @@ public class MainActivity extends BaseActivity{
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
-                                TextView ttt = (TextView) view.findViewById(R.id.ttt);
-                                ttt.setText("“考试”提供安全人员考核、双重预防考试等专业安全知识测试和考试");
+                                TextView guideText = view.findViewById(R.id.ttt);
+                                guideText.setText("“考试”提供安全人员考核、双重预防考试等专业安全知识测试和考试");
                             }
                         })
                         .setLayoutRes(R.layout.view_guide_simple_1))
@@ -168,8 +168,8 @@ public class MainActivity extends BaseActivity{
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
-                                TextView ttt = (TextView) view.findViewById(R.id.ttt);
-                                ttt.setText("“通讯录”可以查看公司同事的联系方式");
+                                TextView guideText = view.findViewById(R.id.ttt);
+                                guideText.setText("“通讯录”可以查看公司同事的联系方式");
                             }
                         })
                         .setLayoutRes(R.layout.view_guide_simple_1))
@@ -178,8 +178,8 @@ public class MainActivity extends BaseActivity{
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
-                                TextView ttt = (TextView) view.findViewById(R.id.ttt);
-                                ttt.setText("“我的”管理所有与个人相关的功能");
+                                TextView guideText = view.findViewById(R.id.ttt);
+                                guideText.setText("“我的”管理所有与个人相关的功能");
                             }
                         })
                         .setLayoutRes(R.layout.view_guide_simple_1))
@@ -358,11 +358,11 @@ public class MainActivity extends BaseActivity{
                         currentTag = 4;
                         setToolBarModel();
                         hideAllFragment(transaction);
-                        if(mGovernanceFragment == null){
-                            mGovernanceFragment = new TestFragment();
-                            transaction.add(R.id.activity_main_framelayouts,mGovernanceFragment,"mGovernanceFragment");
+                        if(mTestFragment == null){
+                            mTestFragment = new TestFragment();
+                            transaction.add(R.id.activity_main_framelayouts,mTestFragment,"mGovernanceFragment");
                         }else{
-                            transaction.show(mGovernanceFragment);
+                            transaction.show(mTestFragment);
                         }
                         checkId = R.id.radiobtn5;
                         break;
@@ -413,8 +413,8 @@ public class MainActivity extends BaseActivity{
         if(mStudyFragment != null){
             transaction.hide(mStudyFragment);
         }
-        if(mGovernanceFragment != null){
-            transaction.hide(mGovernanceFragment);
+        if(mTestFragment != null){
+            transaction.hide(mTestFragment);
         }
     }
 
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity{
     }
 
     @Subscribe
-    public void onInputStreamRegiste(InputStreamEvent event){
+    public void onInputStreamRegister(InputStreamEvent event){
 
         if (event == null)
             return;
@@ -493,9 +493,9 @@ public class MainActivity extends BaseActivity{
             case 0:
                 // Type 0 carries a face image stream. decodeStream returns null for data it cannot
                 // decode, and that null is passed on. Registration is keyed by the user's phone.
-                Bitmap bit = BitmapFactory.decodeStream(event.inputStream);
-                boolean b = converterBitmap2ArcFile(bit,AppContext.getInstance().getLoginUser().map.phone);//注册用户
-                Log.e("xxx","----"+(b?"头像注册成功":"头像注册失败"));
+                Bitmap bitmap = BitmapFactory.decodeStream(event.inputStream);
+                boolean registered = converterBitmap2ArcFile(bitmap,AppContext.getInstance().getLoginUser().map.phone);//注册用户
+                Log.e("xxx","----"+(registered?"头像注册成功":"头像注册失败"));
                 break;
         }
     }

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.lanveren.prevention.AppContext;
@@ -176,8 +177,8 @@ public class UserInfoActivity extends BaseActivity {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
                                     showPhotoFragment();
                                 }
                             }
@@ -224,15 +225,15 @@ public class UserInfoActivity extends BaseActivity {
                         // The new name is shown with a red "(待审核)" suffix, e.g. "ABC" renders as
                         // "ABC(待审核)" with the suffix in red. Only the label changes;
                         // userInfo.cpnName keeps the old value.
-                        charSequence = (Spanned) Html.fromHtml(name + "<font color=#ff0000>(待审核)" + "</font>", Html.FROM_HTML_MODE_COMPACT);
+                        charSequence = Html.fromHtml(name + "<font color=#ff0000>(待审核)" + "</font>", Html.FROM_HTML_MODE_COMPACT);
                     } else {
-                        charSequence = (Spanned) Html.fromHtml(name + "<font color=#ff0000>(待审核)" + "</font>");
+                        charSequence = Html.fromHtml(name + "<font color=#ff0000>(待审核)" + "</font>");
                     }
                     companyName.setText(charSequence);
                     break;
                 // The picture-selector result; only the first selected item is uploaded, and an
                 // empty list uploads nothing.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList.size() > 0) {
                         String url = selectList.get(0).getPath();
@@ -309,7 +310,7 @@ public class UserInfoActivity extends BaseActivity {
                                 // so later requests use it.
                                 AppContext.getInstance().getLoginUser().jwttoken = (String) userBaseResult.getMap().get("token");
                                 // Registers the new avatar; the result arrives as an
-                                // InputStreamEvent of type 1 in onInputStreamRegiste.
+                                // InputStreamEvent of type 1 in onInputStreamRegister.
                                 url2BGR24(headImg, 1);
                             }
                         });
@@ -343,19 +344,19 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 收到事件处理
      *
-     * @param ise
+     * @param event
      */
     @Subscribe
-    public void onInputStreamRegiste(InputStreamEvent ise) {
+    public void onInputStreamRegister(InputStreamEvent event) {
         // Only type 1 events are handled here. isValidate is cleared before the bitmap is
         // registered under the current user's phone.
-        if (ise != null) {
+        if (event != null) {
             //注册图片识别
-            if (1 == ise.type) {
+            if (1 == event.type) {
                 AppContext.isValidate = false;
-                Bitmap bitmap = BitmapFactory.decodeStream(ise.inputStream);
-                boolean isTrue = converterBitmap2ArcFile(bitmap, AppContext.getInstance().getLoginUser().map.phone);
-                Log.e("xxx", "---" + (isTrue ? "注册头像成功" : "注册头像失败"));
+                Bitmap bitmap = BitmapFactory.decodeStream(event.inputStream);
+                boolean registered = converterBitmap2ArcFile(bitmap, AppContext.getInstance().getLoginUser().map.phone);
+                Log.e("xxx", "---" + (registered ? "注册头像成功" : "注册头像失败"));
             }
         }
     }
