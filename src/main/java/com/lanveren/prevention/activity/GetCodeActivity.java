@@ -48,7 +48,7 @@ public class GetCodeActivity extends BaseActivity {
      * This flag blocks repeated code requests. It is cleared when a request starts, and set again
      * when the request fails or the 60 s countdown ends.
      */
-    private boolean isgetcode = true;
+    private boolean canGetCode = true;
     /**
      * The token returned by sendmsg is sent back with the reset. It stays null if no code was
      * requested in this screen.
@@ -65,10 +65,10 @@ public class GetCodeActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         tvToolTitle.setText("验证码");
         //填入已保存的账号
-        User user_2 = AppContext.getInstance().getLoginUser();
+        User user = AppContext.getInstance().getLoginUser();
         etMobile.setInputType(InputType.TYPE_CLASS_PHONE);
-        if (user_2 != null) {
-            String mobile = user_2.accountName;
+        if (user != null) {
+            String mobile = user.accountName;
             etMobile.setText(mobile);
         }
         et_new_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -98,13 +98,13 @@ public class GetCodeActivity extends BaseActivity {
             @Override
             public void onGetCodeClickListener() {
                 // Taps are ignored while a request is in flight or a countdown is running.
-                if (isgetcode) {
+                if (canGetCode) {
                     //发送验证码
                     mobile = etMobile.getEditTextString().trim();
                     if (!TextUtils.isEmpty(mobile)) {
                         // The flag is cleared before the request so that a quick second tap cannot
                         // send a duplicate SMS.
-                        isgetcode = false;
+                        canGetCode = false;
                         sendmsg();
                     } else {
                         UIHelper.toastMessage(GetCodeActivity.this, "请输入你的手机号");
@@ -176,7 +176,7 @@ public class GetCodeActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 et_code.setGetCodeDesc("获取验证码");
-                isgetcode = true;
+                canGetCode = true;
             }
         };
         countTimer.start();
@@ -196,7 +196,7 @@ public class GetCodeActivity extends BaseActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         UIHelper.hideLoading();
-                        isgetcode = true;
+                        canGetCode = true;
                         UIHelper.toastMessage(GetCodeActivity.this, e.message);
 
                     }
@@ -217,8 +217,6 @@ public class GetCodeActivity extends BaseActivity {
         editText.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (editText.isImageSelected()) {
-                }
                 // The icon state is toggled first, and the input type then follows the new state:
                 // selected shows the password, unselected masks it.
                 editText.setRightImageSelected(!editText.isImageSelected());

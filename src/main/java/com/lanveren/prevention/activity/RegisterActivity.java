@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity {
 
     private String phone, cardno, pwd, pwd2, code;
     private String uuid;
-    private boolean isgetcode = true;
+    private boolean canGetCode = true;
     private CountDownTimer countTimer;
 
     @Override
@@ -76,13 +76,13 @@ public class RegisterActivity extends BaseActivity {
         et_code.setOnGetCodeClickListener(new CustomEditText.OnGetCodeClickListener() {
             @Override
             public void onGetCodeClickListener() {
-                if (isgetcode) {
+                if (canGetCode) {
                     phone = phoneNumber.getEditTextString().trim();
                     if (StringUtils.isEmpty(phone)) {
                         UIHelper.toastMessage(RegisterActivity.this, "请输入你的手机号");
                         return;
                     }
-                    isgetcode = false;
+                    canGetCode = false;
                     sendmsg();
                 }
             }
@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         UIHelper.hideLoading();
-                        isgetcode = true;
+                        canGetCode = true;
                         UIHelper.toastMessage(RegisterActivity.this, e.message);
                     }
 
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity {
                             @Override
                             public void onFinish() {
                                 et_code.setGetCodeDesc("获取验证码");
-                                isgetcode = true;
+                                canGetCode = true;
                             }
                         }.start();
                     }
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity {
         if (countTimer != null) {
             countTimer.cancel();
             countTimer = null;
-            isgetcode = true;
+            canGetCode = true;
             et_code.setGetCodeDesc("获取验证码");
         }
         super.onStop();

@@ -68,7 +68,6 @@ public class ResetPwdActivity extends BaseActivity {
         editText.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editText.isImageSelected();
                 editText.setRightImageSelected(!editText.isImageSelected());
                 if (editText.isImageSelected()) {
                     editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
