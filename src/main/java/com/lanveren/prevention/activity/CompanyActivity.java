@@ -67,7 +67,7 @@ public class CompanyActivity extends BaseActivity implements CompanyFragment.OnI
     /**
      * Row last tapped; bindCpn reads its id and name, so a bind can only follow a tap.
      */
-    private CompanyBean compan;
+    private CompanyBean pickedCompany;
 
     @Override
     protected int inflateView() {
@@ -103,7 +103,7 @@ public class CompanyActivity extends BaseActivity implements CompanyFragment.OnI
 
                        // Kept before the dialog opens because the dialog reports back only a bind
                        // type, not the row.
-                       compan=mt;
+                       pickedCompany=mt;
                        Bundle bundle=new Bundle();
                        bundle.putSerializable("mInfo",mt);
                        CompanyFragment fragment=new CompanyFragment();
@@ -213,9 +213,9 @@ public class CompanyActivity extends BaseActivity implements CompanyFragment.OnI
                     }
 
                     @Override
-                    public void onNext(List<CompanyBean> mInfo) {
+                    public void onNext(List<CompanyBean> companies) {
                         refreshlayout.finishRefresh();
-                        adapter.resetData(mInfo);
+                        adapter.resetData(companies);
 
                         }
                 });
@@ -232,8 +232,8 @@ public class CompanyActivity extends BaseActivity implements CompanyFragment.OnI
 
     public void bindCpn( String bindType) {
         UIHelper.showLoading(this);
-        // The first argument is fixed at "3"; compan must already be set by a row tap.
-        APIClient.getInstance().getApiService().bindCpn("3",compan.id,bindType)
+        // The first argument is fixed at "3"; pickedCompany must already be set by a row tap.
+        APIClient.getInstance().getApiService().bindCpn("3",pickedCompany.id,bindType)
                 .compose(new SchedulersTransformer())
                 .compose(new ErrorTransformer<>())
                 .compose(this.bindToLifecycle())
@@ -265,7 +265,7 @@ public class CompanyActivity extends BaseActivity implements CompanyFragment.OnI
                         // name back as a result; other callers are just closed.
                         if(from==0){
                             Intent intent=new Intent();
-                            intent.putExtra("companyName",compan.companyName);
+                            intent.putExtra("companyName",pickedCompany.companyName);
                             setResult(RESULT_OK,intent);
                         }
                         finish();

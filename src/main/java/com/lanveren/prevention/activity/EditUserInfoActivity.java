@@ -120,8 +120,8 @@ public class EditUserInfoActivity extends BaseActivity {
                 // granted; a denial does nothing and shows no message.
                 permissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             showPhotoFragment();
                         }
                     }
@@ -243,7 +243,7 @@ public class EditUserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(UserInfo infoList) {
+                    public void onNext(UserInfo userInfo) {
                         UIHelper.hideLoading();
                         Intent intent = new Intent();
                         // RESULT_OK tells the calling screen that the profile was saved, so it can

@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseActivity {
     @BindView(R.id.editext)
     EditText editext;
 
-    private String trim ="";
+    private String feedback ="";
     @Override
     protected int inflateView() {
         return R.layout.activity_feedback;
@@ -88,9 +88,9 @@ public class FeedbackActivity extends BaseActivity {
         if (v.getId()==R.id.saveData){
             // The trimmed text is kept in a field because opinion() sends that field rather than
             // reading the input box again.
-            trim = editext.getText().toString().trim();
+            feedback = editext.getText().toString().trim();
             // Input that is empty or only whitespace is rejected before any request is made.
-            if (TextUtils.isEmpty(trim)){
+            if (TextUtils.isEmpty(feedback)){
                 UIHelper.toastMessage(this,"请输入建议内容");
             }else {
                 opinion();
@@ -100,7 +100,7 @@ public class FeedbackActivity extends BaseActivity {
     public void opinion() {
         // The loading view is hidden on both error and success, so every request path clears it.
         showLoadingView();
-        APIClient.getInstance().getApiService().opinion(trim)
+        APIClient.getInstance().getApiService().opinion(feedback)
                 .compose(new SchedulersTransformer())
                 .compose(new ErrorTransformer<EmptyBean>())
                 .compose(bindToLifecycle())

@@ -183,7 +183,7 @@ public class HeadActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.companyTv:
-                showCompayFragment();
+                showCompanyFragment();
                 break;
             case R.id.departTv:
                 // The post list depends on the chosen company, so a company must be picked first.
@@ -234,7 +234,7 @@ public class HeadActivity extends BaseActivity {
     /**
      * 显示公司列表
      */
-    private void showCompayFragment() {
+    private void showCompanyFragment() {
         BottomHosFragment bottomHosFragment=new BottomHosFragment();
         bottomHosFragment.setCheckPosition(companyId);
         bottomHosFragment.setData(cpnInfosList);
