@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -46,14 +47,14 @@ public class ErrorActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(false);
-        getSupportActionBar().setDisplayShowHomeEnabled(false);;
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override
     protected void initData() {
 
 
-        Button restartButton = (Button) findViewById(R.id.error_activity_restart_button);
+        Button restartButton = findViewById(R.id.error_activity_restart_button);
         // A null result means no restart activity was configured, so the button only closes this
         // screen.
         final Class<? extends Activity> restartActivityClass = CustomActivityOnCrash.getRestartActivityClassFromIntent(getIntent());
@@ -83,7 +84,7 @@ public class ErrorActivity extends BaseActivity {
         // The full error details are always logged, even when the details button is hidden below.
         String allErrorDetailsFromIntent = CustomActivityOnCrash.getAllErrorDetailsFromIntent(ErrorActivity.this, getIntent());
         KLog.e(allErrorDetailsFromIntent);
-        Button moreInfoButton = (Button) findViewById(R.id.error_activity_more_info_button);
+        Button moreInfoButton = findViewById(R.id.error_activity_more_info_button);
         // The details button is shown only when the crash intent allows error details; otherwise
         // it is removed from the layout.
         if (CustomActivityOnCrash.isShowErrorDetailsFromIntent(getIntent())) {
@@ -91,7 +92,7 @@ public class ErrorActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     //弹出错误详情对话框，点击发送按钮可分享错误信息
-                    TextView textView = (TextView)
+                    TextView textView =
                             new AlertDialog.Builder(ErrorActivity.this)
                                     .setTitle(R.string.error_activity_error_details_title)
                                     .setMessage(CustomActivityOnCrash.getAllErrorDetailsFromIntent(ErrorActivity.this, getIntent()))
@@ -106,7 +107,7 @@ public class ErrorActivity extends BaseActivity {
                                                 startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
                                                                 .setType("text/plain")
                                                                 .putExtra(Intent.EXTRA_TEXT, CustomActivityOnCrash.getAllErrorDetailsFromIntent(ErrorActivity.this, getIntent()))
-                                                        , getString(com.lanveren.prevention.R.string.error_activity_error_details_send)));
+                                                        , getString(R.string.error_activity_error_details_send)));
                                             } catch (Exception e) {
                                                 Toast.makeText(ErrorActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
                                             }
@@ -115,9 +116,8 @@ public class ErrorActivity extends BaseActivity {
                                     .show()
                                     .findViewById(android.R.id.message);
                     // The message view exists only after show() has built the dialog, which is why
-                    // it is looked up from the shown dialog. Unit 0 is TypedValue.COMPLEX_UNIT_PX,
-                    // which matches getDimension returning pixels.
-                    textView.setTextSize(0, getResources().getDimension(R.dimen.customactivityoncrash_error_activity_error_details_text_size));
+                    // it is looked up from the shown dialog. getDimension returns pixels.
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.customactivityoncrash_error_activity_error_details_text_size));
                 }
             });
         } else {
