@@ -108,7 +108,7 @@ public abstract class BottomChoiceFragment<T> extends DialogFragment {
 
             @Override
             public void convert(ViewHolder holder, final T mt) {
-                final CheckedTextView ctv = (CheckedTextView) holder.getView(R.id.tvSelect);
+                final CheckedTextView ctv = holder.getView(R.id.tvSelect);
                 ctv.setText(label(mt));
                 if (code != null && code.equals(id(mt))) {
                     ctv.setChecked(true);

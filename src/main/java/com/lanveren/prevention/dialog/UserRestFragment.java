@@ -141,7 +141,7 @@ public class UserRestFragment extends DialogFragment {
         tv_tool_title.setText("设置休息");
         current_month = AAViewCom.getTv(view, R.id.current_month);
         xiuxi = AAViewCom.getTv(view, R.id.xiuxi);
-        mCalendarViewPlus = (CalendarViewPlus) view.findViewById(R.id.calendarView);
+        mCalendarViewPlus = view.findViewById(R.id.calendarView);
 
 
         // Today is the earliest selectable date, so the calendar starts on the current month and
@@ -176,7 +176,7 @@ public class UserRestFragment extends DialogFragment {
             }
         });
 
-        prev_month = (ImageButton) view.findViewById(R.id.prev_month);
+        prev_month = view.findViewById(R.id.prev_month);
         prev_month.setEnabled(false);
         // After each move, the buttons are enabled or disabled so the user cannot browse outside
         // startMonth..endMonth.
@@ -199,7 +199,7 @@ public class UserRestFragment extends DialogFragment {
             }
         });
 
-        next_month = (ImageButton) view.findViewById(R.id.next_month);
+        next_month = view.findViewById(R.id.next_month);
         next_month.setOnClickListener(v -> {
             mCalendar.add(Calendar.MONTH, 1);
             current_month.setText(new SimpleDateFormat("yyyy年MM月").format(mCalendar.getTime()));
@@ -244,7 +244,7 @@ public class UserRestFragment extends DialogFragment {
                 });
     }
 
-    private OnDismissListener mOnClickListener;
+    private OnDismissListener mOnDismissListener;
 
     public interface OnDismissListener {
         /**
@@ -256,7 +256,7 @@ public class UserRestFragment extends DialogFragment {
     }
 
     public void setOnDismissListener(OnDismissListener listener) {
-        mOnClickListener = listener;
+        mOnDismissListener = listener;
     }
 
     /**
@@ -265,8 +265,8 @@ public class UserRestFragment extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (mOnClickListener != null)
-            mOnClickListener.onDismiss();
+        if (mOnDismissListener != null)
+            mOnDismissListener.onDismiss();
     }
 
 }

@@ -114,7 +114,7 @@ public class BottomFragment extends DialogFragment {
 
             @Override
             public void convert(ViewHolder holder, final String mt) {
-                final CheckedTextView ctv = (CheckedTextView) holder.getView(R.id.tvSelect);
+                final CheckedTextView ctv = holder.getView(R.id.tvSelect);
                 ctv.setText(mt);
                 // A recycled holder must be explicitly unchecked, or a reused row could keep
                 // showing a stale tick.

@@ -128,8 +128,8 @@ public class FirstActivity extends Activity {
         TextView privacyTips = dialog.findViewById(R.id.tv_privacy_tips);
         privacyTips.setTextSize(16);
         privacyTips.setMovementMethod(ScrollingMovementMethod.getInstance());
-        TextView btnExit = (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView btnEnter = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView btnExit = dialog.findViewById(R.id.btn_exit);
+        TextView btnEnter = dialog.findViewById(R.id.btn_enter);
 
         // The dialog is shown before sizing because its window attributes are adjusted after show.
         dialog.show();
@@ -181,10 +181,10 @@ public class FirstActivity extends Activity {
         privacyTips.setText(span);
 
         //设置弹窗宽度
-        Display windowManager = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         // The dialog takes 80% of the screen width, e.g. 1080 px gives 864 px.
-        attributes.width = (int)(windowManager.getWidth() * 0.8);
+        attributes.width = (int)(display.getWidth() * 0.8);
         dialog.getWindow().setAttributes(attributes);
         //退出
         btnExit.setOnClickListener(new View.OnClickListener() {
