@@ -68,8 +68,7 @@ public class GetCodeActivity extends BaseActivity {
         User user = AppContext.getInstance().getLoginUser();
         etMobile.setInputType(InputType.TYPE_CLASS_PHONE);
         if (user != null) {
-            String mobile = user.accountName;
-            etMobile.setText(mobile);
+            etMobile.setText(user.accountName);
         }
         et_new_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         et_new_pwd_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

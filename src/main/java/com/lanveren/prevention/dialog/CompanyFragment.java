@@ -35,8 +35,8 @@ public class CompanyFragment extends DialogFragment {
         window.setAttributes(params);
 
         final View view = window.getDecorView();
-        CompanyBean mInfo = (CompanyBean) getArguments().getSerializable("mInfo");
-        ((TextView) view.findViewById(R.id.companyName)).setText(mInfo.companyName);
+        CompanyBean company = (CompanyBean) getArguments().getSerializable("mInfo");
+        ((TextView) view.findViewById(R.id.companyName)).setText(company.companyName);
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
