@@ -40,20 +40,20 @@ public class CustomEditText extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomEditText);
         // Read as a plain int and passed to setTextSize, which takes scaled pixels, so 15 means
         // 15sp.
-        int editTextSize = typedArray.getInt(R.styleable.CustomEditText_cet06_editTextSize, 15);
-        int editTextColor = typedArray.getColor(R.styleable.CustomEditText_cet03_editTextColor, Color.BLACK);
-        int editTextHintColor = typedArray.getColor(R.styleable.CustomEditText_cet05_editTextHintColor, Color.GRAY);
+        int editTextSize = typedArray.getInt(R.styleable.CustomEditText_cet_editTextSize, 15);
+        int editTextColor = typedArray.getColor(R.styleable.CustomEditText_cet_editTextColor, Color.BLACK);
+        int editTextHintColor = typedArray.getColor(R.styleable.CustomEditText_cet_editTextHintColor, Color.GRAY);
         // Read in pixels and applied as pixels; the default is 16sp.
-        int descSize = typedArray.getDimensionPixelSize(R.styleable.CustomEditText_cet09_descSize, (int) TypedValue.applyDimension(
+        int descSize = typedArray.getDimensionPixelSize(R.styleable.CustomEditText_cet_descSize, (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-        int descColor = typedArray.getColor(R.styleable.CustomEditText_cet08_descColor, Color.BLACK);
-        String descText = typedArray.getString(R.styleable.CustomEditText_cet07_descText);
+        int descColor = typedArray.getColor(R.styleable.CustomEditText_cet_descColor, Color.BLACK);
+        String descText = typedArray.getString(R.styleable.CustomEditText_cet_descText);
 
-        String editTextHint = typedArray.getString(R.styleable.CustomEditText_cet04_editTextHint);
-        boolean isShowDesc = typedArray.getBoolean(R.styleable.CustomEditText_cet10_isShowDesc, true);
-        boolean isShowImage = typedArray.getBoolean(R.styleable.CustomEditText_cet02_isShowImage, false);
-        Drawable imageSrc = typedArray.getDrawable(R.styleable.CustomEditText_cet01_imageSrc);
-        Drawable imageRight = typedArray.getDrawable(R.styleable.CustomEditText_cet00_imageRight);
+        String editTextHint = typedArray.getString(R.styleable.CustomEditText_cet_editTextHint);
+        boolean isShowDesc = typedArray.getBoolean(R.styleable.CustomEditText_cet_isShowDesc, true);
+        boolean isShowImage = typedArray.getBoolean(R.styleable.CustomEditText_cet_isShowImage, false);
+        Drawable imageSrc = typedArray.getDrawable(R.styleable.CustomEditText_cet_imageSrc);
+        Drawable imageRight = typedArray.getDrawable(R.styleable.CustomEditText_cet_imageRight);
 
         // This must run before any of the child views below are touched, because it is what
         // assigns them.

@@ -57,7 +57,7 @@ public class SharedViewsTest {
     @Config(qualifiers = "xhdpi")
     public void theDescriptionSizeIsAppliedOnce() {
         CustomEditText given = new CustomEditText(host,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.cet09_descSize, "10dp").build());
+                Robolectric.buildAttributeSet().addAttribute(R.attr.cet_descSize, "10dp").build());
         assertEquals(20f, ((TextView) given.findViewById(R.id.tv_des)).getTextSize(), 0.5f);
         assertEquals(32f, ((TextView) new CustomEditText(host).findViewById(R.id.tv_des)).getTextSize(), 0.5f);
     }
